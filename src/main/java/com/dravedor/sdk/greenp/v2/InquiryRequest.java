@@ -1,0 +1,131 @@
+package com.dravedor.sdk.greenp.v2;
+
+/**
+ * Holder for an inquiry: name, mobile, email, content and file, sent with app and device
+ * identifiers. Nothing is validated or defaulted here, so unset fields stay null.
+ */
+public class InquiryRequest {
+    @v2("appcode")
+    public String appCode;
+
+    @v2("app_uid")
+    public String userId;
+
+    @v2("deviceid")
+    public String deviceId;
+
+    @v2("advid")
+    public String advid;
+
+    @v2("idfa")
+    public String idfa;
+
+    @v2("ads_idx")
+    public String adsIdx;
+
+    @v2("q_name")
+    public String name;
+
+    @v2("q_mobile")
+    public String mobile;
+
+    @v2("q_email")
+    public String email;
+
+    @v2("q_con")
+    public String content;
+
+    /**
+     * file is a String, so any attachment reference must already be text before it is set.
+     */
+    @v2("q_file")
+    public String file;
+
+    public String getAppCode() {
+        return appCode;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getAdvid() {
+        return advid;
+    }
+
+    public void setAdvid(String advid) {
+        this.advid = advid;
+    }
+
+    public String getIdfa() {
+        return idfa;
+    }
+
+    public void setIdfa(String idfa) {
+        this.idfa = idfa;
+    }
+
+    public String getAdsIdx() {
+        return adsIdx;
+    }
+
+    public void setAdsIdx(String adsIdx) {
+        this.adsIdx = adsIdx;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvitec.buzzad.benefit.pop.domain.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills this by the JSON key names; only the icon may be absent.
+ */
+@Keep
+data class CustomPreviewMessage(
+    @SerializedName("message")
+    val message: String,
+
+    @SerializedName("landing_url")
+    val landingUrl: String,
+
+    @SerializedName("icon")
+    val iconUrl: String?
+)

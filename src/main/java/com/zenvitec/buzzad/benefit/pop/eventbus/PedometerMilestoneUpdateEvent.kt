@@ -1,0 +1,11 @@
+package com.zenvitec.buzzad.benefit.pop.eventbus
+
+import androidx.annotation.RestrictTo
+
+import com.zenvitec.pedometer.model.Milestone
+
+/**
+ * Event carrying updated milestones; visible only inside the library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class PedometerMilestoneUpdateEvent(val milestones: List<Milestone>) : RxEvent

@@ -1,0 +1,6 @@
+package kr.veltefen.naswallkit.obfuscated
+
+// ─────────────────────────────────────────────────────────────────────────────
+// Model — AdDescription.
+
+class AdDescription(val description: String)

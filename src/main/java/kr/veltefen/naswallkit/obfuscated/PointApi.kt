@@ -1,0 +1,48 @@
+package kr.veltefen.naswallkit.obfuscated
+
+import android.net.Uri
+import kr.veltefen.naswallkit.define.NasWallError
+import kr.veltefen.naswallkit.define.NasWallPointInfo
+import org.json.JSONObject
+
+/*
+재화 정보 파싱 구조
+^ JSONObject: {"money": 숫자, "unit": 재화단위명}
+*/
+ object PointApi : AsyncRequest<NasWallPointInfo>() {
+    /**
+     * A missing "money" or "unit" key throws JSONException instead of returning null.
+     */
+    override fun parseData(jsonData: Any): NasWallPointInfo? {
+        val jsonObj = jsonData as JSONObject
+        val money = jsonObj.getInt("money")
+        val unit = jsonObj.getString("unit")
+        return NasWallPointInfo(money, unit)
+    }
+    fun requestPoint(callback: (NasWallPointInfo?) -> Unit, isRetry: Boolean, error: NasWallError?) {
+        val apiInfo = ApiInitLoader.result as ApiInitInfo?
+        if (error != null) {
+            fail(callback, error)
+        } else if (apiInfo == null) {
+            fail(callback, NasWallErrors.noInitData)
+        } else {
+            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.pointPath)).buildUpon()
+            urlBuilder.appendQueryParameter("key", apiInfo.apiKey)
+            load(urlBuilder.build().toString(), isRetry, false, callback)
+        }
+    }
+
+    fun loadPoint(isRetry: Boolean, callback: (NasWallPointInfo?) -> Unit) {
+        if (NasWallConfig.isPreview) {
+            if (NasWallConfig.isPreviewForceFailed) {
+                fail(callback, NasWallErrors.previewForceFailed)
+            } else {
+                // Fixed preview amount, shown as "56,351원" by NasWallPointInfo.toString.
+                val previewMoney = 56351;
+                succeed(NasWallPointInfo(previewMoney, "원"), callback);
+            }
+        } else {
+            ApiInitLoader.requestInitInfo(false) { error -> requestPoint(callback, false, error)}
+        }
+    }
+}

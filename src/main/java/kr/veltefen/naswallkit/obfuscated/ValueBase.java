@@ -1,0 +1,4 @@
+package kr.veltefen.naswallkit.obfuscated;
+
+public abstract class ValueBase {
+}
