@@ -1,0 +1,43 @@
+package com.cyritra.os;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qtproject.qt5.android.QtNative;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultActivityTest {
+    @Before
+    public void setUp() {
+        host.Device.setUp();
+    }
+
+    @Test
+    public void urlSchemeQueryIsReadOnce() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("goodcoin://open?fcode=AB12"));
+        DefaultActivity activity = Robolectric.buildActivity(DefaultActivity.class, intent).setup().get();
+        assertEquals("fcode=AB12", activity.getURLSchemeQuery());
+        assertEquals("", activity.getURLSchemeQuery());
+    }
+
+    @Test
+    public void lifecycleAndBackReachTheNativeSide() {
+        ActivityController<DefaultActivity> controller = Robolectric.buildActivity(DefaultActivity.class).setup();
+        int before = QtNative.calls().size();
+        controller.pause().resume();
+        controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("[DefaultActivity.pause(), DefaultActivity.resume(), DefaultActivity.backPressed()]",
+                QtNative.calls().subList(before, QtNative.calls().size()).toString());
+        assertTrue(controller.get() == QtNative.activity());
+    }
+}

@@ -1,0 +1,25 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Makes the Robolectric host look as a device does to the app: the package is signed, and the
+ * device has an ANDROID_ID. Tests and the start command call it before an activity starts.
+ */
+public final class Device {
+    private Device() {}
+
+    public static void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.signatures = new Signature[] {new Signature("308201dd30820146020101300d06092a864886f70d010105050030")};
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
+    }
+}
