@@ -61,10 +61,10 @@ public class Utils {
     public static final String ROOTING_PATH_4 = "/data/data/com.noshufou.android.su";
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory() + "";
     public static String[] RootFilesPath = {
-        ROOT_PATH + ROOTING_PATH_1, // /system/bin/su
-        ROOT_PATH + ROOTING_PATH_2, // /system/xbin/su
-        ROOT_PATH + ROOTING_PATH_3, // /system/app/SuperUser.apk
-        ROOT_PATH + ROOTING_PATH_4, // /data/data/com.noshufou.android.su
+        ROOTING_PATH_1, // /system/bin/su
+        ROOTING_PATH_2, // /system/xbin/su
+        ROOTING_PATH_3, // /system/app/SuperUser.apk
+        ROOTING_PATH_4, // /data/data/com.noshufou.android.su
     };
 
     private static String mSecureAndroidId = "";

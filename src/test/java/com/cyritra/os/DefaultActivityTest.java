@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import org.junit.Before;
@@ -39,5 +41,21 @@ public class DefaultActivityTest {
         assertEquals("[DefaultActivity.pause(), DefaultActivity.resume(), DefaultActivity.backPressed()]",
                 QtNative.calls().subList(before, QtNative.calls().size()).toString());
         assertTrue(controller.get() == QtNative.activity());
+    }
+
+    @Test
+    public void displayIsDimmedAndRestored() throws Exception {
+        DefaultActivity activity = Robolectric.buildActivity(DefaultActivity.class).setup().get();
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        activity.setTurnOnDisplay(false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0.1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        activity.setTurnOnDisplay(true);
+        activity.setStatusBarColor("#336699");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(128, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(Color.parseColor("#336699"), activity.getWindow().getStatusBarColor());
     }
 }
