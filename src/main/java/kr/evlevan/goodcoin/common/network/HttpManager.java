@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -17,6 +18,16 @@ public class HttpManager
 {
 	private static String	HTTP_URL					= "http://server.example/_goodcoin/api";
 	private static String	HTTPS_URL					= "https://server.example/_goodcoin/api";
+
+	// The Java system property goodcoin.server (e.g. http://127.0.0.1:8765) points both URLs at
+	// another server, such as a local stand-in.
+	static {
+		String server = System.getProperty("goodcoin.server");
+		if (server != null && !server.isEmpty()) {
+			HTTP_URL = server + "/_goodcoin/api";
+			HTTPS_URL = HTTP_URL;
+		}
+	}
 
 	protected static AsyncHttpClient	client			= new AsyncHttpClient();
 	protected static MySSLSocketFactory	mySocketFactory	= null;
