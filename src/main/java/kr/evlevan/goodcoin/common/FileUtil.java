@@ -11,8 +11,8 @@ public class FileUtil {
     }
 
     public static String getFileName(String filePath) {
-        // The result keeps the leading slash, e.g. "a/b.jpg" gives "/b.jpg". A path with no slash
-        // gives -1 here and substring throws.
-        return filePath.substring(filePath.lastIndexOf("/"));
+        // The part after the last slash, e.g. "a/b.jpg" gives "b.jpg"; a path with no slash is
+        // returned whole.
+        return filePath.substring(filePath.lastIndexOf("/") + 1);
     }
 }

@@ -1049,6 +1049,8 @@ public class HttpManager
 	// 과제 보상 지급
 	public static void sponsorSendReward(int mbNo, String user_pw, boolean is_quantity_cash, int quantity, AsyncHttpResponseHandler handler)
 	{
+		setSSLSocket();
+
 		String api_url = String.format("%s/sponsor_send_reward.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
