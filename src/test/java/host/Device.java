@@ -7,7 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Makes the Robolectric host look as a device does to the app: the package is signed, and the
@@ -21,5 +24,8 @@ public final class Device {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[] {new Signature("308201dd30820146020101300d06092a864886f70d010105050030")};
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
+        // FileProvider keeps each authority's folders for the life of the process; every test is a
+        // new app process with new folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

@@ -52,6 +52,15 @@ public class PickerTest {
         shadow = shadowOf(activity);
     }
 
+    /** The next activity started for a result, past the permission requests. */
+    private Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadow.getNextStartedActivityForResult().intent;
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
+    }
+
     private List<String> callsAfter(int before) {
         List<String> calls = QtNative.calls();
         return calls.subList(before, calls.size());
@@ -65,7 +74,7 @@ public class PickerTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         activity.onRequestPermissionsResult(OsNative.REQUEST_PERMISSION_IMAGE_STORAGE,
                 new String[] {Manifest.permission.READ_MEDIA_IMAGES}, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         int before = QtNative.calls().size();
@@ -79,7 +88,7 @@ public class PickerTest {
     public void multiSelectReportsEveryPath() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ImagePicker.pickImage(true);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = nextStarted();
         assertEquals(true, pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         Intent result = new Intent();
         result.setClipData(android.content.ClipData.newRawUri("", Uri.parse("content://media/external/images/media/1.jpg")));
@@ -101,7 +110,7 @@ public class PickerTest {
     public void videoIsPickedAndTakenAfterTheCameraPermission() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         VideoPicker.pickVideo();
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = nextStarted();
         int before = QtNative.calls().size();
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/v.mp4")));
 
@@ -110,7 +119,7 @@ public class PickerTest {
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(VideoPicker.PERMISSION_REQUEST_TAKE_VIDEO, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent take = shadow.getNextStartedActivityForResult().intent;
+        Intent take = nextStarted();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, take.getAction());
         assertEquals(10L * 1024 * 1024, take.getLongExtra(MediaStore.EXTRA_SIZE_LIMIT, 0));
         assertEquals(30, take.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
