@@ -38,7 +38,8 @@ import java.util.zip.Deflater;
  * are computed from the requests; the catalogue a real server holds (ads, lock-screen ads,
  * recommended apps, goods, events, challenge rounds, addresses, notices, settings) is read from
  * seed.txt beside this file (or the file named by the system property goodcoin.seed). Uploaded
- * files and catalogue images are served back at GET /_goodcoin/data/&lt;folder&gt;/&lt;name&gt;; other GET
+ * files and catalogue images are served back at GET /_goodcoin/data/&lt;folder&gt;/&lt;name&gt; (any path
+ * that ends in the file's name; catalogue images are solid placeholders drawn here); other GET
  * pages under /_goodcoin/ (ad sites, invite links) are plain placeholder pages. Every image and link
  * it returns points at its own base URL.
  *
@@ -104,8 +105,11 @@ public class GoodcoinServer {
 
 	public void stop() { http.stop(0); }
 
-	/** The last certification code "sent" by SMS to this mobile number (the SMS sender is not rebuilt). */
-	public synchronized String sentCode(String mobile) { return sent.get(mobile); }
+	/**
+	 * The last certification code "sent" by SMS for this mobile number or user ID, or the temporary
+	 * password "mailed" to this address (the SMS and mail senders are not rebuilt; both are also logged).
+	 */
+	public synchronized String sentCode(String mobileIdOrEmail) { return sent.get(mobileIdOrEmail); }
 
 	// ---------------------------------------------------------------- HTTP
 
@@ -136,15 +140,14 @@ public class GoodcoinServer {
 			Row header = new Row().with("code", code, "message", message);
 			out = json(new Row().with("result", new Row().with("header", header, "body", body == null ? new Row() : body))).getBytes(StandardCharsets.UTF_8);
 			type = "application/json; charset=utf-8";
-		} else if (path.startsWith("/_goodcoin/data/")) {
+		} else if (stored(path.substring(path.lastIndexOf('/') + 1))) {
 			String file = path.substring(path.lastIndexOf('/') + 1);
 			synchronized (this) { out = files.get(file); }
 			type = file.endsWith(".png") ? "image/png" : file.endsWith(".gif") ? "image/gif" : "image/jpeg";
-			if (out == null && catalogueImages.contains(file)) {
+			if (out == null) {
 				out = png(file.hashCode() & 0xffffff | 0x404040);
 				type = "image/png";
 			}
-			if (out == null) { status = 404; out = new byte[0]; }
 		} else if (path.startsWith("/_goodcoin/")) {
 			out = ("<html><head><meta charset=\"utf-8\"></head><body><h3>goodcoin</h3><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
@@ -156,6 +159,10 @@ public class GoodcoinServer {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+	}
+
+	private synchronized boolean stored(String file) {
+		return !file.isEmpty() && (files.containsKey(file) || catalogueImages.contains(file));
 	}
 
 	private static void readForm(HttpExchange ex, Map<String, String> p, Map<String, byte[]> f) throws IOException {
@@ -484,12 +491,13 @@ public class GoodcoinServer {
 		api("chk_nickname", (p, f) -> { freeNickname(need(p, "nickname", "닉네임을 입력해 주세요."), num(p, "mb_no")); return null; });
 		api("call_cert_code", (p, f) -> {
 			String id = need(p, "user_id", "아이디를 입력해 주세요.");
-			String mobile = need(p, "mobile", "전화번호를 확인할 수 없습니다.");
+			String mobile = p.getOrDefault("mobile", "");
 			if (p.getOrDefault("category", "join").equals("join")) freeId(id);
 			else if (byField("user_id", id) == null) throw new Fail(404, "가입되지 않은 아이디입니다.");
 			String code = String.format("%06d", random.nextInt(1000000));
 			certCodes.put(id, code);
 			sent.put(mobile, code);
+			sent.put(id, code);
 			System.out.println("[goodcoin server] SMS to " + mobile + ": 인증번호 " + code);
 			return null;
 		});
@@ -751,7 +759,7 @@ public class GoodcoinServer {
 			String key = m.i("no") + ":" + a.i("no");
 			if (find("apps_save", "key", key) != null) throw new Fail(409, "이미 참여한 앱입니다.");
 			insert("apps_save", "key", key, "sign_date", now());
-			if (p.getOrDefault("is_reward", "N").equals("Y")) reward(m, a.s("qty_type").equals("P") ? "cash" : "exp", a.i("qty"), a.s("title") + " 추천앱 참여");
+			if (p.getOrDefault("is_reward", "N").equals("Y")) reward(m, a.s("qty_type"), a.i("qty"), a.s("title") + " 추천앱 참여");
 			return null;
 		});
 		api("apps_view", (p, f) -> {
@@ -866,6 +874,9 @@ public class GoodcoinServer {
 			checkPw(m, p);
 			int amount = num(p, "cash"), fee = cfg("exchange_fee");
 			if (amount < cfg("exchange_min")) throw new Fail(400, "최소 " + cfg("exchange_min") + "캐시부터 환전할 수 있습니다.");
+			if (amount % 1000 != 0) throw new Fail(400, "1,000캐시 단위로 환전할 수 있습니다.");
+			if (amount >= cfg("exchange_id_from") && (p.getOrDefault("image_1", "").isEmpty() || p.getOrDefault("image_2", "").isEmpty()))
+				throw new Fail(400, "환전 금액이 " + cfg("exchange_id_from") + "캐시 이상이면 신분증과 통장 사본이 필요합니다.");
 			need(p, "account_number", "계좌번호를 입력해 주세요.");
 			need(p, "account_holder", "예금주를 입력해 주세요.");
 			if (m.i("current_cash") < amount + fee) throw new Fail(402, "캐시가 부족합니다.");
