@@ -135,6 +135,11 @@ public class GoodcoinServer {
 					code = e.code;
 					message = e.getMessage();
 					body = null;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					code = 500;
+					message = "서버 오류: " + e;
+					body = null;
 				}
 			}
 			Row header = new Row().with("code", code, "message", message);
@@ -1034,6 +1039,7 @@ public class GoodcoinServer {
 			}
 			Row c = insert("community", "mb_no", m.i("no"), "category", p.getOrDefault("category", "CT03"), "subject", subject, "comment", comment,
 					"video_url", p.getOrDefault("video_url", ""), "images", images, "sign_date", now(), "hits", 0, "is_rewrite", mode.equals("rewrite") ? "Y" : "N");
+			for (Row r : t("community_review")) if (mode.equals("rewrite") && r.i("target") == num(p, "cmty_no")) r.put("target", c.i("no"));
 			if (mode.equals("add")) exp(m, cfg("community_exp"), "커뮤니티 글쓰기");
 			return new Row().with("cmty_no", c.i("no"));
 		});
@@ -1062,7 +1068,7 @@ public class GoodcoinServer {
 			if (c.i("mb_no") != m.i("no")) inform(c.i("mb_no"), "community_review", m.s("nickname") + "님이 댓글을 남겼습니다.", c.i("no"));
 			for (String mention : r.s("mention_info").split(",")) {
 				int mb = toInt(mention.split(":")[0], 0);
-				if (mb > 0 && mb != m.i("no") && find("member", "no", mb) != null) inform(mb, "community_review", m.s("nickname") + "님이 회원님을 언급했습니다.", c.i("no"));
+				if (mb > 0 && mb != m.i("no") && mb != c.i("mb_no") && find("member", "no", mb) != null) inform(mb, "community_review", m.s("nickname") + "님이 회원님을 언급했습니다.", c.i("no"));
 			}
 			return null;
 		});

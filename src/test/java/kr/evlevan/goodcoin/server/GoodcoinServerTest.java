@@ -226,6 +226,44 @@ public class GoodcoinServerTest {
 	}
 
 	@Test
+	public void challengeEntryStakesExpOncePerRound() throws Exception {
+		// A seed whose profile bonus is 2,000 EXP, so that a new member can enter the challenge.
+		java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".txt");
+		java.nio.file.Files.writeString(seed, java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/kr/evlevan/goodcoin/server/seed.txt"))
+				.replace("append_exp\t100\n", "append_exp\t2000\n"));
+		server.stop();
+		System.setProperty("goodcoin.seed", seed.toString());
+		try {
+			server = GoodcoinServer.start(0);
+		} finally {
+			System.clearProperty("goodcoin.seed");
+			java.nio.file.Files.delete(seed);
+		}
+		String mb = String.valueOf(join("player01", "참가자", "").getInt("mb_no"));
+		ok("member_append.php", "mb_no", mb, "profile_img", "", "gender", "M", "birth_day", "", "marriage", "N", "job", "", "sido", "", "gugun", "");
+		JSONObject round = ok("goodcoin_info.php", "mb_no", mb);
+		assertEquals("Y", round.getString("state"));
+		String xth = String.valueOf(round.getInt("xth"));
+		fails(400, "goodcoin_apply.php", "mb_no", mb, "xth", String.valueOf(round.getInt("before_xth")), "exp", "1000", "reward_type", "grade");
+		fails(400, "goodcoin_apply.php", "mb_no", mb, "xth", xth, "exp", "1500", "reward_type", "grade");
+		ok("goodcoin_apply.php", "mb_no", mb, "xth", xth, "exp", "1000", "reward_type", "grade");
+		fails(409, "goodcoin_apply.php", "mb_no", mb, "xth", xth, "exp", "1000", "reward_type", "equality");
+		assertEquals(1000, ok("home_info.php", "mb_no", mb).getInt("current_exp"));
+		round = ok("goodcoin_info.php", "mb_no", mb);
+		assertEquals("N", round.getString("state"));
+		JSONObject total = ok("goodcoin_total_list.php", "mb_no", mb, "xth", xth, "list_count", "20", "now_page", "1");
+		assertEquals(1, total.getInt("grade_cnt"));
+		assertEquals("참가자", new JSONArray(total.getString("lists")).getJSONObject(0).getString("nickname"));
+		// A closed round's winners share its cash: equally among "equality" entries, by staked EXP among "grade" ones.
+		JSONObject winners = ok("goodcoin_winner_list.php", "mb_no", mb, "xth", String.valueOf(round.getInt("before_xth")));
+		JSONArray rows = new JSONArray(winners.getString("lists"));
+		int sum = 0;
+		for (int i = 0; i < rows.length(); i++) sum += rows.getJSONObject(i).getInt("win_cash");
+		assertEquals(100000, sum);
+		assertEquals(1, rows.getJSONObject(0).getInt("ranking"));
+	}
+
+	@Test
 	public void unknownMembersWrongPasswordsAndDuplicatesAreRefused() throws Exception {
 		join("owner001", "주인", "");
 		fails(404, "home_info.php", "mb_no", "9999");
