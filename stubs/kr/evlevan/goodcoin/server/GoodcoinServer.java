@@ -27,28 +27,30 @@ import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/**
+/*
  * Stand-in for the goodcoin app's own server, the host behind HttpManager's base URLs
- * ("&lt;server&gt;/_goodcoin/api"). It is not that server: it is a small in-memory replacement, written
+ * ("<server>/_goodcoin/api"). It is not that server: it is a small in-memory replacement, written
  * from HttpManager's requests and MyResponseParser's readers, so that the app can run here.
  *
- * It answers POST /_goodcoin/api/&lt;name&gt;.php for every endpoint HttpManager calls, with the
- * envelope {"result":{"header":{"code","message"},"body":{...}}}. Members, cash, EXP, posts,
- * comments, likes, messages, purchases, exchanges, challenge entries and uploads live in memory and
- * are computed from the requests; the catalogue a real server holds (ads, lock-screen ads,
- * recommended apps, goods, events, challenge rounds, addresses, notices, settings) is read from
- * seed.txt beside this file (or the file named by the system property goodcoin.seed). Uploaded
- * files and catalogue images are served back at GET /_goodcoin/data/&lt;folder&gt;/&lt;name&gt; (any path
- * that ends in the file's name; catalogue images are solid placeholders drawn here); other GET
- * pages under /_goodcoin/ (ad sites, invite links) are plain placeholder pages. Every image and link
- * it returns points at its own base URL.
+ * It answers POST /_goodcoin/api/<name>.php for every endpoint HttpManager calls, with the envelope
+ * {"result":{"header":{"code","message"},"body":{...}}}; an error is a code other than 200 with a
+ * message. Members, cash, EXP, posts, comments, likes, messages, purchases, exchanges, challenge
+ * entries and uploads live in memory and are computed from the requests. The catalogue a real
+ * server holds (ads, lock-screen ads, recommended apps, goods, events, challenge rounds, addresses,
+ * notices, settings) is read from seed.txt beside this file, or from the file named by the system
+ * property goodcoin.seed; the path is relative to the working directory (the project root).
  *
- * Not rebuilt: the SMS and mail senders (a certification code, a found password is printed to the
- * log and kept for {@link #sentCode}), and Google Play receipt checks (inapp_cash_buy always
- * refuses: nothing is paid).
+ * Uploaded files and catalogue images are served back at GET <base>/_goodcoin/data/<folder>/<name>
+ * (any path that ends in the file's name; catalogue images are solid placeholders drawn here). Any
+ * other GET page (ad and event sites, invite links, the web pages the app opens) is a plain
+ * placeholder page. Every image and link it returns points at its own base URL.
  *
- * Start: java -cp target/classes kr.evlevan.goodcoin.server.GoodcoinServer [port] (default 8765);
- * in-process: GoodcoinServer.start(0).baseUrl().
+ * Not rebuilt: the SMS and mail senders (a certification code or a found password is printed to
+ * the log and kept for sentCode), and Google Play's receipt check (inapp_cash_buy always refuses:
+ * nothing is paid).
+ *
+ * Start: java -cp target/classes kr.evlevan.goodcoin.server.GoodcoinServer [port] (default 8765),
+ * from the project root after a build; in-process: GoodcoinServer.start(0).baseUrl().
  */
 public class GoodcoinServer {
 
@@ -153,13 +155,13 @@ public class GoodcoinServer {
 				out = png(file.hashCode() & 0xffffff | 0x404040);
 				type = "image/png";
 			}
-		} else if (path.startsWith("/_goodcoin/")) {
-			out = ("<html><head><meta charset=\"utf-8\"></head><body><h3>goodcoin</h3><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-			type = "text/html; charset=utf-8";
-		} else {
+		} else if (path.startsWith("/_goodcoin/data/") || !ex.getRequestMethod().equals("GET")) {
 			status = 404;
 			out = new byte[0];
 			type = "text/plain";
+		} else {
+			out = ("<html><head><meta charset=\"utf-8\"></head><body><h3>goodcoin</h3><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+			type = "text/html; charset=utf-8";
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
