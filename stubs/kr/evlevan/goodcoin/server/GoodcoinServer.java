@@ -94,6 +94,8 @@ public class GoodcoinServer {
 	}
 
 	private GoodcoinServer(int port) throws IOException {
+		// Without it each small answer waits for the client's delayed ACK (about 40 ms a request).
+		if (System.getProperty("sun.net.httpserver.nodelay") == null) System.setProperty("sun.net.httpserver.nodelay", "true");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		loadSeed(System.getProperty("goodcoin.seed", "stubs/kr/evlevan/goodcoin/server/seed.txt"));
