@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kr.evlevan.goodcoin.server.GoodcoinServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (start.sh): starts the app under Robolectric as Android's launcher does, or the
+ * The start command (start.sh): starts the stand-in servers of stubs/, then starts the app under Robolectric as Android's launcher does, or the
  * declared activity given as start.activity with start.extras and start.data, prints what the screen
  * shows, then calls the activity's methods named in start.call.1, start.call.2, ... as the app's
  * native Qt side would over JNI, printing the screen after each. Not a test: surefire runs it only
@@ -35,6 +37,9 @@ import java.util.List;
 public class Start {
     @Test
     public void start() throws Exception {
+        GoodcoinServer server = GoodcoinServer.start(Integer.getInteger("start.port", 0));
+        System.setProperty("goodcoin.server", server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
         Device.setUp();
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
@@ -59,6 +64,7 @@ public class Start {
             Object result = call(activity, call);
             print("called " + call + (result == null ? "" : " = " + result), activity);
         }
+        server.stop();
     }
 
     private static void putExtra(Intent intent, String key, String value) {
