@@ -14,6 +14,11 @@ public final class OfferConfig {
     public String gender = "";
     public String campaignId = "";
 
+    /** The offerwall's site. The "privinia.server" setting (a system property) points it elsewhere. */
+    public static String siteUrl() {
+        return System.getProperty("privinia.server", "https://offers.privinia.com");
+    }
+
     public static OfferConfig getInstance() {
         if (instance == null) {
             instance = new OfferConfig();
@@ -23,7 +28,7 @@ public final class OfferConfig {
     }
 
     public final void buildUrl(RdWebActivity context) {
-        String baseUrl = "https://offers.privinia.com";
+        String baseUrl = siteUrl();
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon().appendQueryParameter("ac", this.appCode).appendQueryParameter("rbv", "1");
         String appVersionName = DeviceHelper.getAppVersionName(context);
         builder.appendQueryParameter("av", appVersionName).appendQueryParameter("dadid", this.advertisingId);

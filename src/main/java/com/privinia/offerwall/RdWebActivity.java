@@ -131,7 +131,7 @@ public final class RdWebActivity extends Activity {
         this.webView.getSettings().setUserAgentString(userAgentString);
         this.webView.addJavascriptInterface(new RdWebActivity.WebAppInterface(this), "RewardropBridgeVersion1");
         this.webView.clearHistory();
-        String[] urls = new String[]{"https://offers.privinia.com"};
+        String[] urls = new String[]{OfferConfig.siteUrl()};
 
         // 쿠키 삭제부터!
         CookieManager cookieManager = CookieManager.getInstance();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.URL;
 
@@ -67,7 +67,7 @@ public final class RdWebViewClient extends WebViewClient {
         } else {
             try {
                 OfferConfig.getInstance();
-                String siteUrl = "https://offers.privinia.com";
+                String siteUrl = OfferConfig.siteUrl();
                 URL siteURL = new URL(siteUrl);
                 // 오퍼월 도메인은 웹뷰에서, 그 외는 외부 브라우저로 연다
                 String siteHost = siteURL.getHost();

@@ -206,7 +206,7 @@ public class FlexOfferwall extends AppCompatActivity {
         strEncorded +=          "&paddingLEFT=" + paddingLeft;
         strEncorded +=          "&paddingRIGHT=" + paddingRight;
         strEncorded +=          "&flexcode=" + flexCode;
-        webView.postUrl( "https://api.torleza.net/offerwall/index.php", strEncorded.getBytes());
+        webView.postUrl( FlexTools.serverUrl("https://api.torleza.net/offerwall/index.php"), strEncorded.getBytes());
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,6 +32,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class FlexTools extends Application {
+    /**
+     * A hard-coded server address. The "flex.server" setting (a system property such as
+     * http://127.0.0.1:8080) takes the place of its scheme and host when it is given.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("flex.server");
+        return server == null ? url : url.replaceFirst("^https://[^/]+", server);
+    }
+
     public static void cpi_action(final Context context) {
         (new Thread(() -> sendPendingCpi(context))).start();
     }
@@ -181,7 +190,7 @@ public class FlexTools extends Application {
     public static void postCpiResult(Context context, String flexcode, String media, String adid) {
         (new Thread(() -> {
             try {
-                HttpURLConnection client = (HttpURLConnection)(new URL("https://api.offerwall.example/v1/return_result.php")).openConnection();
+                HttpURLConnection client = (HttpURLConnection)(new URL(serverUrl("https://api.offerwall.example/v1/return_result.php"))).openConnection();
                 client.setRequestMethod("POST");
                 client.setDoOutput(true);
                 client.setDoInput(true);
