@@ -35,14 +35,17 @@ public final class DeviceHelper {
         return telephonyManager == null ? "" : telephonyManager.getNetworkOperatorName();
     }
 
-    /** "WIFI", "MOBILE", or "NONE" when no network is connected (another kind gives its own name). */
+    /** "WIFI", "MOBILE", "OTHER", or "NONE" when no network is connected. */
     public static String getNetworkType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
     }
 
     public static boolean isInstalledPackage(Context context, String packageName) {

@@ -1,0 +1,104 @@
+package com.privinia.offerwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import host.AdvertisingId;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdvertisingId.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
+public class PriviniaTest {
+    @Before
+    public void setUp() {
+        host.Device.setUp();
+        AdvertisingId.id = "38400000-8cf0-11bd-b23e-10b96e40000d";
+    }
+
+    /** Opens the offerwall as MainActivity.initIve and showIveOfferwall do, and waits for its page. */
+    private static RdWebActivity open(int age) throws InterruptedException {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        Privinia.init("goodcoin-ive");
+        Privinia.setUser(new Privinia.UserData("77", age, Privinia.Gender.MALE));
+        Privinia.open(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RdWebActivity.class.getName(), started.getComponent().getClassName());
+        RdWebActivity activity = Robolectric.buildActivity(RdWebActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && shadowOf(activity.webView).getLastLoadedUrl() == null
+                && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void opensTheOfferwallForTheUser() throws Exception {
+        Uri url = Uri.parse(shadowOf(open(130).webView).getLastLoadedUrl());
+        assertEquals("offers.privinia.com", url.getHost());
+        assertEquals("goodcoin-ive", url.getQueryParameter("ac"));
+        assertEquals("77", url.getQueryParameter("u"));
+        assertEquals("100", url.getQueryParameter("a"));
+        assertEquals("M", url.getQueryParameter("g"));
+        assertEquals(AdvertisingId.id, url.getQueryParameter("dadid"));
+        assertEquals("5f2a9c1e7b3d4a60", url.getQueryParameter("did"));
+    }
+
+    @Test
+    public void withoutAnAdvertisingIdItAsksForTheAdSetting() throws Exception {
+        AdvertisingId.id = null;
+        RdWebActivity activity = open(30);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(null, shadowOf(activity.webView).getLastLoadedUrl());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bridgeAndLinksFollowTheirRules() throws Exception {
+        RdWebActivity activity = open(30);
+        ShadowWebView web = shadowOf(activity.webView);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RdWebActivity.WebAppInterface js = (RdWebActivity.WebAppInterface) web.getJavascriptInterface("RewardropBridgeVersion1");
+        js.checkNetworkType("net");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.onWebkitResult(\"net\", \"{\\\"result\\\":2}\");", web.getLastEvaluatedJavascript());
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        js.installCheck("inst", "com.example.game");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.onWebkitResult(\"inst\", \"{\\\"result\\\":true}\");", web.getLastEvaluatedJavascript());
+
+        RdWebViewClient client = (RdWebViewClient) web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://m.offers.privinia.com/ad/1"));
+        assertEquals("https://m.offers.privinia.com/ad/1", web.getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(activity.webView, "https://shop.example.com/item");
+        assertEquals("https://shop.example.com/item", shadowOf(activity).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(activity.webView, "intent://run#Intent;package=com.example.absent;end");
+        assertEquals("market://details?id=com.example.absent", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
