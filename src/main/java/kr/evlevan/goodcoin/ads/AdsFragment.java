@@ -3,6 +3,7 @@ package kr.evlevan.goodcoin.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -57,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import kr.ive.offerwall_sdk.IveOfferwall;
+import com.privinia.offerwall.Privinia;
 import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.CommonUtil;
@@ -71,7 +72,7 @@ import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.ResponseDatas;
 import kr.evlevan.goodcoin.data.ResponseHeader;
 
-import net.torleza.sdk.FlexTools;
+import net.torleza.sdk.FlexOfferwall;
 
 /**
  * 광고 리스트를 보여주는 프레그먼트 클래스
@@ -695,7 +696,9 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * Flex 광고를 진행하는 루틴
      */
     private void startFlexOfferwall() {
-        FlexTools.FlexAdList(getLifecycleActivity(), "", userId, "PORTRAIT");
+        startActivity(new Intent(getLifecycleActivity(), FlexOfferwall.class).putExtra("offercode", getString(R.string.FLEX_OFFER_CODE))
+                .putExtra("userkey", userId).putExtra("flexcode", "").putExtra("screenMode", "PORTRAIT")
+                .putExtra("paddingTOP", "").putExtra("paddingLEFT", "").putExtra("paddingRIGHT", "").putExtra("paddingBOTTOM", ""));
     }
 
     /**
@@ -722,17 +725,16 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * IVE 광고를 진행하는 루틴
      */
     private void startIveOfferwall() {
-        IveOfferwall.UserData userData = new IveOfferwall.UserData(userId);
-        if (userAge > 0)
-            userData.setAge(20); //사용자의 나이 ,하지 않을 경우 굳이 안해도 된다
+        int age = userAge > 0 ? userAge : 0; //사용자의 나이 ,하지 않을 경우 굳이 안해도 된다
+        Privinia.Gender sex = Privinia.Gender.NONE;
         if(!userGender.isEmpty()) {
             //사용자의 성별, 하지 않을 경우 굳이 안해도 된다
-            IveOfferwall.Sex sex = IveOfferwall.Sex.FEMALE;
+            sex = Privinia.Gender.FEMALE;
             if(userGender.compareToIgnoreCase("M") == 0)
-                sex = IveOfferwall.Sex.MALE;
-            userData.setSex(sex);
+                sex = Privinia.Gender.MALE;
         }
-        IveOfferwall.openActivity(getLifecycleActivity(), userData);
+        Privinia.setUser(new Privinia.UserData(userId, age, sex));
+        Privinia.open(getLifecycleActivity());
     }
 
     /**
