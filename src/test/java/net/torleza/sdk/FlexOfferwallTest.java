@@ -14,11 +14,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -92,6 +97,62 @@ public class FlexOfferwallTest {
         assertEquals("top", shadowOf(activity).getResultIntent().getStringExtra("returnData"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals("javascript:func_back();", lastLoaded(activity));
+    }
+
+    @Test
+    public void aLostConnectionShowsTheErrorPageAndOtherErrorsDoNot() throws Exception {
+        FlexOfferwall activity = open();
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.onReceivedError(activity.webView, request(), error("net::ERR_CONNECTION_REFUSED"));
+        assertEquals("javascript:func_resume();", lastLoaded(activity));
+        client.onReceivedError(activity.webView, request(), error("net::ERR_INTERNET_DISCONNECTED"));
+        assertEquals("file:///android_asset/error.html?sdkver=4.2.0&offercode=goodcoin-flex&userkey=1234&screenMode=full"
+                + "&paddingTOP=50&paddingBOTTOM=50&paddingLEFT=0&paddingRIGHT=0&flexcode=", lastLoaded(activity));
+        try (InputStream page = activity.getAssets().open("error.html")) {
+            assertTrue(new String(page.readAllBytes()).contains("flexjs.reload_app("));
+        }
+    }
+
+    private static WebResourceError error(String description) {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return description;
+            }
+        };
+    }
+
+    private static WebResourceRequest request() {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://api.torleza.net/offerwall/index.php");
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "POST";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     @Test
