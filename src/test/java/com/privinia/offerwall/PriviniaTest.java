@@ -14,6 +14,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.privinia.server.PriviniaServer;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +57,15 @@ public class PriviniaTest {
 
     @Test
     public void opensTheOfferwallForTheUser() throws Exception {
-        Uri url = Uri.parse(shadowOf(open(130).webView).getLastLoadedUrl());
-        assertEquals("offers.privinia.com", url.getHost());
+        HttpServer server = PriviniaServer.start();
+        Uri url;
+        try {
+            url = Uri.parse(shadowOf(open(130).webView).getLastLoadedUrl());
+        } finally {
+            server.stop(0);
+            System.clearProperty("privinia.server");
+        }
+        assertEquals("127.0.0.1:" + server.getAddress().getPort(), url.getAuthority());
         assertEquals("goodcoin-ive", url.getQueryParameter("ac"));
         assertEquals("77", url.getQueryParameter("u"));
         assertEquals("100", url.getQueryParameter("a"));
