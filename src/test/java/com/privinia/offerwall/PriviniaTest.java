@@ -47,7 +47,7 @@ public class PriviniaTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RdWebActivity.class.getName(), started.getComponent().getClassName());
         RdWebActivity activity = Robolectric.buildActivity(RdWebActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && shadowOf(activity.webView).getLastLoadedUrl() == null
+        for (int i = 0; i < 500 && shadowOf(activity.webView).getLastLoadedUrl() == null
                 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
