@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privinia.server.PriviniaServer;
+
 import kr.evlevan.goodcoin.server.GoodcoinServer;
+import net.torleza.server.FlexServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,8 @@ public class Start {
         GoodcoinServer server = GoodcoinServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("goodcoin.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
+        FlexServer.start();
+        PriviniaServer.start();
         Device.setUp();
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
