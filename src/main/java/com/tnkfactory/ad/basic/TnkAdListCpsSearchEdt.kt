@@ -31,9 +31,8 @@ class TnkAdListCpsSearchEdt(
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onViewAttachedToWindow(viewHolder: GroupieViewHolder) {
         super.onViewAttachedToWindow(viewHolder)

@@ -44,7 +44,7 @@ class TnkEmbedAdList : LinearLayout, LifecycleOwner {
         })
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     private fun initView() {
         this.root = LayoutInflater.from(tnkContext.activity)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class TnkEmbedNewList : LinearLayout, LifecycleOwner {
     private val tnkContext: TnkContext
-    val mContext: FragmentActivity
+    val mContext: FragmentActivity get() = tnkContext.activity
     private val lazyLifecycleRegistry = lazy { LifecycleRegistry(this) }
     private val lifecycleRegistry by lazyLifecycleRegistry
     val adapter = GroupieAdapter()
@@ -53,7 +53,7 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
         initViewSuspend()
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     private fun initViewSuspend() {
         this.root = LayoutInflater.from(mContext)

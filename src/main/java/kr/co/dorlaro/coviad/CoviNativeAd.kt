@@ -23,7 +23,7 @@ class CoviNativeAd (private val coviConfig: CoviConfig) {
      * Connect may take up to 5 s and reads and writes up to 3 s each, so a stalled config request
      * ends quickly.
      */
-    private val httpClient: OkHttpClient = OkHttpClient.Builder()
+    private val httpClient: OkHttpClient = OkHttpClient.Builder().addInterceptor(CoviHosts)
         .connectTimeout(5, TimeUnit.SECONDS)
         .readTimeout(3, TimeUnit.SECONDS)
         .writeTimeout(3, TimeUnit.SECONDS)
@@ -75,7 +75,7 @@ class CoviNativeAd (private val coviConfig: CoviConfig) {
                     }
 
                     // response.use closes the body even if reading or parsing throws here.
-                    val configObject = JSONObject(response.body()!!.string())
+                    val configObject = JSONObject(response.body!!.string())
                     loadVast(loadListener, configObject)
                 }
             }
