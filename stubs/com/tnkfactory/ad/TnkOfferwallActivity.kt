@@ -1,7 +1,9 @@
 package com.tnkfactory.ad
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -25,13 +27,15 @@ import com.tnkfactory.ad.style.DpUtil
 import com.tnkfactory.ad.style.ITnkOffAdItem
 import com.xwray.groupie.Group
 import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 import kotlinx.coroutines.launch
 
 /**
  * Stand-in for the Tnk SDK's offerwall screen (vendor code not in the tree; the ad service can't be
- * had here). It loads the curations and news from the server, then shows the popular and news
- * strips over a 12-span grid: header, search row, and the curations of the chosen category in the
- * chosen order. The search row's buttons switch the grid to search results or to the ads the user
+ * had here). It loads the curations and news from the server, then shows a 12-span grid: header,
+ * search row, the popular and news strips, and the curations of the chosen category in the chosen
+ * order. The search row's buttons switch the grid to search results or to the ads the user
  * opened; back returns to the curations.
  */
 class TnkOfferwallActivity : FragmentActivity() {
@@ -48,6 +52,20 @@ class TnkOfferwallActivity : FragmentActivity() {
     private val header = TnkAdListHeader()
     private lateinit var searchRow: TnkAdListCpsSearchEdt
     private var curations: List<TnkCurationNormal> = emptyList()
+    private var strips: StripsItem? = null
+
+    /** The popular and news strips, as one row under the header. */
+    private class StripsItem(val strips: View) : Item<GroupieViewHolder>() {
+        override fun getLayout() = R.layout.com_tnk_offerwall_strips
+
+        override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+            (strips.parent as ViewGroup?)?.removeView(strips)
+            (viewHolder.root as ViewGroup).apply {
+                removeAllViews()
+                addView(strips)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,10 +101,12 @@ class TnkOfferwallActivity : FragmentActivity() {
             repository.curations.map { CategorySet(it.crt_id, it.crt_title) }
         model.multiJoinItems.value = repository.joins
         model.showJoinListItem.value = true
-        findViewById<ViewGroup>(R.id.com_tnk_off_strips).apply {
+        strips = StripsItem(LinearLayout(this).apply {
+            id = R.id.com_tnk_off_strips
+            orientation = LinearLayout.VERTICAL
             addView(TnkEmbedAdList(tnkContext))
             addView(TnkEmbedNewList(tnkContext))
-        }
+        })
         model.category.observe(this, Observer { showList() })
         model.filter.observe(this, Observer {
             header.onChangeFilter(it)
@@ -113,7 +133,7 @@ class TnkOfferwallActivity : FragmentActivity() {
         curations = TnkCore.getOffRepository().curations.filter { category == 0 || it.crt_id == category }.map { c ->
             TnkCurationNormal().apply { onCreateCuration(tnkContext, c, sorted(c.ads)) }
         }
-        show(curations)
+        show(listOfNotNull(strips) + curations)
     }
 
     fun search(word: String) {
