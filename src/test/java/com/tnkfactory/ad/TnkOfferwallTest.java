@@ -20,6 +20,7 @@ import com.tnkfactory.ad.basic.TnkAdListCpsSearchRecent;
 import com.tnkfactory.ad.basic.TnkCpsSearchNotExist;
 import com.tnkfactory.ad.basic.TnkCurationHeader;
 import com.tnkfactory.ad.basic.TnkEmbedAdList;
+import com.tnkfactory.ad.basic.TnkEmbedNewList;
 import com.tnkfactory.ad.off.TnkDirection;
 import com.tnkfactory.ad.rwd.TnkCore;
 import com.tnkfactory.ad.style.ITnkOffAdItem;
@@ -92,6 +93,9 @@ public class TnkOfferwallTest {
     /** MainActivity's initTnk, readyTnk and showTnkOfferwall: the wall lists curations, sorts, searches and opens an ad. */
     @Test
     public void mainActivityOpensTheOfferwall() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.shop3";
+        shadowOf(app.getPackageManager()).installPackage(installed);
         TnkOfferwall offerwall = new TnkOfferwall(app);
         offerwall.setCOPPA(false);
         offerwall.setUserName("m100");
@@ -110,6 +114,8 @@ public class TnkOfferwallTest {
         ViewGroup strips = list.findViewById(com.tnkfactory.ad.R.id.com_tnk_off_strips);
         TnkEmbedAdList popular = (TnkEmbedAdList) strips.getChildAt(0);
         assertEquals(5, popular.getAdapter().getItemCount());
+        assertEquals(1003L, ((ITnkOffAdItem) popular.getAdapter().getItem(0)).getAdItem().getAppId());
+        assertEquals(5, ((TnkEmbedNewList) strips.getChildAt(1)).getAdapter().getItemCount());
 
         // Sort by price, lowest first, inside each curation.
         wall.getModel().getFilter().setValue(new TnkRwdFilter(1));

@@ -31,6 +31,8 @@ import kotlinx.coroutines.launch
  */
 class TnkEmbedNewList : LinearLayout, LifecycleOwner {
     private val tnkContext: TnkContext
+    // A getter: the android-all jar this builds against shows View's own mContext field, which the
+    // assignment in the constructor reaches instead of this property.
     val mContext: FragmentActivity get() = tnkContext.activity
     private val lazyLifecycleRegistry = lazy { LifecycleRegistry(this) }
     private val lifecycleRegistry by lazyLifecycleRegistry
