@@ -166,6 +166,12 @@ public class TnkOfferwallTest {
         first.getTnkContext().getEventHandler().onAdItemClick(first.getAdItem());
         waitFor(() -> !titles(wall).contains("무선 이어폰"));
         assertEquals(8, titles(wall).size());
+        // The other two ads of that curation close too, and the curation goes with its header.
+        for (String title : List.of("블루투스 스피커", "보조 배터리")) {
+            card(wall, title).getTnkContext().getEventHandler().onAdItemClick(card(wall, title).getAdItem());
+            waitFor(() -> !titles(wall).contains(title));
+        }
+        assertEquals(2, rows(wall).stream().filter(r -> r instanceof TnkCurationHeader).count());
 
         wall.search("<b>없음");
         waitFor(() -> rows(wall).get(2) instanceof TnkCpsSearchNotExist);
@@ -176,13 +182,21 @@ public class TnkOfferwallTest {
 
         wall.showMine();
         waitFor(() -> rows(wall).stream().anyMatch(r -> r instanceof TnkAdListCpsSearchRecent));
-        assertEquals(List.of("무선 이어폰"), titles(wall));
+        assertEquals(List.of("보조 배터리", "블루투스 스피커", "무선 이어폰"), titles(wall));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View remove = list.findViewById(com.tnkfactory.ad.R.id.com_tnk_off_cps_recent_remove);
         remove.performClick();
-        waitFor(() -> titles(wall).isEmpty());
+        waitFor(() -> titles(wall).size() == 2);
         wall.onBackPressed();
-        assertEquals(8, titles(wall).size());
+        assertEquals(6, titles(wall).size());
+
+        // A new wall's header lists the opened ads that give points.
+        TnkOfferwallActivity again = open(new Intent(app, TnkOfferwallActivity.class));
+        RecyclerView againList = again.findViewById(com.tnkfactory.ad.R.id.com_tnk_off_rv_list);
+        waitFor(() -> againList.findViewById(com.tnkfactory.ad.R.id.com_tnk_header_join) != null
+            && againList.findViewById(com.tnkfactory.ad.R.id.com_tnk_header_join).getVisibility() == View.VISIBLE);
+        TextView joins = againList.findViewById(com.tnkfactory.ad.R.id.com_tnk_header_join);
+        assertEquals("무선 이어폰 +99P\n블루투스 스피커 +318P", joins.getText().toString());
     }
 
     /** Cards alternate columns by position and keep only one column bit; BOTTOM adds to it. */
