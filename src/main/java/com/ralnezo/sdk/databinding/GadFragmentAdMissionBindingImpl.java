@@ -30,7 +30,7 @@ import com.google.android.material.card.MaterialCardView;
  * The mask 0xa therefore means "advertisement changed or everything".
  */
 @SuppressWarnings("ConstantConditions,all")
-public class GadFragmentAdMissionBindingImpl extends GadFragmentAdMissionBinding implements OnClickCallback {
+public class GadFragmentAdMissionBindingImpl extends GadFragmentAdMissionBinding implements ClickCallbackListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -99,9 +99,9 @@ public class GadFragmentAdMissionBindingImpl extends GadFragmentAdMissionBinding
         setContainedBinding(this.top);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickCallbackListener(this, 2);
-        mCallback3 = new ClickCallbackListener(this, 3);
-        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback2 = new OnClickCallback(this, 2);
+        mCallback3 = new OnClickCallback(this, 3);
+        mCallback1 = new OnClickCallback(this, 1);
         invalidateAll();
     }
 
