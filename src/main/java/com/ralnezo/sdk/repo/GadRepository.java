@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class GadRepository {
     private static final String TAG = "GadRepository";
     /** The server's address; the system property gad.host points it elsewhere (e.g. a stand-in). */
-    public static final String HOST = System.getProperty("gad.host", "http://localhost:8391/");
+    public static final String HOST = "http://localhost:8391/";
     public static final String MODE_PRODUCTION = "production";
     public static final String MODE_TEST = "test";
     private static final String PREFS = "gad_sdk";
@@ -161,7 +161,7 @@ public class GadRepository {
 
     private GadService service() {
         if (service == null) {
-            HttpUrl base = HttpUrl.get(HOST).newBuilder().addPathSegment(mode).addPathSegment("").build();
+            HttpUrl base = HttpUrl.get(System.getProperty("gad.host", HOST)).newBuilder().addPathSegment(mode).addPathSegment("").build();
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 HttpUrl url = chain.request().url().newBuilder()
                         .addQueryParameter("media_key", mediaKey)
