@@ -158,7 +158,7 @@ public class InnovalueSDK {
 	}
 
     // Returns an error message, or null once the ids have been stored.
-    final String validateDeviceIds(String android_id, String ad_id, String mac) {
+    public final String validateDeviceIds(String android_id, String ad_id, String mac) {
 		Logger.debug(tag, "setIDTaskResult : android_id=" + android_id + ", ad_id=" + ad_id + ", mac=" + mac);
 
     	String msg = null;

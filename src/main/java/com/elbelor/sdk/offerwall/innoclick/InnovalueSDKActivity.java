@@ -13,7 +13,7 @@ import com.elbelor.sdk.offerwall.innoclick.log.Logger;
 import com.elbelor.sdk.offerwall.innoclick.util.ColorParser;
 import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 import com.elbelor.sdk.offerwall.innoclick.data.InnovalueUserData;
-import com.elbelor.sdk.offerwall.innoclick.layout.ViewFactory;
+import com.elbelor.sdk.offerwall.innoclick.view.ViewFactory;
 import com.elbelor.sdk.offerwall.innoclick.listener.ActivityEventListener;
 import com.elbelor.sdk.offerwall.innoclick.listener.ContentListener;
 import com.elbelor.sdk.offerwall.innoclick.ui.view.InnovalueAdListView;

@@ -40,8 +40,8 @@ import com.elbelor.sdk.offerwall.innoclick.listener.ContactSendListener;
 import com.elbelor.sdk.offerwall.innoclick.listener.ContentListener;
 import com.elbelor.sdk.offerwall.innoclick.log.Logger;
 import com.elbelor.sdk.offerwall.innoclick.network.ContactRequest;
-import com.elbelor.sdk.offerwall.innoclick.resource.ColorParser;
-import com.elbelor.sdk.offerwall.innoclick.resource.Strings;
+import com.elbelor.sdk.offerwall.innoclick.util.ColorParser;
+import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 import com.elbelor.sdk.offerwall.innoclick.view.ViewFactory;
 
 import java.util.ArrayList;

@@ -31,11 +31,11 @@ import com.elbelor.sdk.offerwall.innoclick.log.Logger;
 import com.elbelor.sdk.offerwall.innoclick.network.AdListLoader;
 import com.elbelor.sdk.offerwall.innoclick.network.ApiClient;
 import com.elbelor.sdk.offerwall.innoclick.network.FirstTryInfoRequest;
-import com.elbelor.sdk.offerwall.innoclick.resource.ColorParser;
-import com.elbelor.sdk.offerwall.innoclick.resource.Drawables;
-import com.elbelor.sdk.offerwall.innoclick.resource.Strings;
+import com.elbelor.sdk.offerwall.innoclick.util.ColorParser;
+import com.elbelor.sdk.offerwall.innoclick.util.Drawables;
+import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 import com.elbelor.sdk.offerwall.innoclick.ui.InnovaluePermissionActivity;
-import com.elbelor.sdk.offerwall.innoclick.util.ViewFactory;
+import com.elbelor.sdk.offerwall.innoclick.view.ViewFactory;
 
 /**
  * Builds the offerwall screen as a plain View tree, loads ads through AdListLoader and reports
