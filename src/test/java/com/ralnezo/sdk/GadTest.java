@@ -14,6 +14,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.ralnezo.sdk.ui.fragment.InquiryFragment;
+import com.ralnezo.sdk.ui.fragment.MissionListFragment;
+import com.ralnezo.sdk.ui.fragment.MissionSubmitFragment;
+import com.ralnezo.sdk.ui.fragment.RewardListFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -145,5 +158,83 @@ public class GadTest {
         waitFor(() -> perform.binding.shapeComplete.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.gad_sdk_msg_ad_complete), perform.binding.complete.getText().toString());
         assertTrue(Gad.getRepository().getLocalCompleteList().getValue().contains("a4"));
+    }
+
+    private GadDialogActivity openRow(GadActivity list, String title) throws InterruptedException {
+        row(listOf(list), title).performClick();
+        return startNext(GadDialogActivity.class);
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void missionIsJoinedSubmittedAndShownInTheHelpDeskWithAnInquiry() throws Exception {
+        initAsTheApp("media-1", "F", 30);
+        Gad.showAdList(caller);
+        GadActivity list = startNext(GadActivity.class);
+        // 1st: the mission page opens with the account; 2nd: the server says it is in progress
+        AdDetailFragment detail = (AdDetailFragment) openRow(list, "회원가입 인증 미션").getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> detail.advertisement != null);
+        detail.binding.join.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(server.getBase() + "offer/a3?email=user-7", shadowOf(app).getNextStartedActivity().getDataString());
+        AdDetailFragment again = (AdDetailFragment) openRow(list, "회원가입 인증 미션").getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> again.advertisement != null);
+        again.binding.join.performClick();
+        waitFor(() -> Gad.getRepository().getLocalMissionList().getValue().contains("a3"));
+        assertEquals("미션 진행 중입니다. 인증을 제출해 주세요.", ShadowToast.getTextOfLatestToast());
+
+        // 3rd: the submit screen; its first slot (a generated click callback) opens the picker
+        GadDialogActivity dialog = openRow(list, "회원가입 인증 미션");
+        MissionSubmitFragment submit = (MissionSubmitFragment) dialog.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> submit.binding.getAdvertisement() != null);
+        TextView require = (TextView) ((android.view.ViewGroup) submit.binding.iconPencil.getParent()).getChildAt(1);
+        waitFor(() -> require.getText().length() > 0);
+        assertEquals("회원가입 완료 화면을 캡처해 올려 주세요.", require.getText().toString());
+        submit.binding.confirm.performClick();
+        assertEquals(app.getString(R.string.gad_sdk_error_msg_image_not_found), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((View) submit.binding.image0.getParent()).performClick();
+        Intent pick = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(app.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        submit.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(800, submit.bitmaps.get(0).getWidth());
+        assertEquals(600, submit.bitmaps.get(0).getHeight());
+        submit.binding.edit.setText("가입 완료했습니다");
+        submit.binding.confirm.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(dialog::isFinishing);
+
+        // help desk from the list's toolbar: missions, rewards and an inquiry about a joined ad
+        listOf(list).binding.toolbar.getMenu().performIdentifierAction(listOf(list).binding.toolbar.getMenu().getItem(0).getItemId(), 0);
+        waitFor(() -> find(list, MissionListFragment.class) != null && find(list, MissionListFragment.class).adapter.missions != null);
+        MissionListFragment missions = find(list, MissionListFragment.class);
+        assertEquals(1, missions.adapter.getItemCount());
+        assertEquals(View.GONE, missions.binding.empty.getVisibility());
+        RewardListFragment rewards = find(list, RewardListFragment.class);
+        waitFor(() -> rewards.adapter.rewards != null);
+        assertEquals(View.VISIBLE, rewards.binding.empty.getVisibility());
+
+        InquiryFragment inquiry = find(list, InquiryFragment.class);
+        waitFor(() -> inquiry.questions.size() == 3);
+        inquiry.binding.upload.performClick();
+        assertEquals(app.getString(R.string.gad_sdk_help_msg_select_ad), ShadowToast.getTextOfLatestToast());
+        inquiry.binding.spinnerQuestion.getListView().performItemClick(null, 1, 1);
+        assertEquals("a3", inquiry.selectedQuestion.join.getAdvertisement().getKey());
+        inquiry.binding.edit.setText("적립이 안 됐어요");
+        inquiry.binding.inquire.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !inquiry.binding.inquire.isEnabled());
+        assertEquals(app.getString(R.string.gad_sdk_msg_inquiry_success, "user-7"), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
