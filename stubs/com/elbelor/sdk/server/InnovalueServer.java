@@ -29,6 +29,7 @@ public final class InnovalueServer {
             {"i1", "여행 앱 설치", "설치 후 실행하면 적립", "200", "1", "com.example.travel"},
             {"i2", "뉴스 앱 설치", "설치 후 3분 이용", "150", "1", "com.example.news"},
             {"i3", "가계부 앱 실행", "설치된 앱을 실행하면 적립", "50", "0", "com.example.budget"},
+            {"i4", "메모 앱 실행", "설치된 앱을 실행하면 적립", "30", "0", "com.example.memo"},
     };
     private static final Map<String, Integer> COMPLETES = new LinkedHashMap<>();
 

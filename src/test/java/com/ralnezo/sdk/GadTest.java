@@ -152,8 +152,13 @@ public class GadTest {
         GadDialogActivity dialog = startNext(GadDialogActivity.class);
         waitFor(() -> dialog.getSupportFragmentManager().findFragmentById(R.id.fragment_full) instanceof GadPerformFragment);
         GadPerformFragment perform = (GadPerformFragment) dialog.getSupportFragmentManager().findFragmentById(R.id.fragment_full);
-        waitFor(() -> perform.script.run("typeof onPageStarted") != null || perform.script.run("1") != null);
+        waitFor(() -> "function".equals(perform.script.run("typeof onPageStarted")));
         assertEquals(Boolean.FALSE, perform.script.run("shouldOverrideUrlLoading(\"" + server.getBase() + "offer/a4\")"));
+        // the page calls the bridge on a binder thread, not the main one
+        Thread page = new Thread(() -> new JsBridge(perform).setValid("false"));
+        page.start();
+        page.join();
+        waitFor(() -> app.getString(R.string.gad_sdk_error_msg_ad_not_completed).equals(ShadowToast.getTextOfLatestToast()));
         new JsBridge(perform).setValid("true");
         waitFor(() -> perform.binding.shapeComplete.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.gad_sdk_msg_ad_complete), perform.binding.complete.getText().toString());
@@ -236,5 +241,40 @@ public class GadTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !inquiry.binding.inquire.isEnabled());
         assertEquals(app.getString(R.string.gad_sdk_msg_inquiry_success, "user-7"), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void gatesAndFailuresOfTheJoinFlow() throws Exception {
+        // without a media key the server refuses the setup, and the detail screen closes at once
+        initAsTheApp("", "", 0);
+        Gad.goDetail(caller, "a1");
+        assertTrue(startNext(GadDialogActivity.class).isFinishing());
+
+        // an under-20 user is not shown the adult survey; an app that is already installed is
+        // completed locally instead of joined, and leaves the list
+        initAsTheApp("media-2", "M", 15);
+        android.content.pm.PackageInfo shop = new android.content.pm.PackageInfo();
+        shop.packageName = "com.example.shop";
+        shop.applicationInfo = new android.content.pm.ApplicationInfo();
+        shop.applicationInfo.packageName = "com.example.shop";
+        shadowOf(app.getPackageManager()).installPackage(shop);
+        Gad.showAdList(caller);
+        GadActivity list = startNext(GadActivity.class);
+        assertEquals(5, listOf(list).adapter.getItemCount());
+        AdDetailFragment detail = (AdDetailFragment) openRow(list, "쇼핑 앱 실행하기").getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> detail.advertisement != null);
+        detail.binding.join.performClick();
+        assertEquals("이미 설치된 어플리케이션 입니다.", ShadowToast.getTextOfLatestToast());
+        listOf(list).binding.swipe.setRefreshing(true);
+        listOf(list).load();
+        waitFor(() -> findList(list).adapter.getItemCount() == 4);
+
+        // with the server gone the join check fails with the SDK's own message
+        AdDetailFragment other = (AdDetailFragment) openRow(list, "퍼즐 게임 설치하기").getSupportFragmentManager().findFragmentById(R.id.fragment);
+        waitFor(() -> other.advertisement != null);
+        server.stop();
+        other.binding.join.performClick();
+        waitFor(() -> app.getString(R.string.gad_sdk_error_msg_ad_join).equals(ShadowToast.getTextOfLatestToast()));
+        server = GadServer.start(0);
     }
 }

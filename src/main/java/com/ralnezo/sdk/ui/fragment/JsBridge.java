@@ -40,7 +40,8 @@ public final class JsBridge {
         if ("true".equalsIgnoreCase(valid) && fragment.isResumed()) {
             fragment.binding.getRoot().post(fragment::requestComplete);
         } else {
-            Toast.makeText(fragment.requireContext(), R.string.gad_sdk_error_msg_ad_not_completed, Toast.LENGTH_SHORT).show();
+            fragment.binding.getRoot().post(() ->
+                    Toast.makeText(fragment.requireContext(), R.string.gad_sdk_error_msg_ad_not_completed, Toast.LENGTH_SHORT).show());
         }
     }
 }

@@ -34,6 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.elbelor.sdk.offerwall.innoclick.ui.InnovalueContactActivity;
+import com.elbelor.sdk.offerwall.innoclick.ui.InnovalueContactUSActivity;
+import com.elbelor.sdk.offerwall.innoclick.ui.webview.InnovalueWebViewActivity;
+import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,11 +114,74 @@ public class InnovalueTest {
         offerwall.pause().resume();
         ListView list = views(offerwall.get().getWindow().getDecorView(), ListView.class).get(0);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // three ads plus the footer; the type-0 ad of an app that is not installed is left out
+        // two ads plus the footer: both type-0 ads, whose apps are not installed, are left out
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("market://details?id=com.example.travel", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // the footer: "contact us" shows the contact picture, "request ad" the contact form
+        click(offerwall.get(), Strings.get(Strings.CONTACT_US, "en"));
+        InnovalueContactUSActivity contactUs = startNext(InnovalueContactUSActivity.class).get();
+        assertNotNull(views(contactUs.getWindow().getDecorView(), android.widget.ImageView.class).get(0).getDrawable());
+        click(offerwall.get(), Strings.get(Strings.REQUEST_AD, "en"));
+        InnovalueContactActivity form = startNext(InnovalueContactActivity.class).get();
+        List<TextView> prompts = new ArrayList<>();
+        waitFor(() -> {
+            prompts.clear();
+            for (TextView t : views(form.getWindow().getDecorView(), TextView.class)) {
+                if (t.getText().toString().equals(Strings.get(Strings.SPINNER_PROMPT, "en"))) prompts.add(t);
+            }
+            return prompts.size() == 2 && prompts.get(0).hasOnClickListeners();
+        });
+        prompts.get(0).performClick();
+        ((ListView) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0)).performItemClick(null, 1, 1);
+        prompts.get(1).performClick();
+        ((ListView) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0)).performItemClick(null, 0, 0);
+        List<EditText> inputs = views(form.getWindow().getDecorView(), EditText.class);
+        inputs.get(0).setText("Kim");
+        inputs.get(1).setText("not-an-email");
+        inputs.get(2).setText("010-1234-5678");
+        inputs.get(3).setText("Please add more travel ads.");
+        click(form, Strings.get(Strings.SUBMIT, "en"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(Strings.get(Strings.EMAIL_HEADER, "en")));
+        inputs.get(1).setText("kim@example.com");
+        click(form, Strings.get(Strings.SUBMIT, "en"));
+        waitFor(form::isFinishing);
+        assertEquals(Strings.get(Strings.CONTACT_SENT, "en"), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void click(Activity activity, String text) {
+        for (TextView t : views(activity.getWindow().getDecorView(), TextView.class)) {
+            if (t.getText().toString().equals(text)) {
+                View target = t;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void webOfferwallLoadsItsPageWithTheIdsOnlyWhenTheyAreComplete() throws Exception {
+        InnovalueSDK.getInstance().startInnovalueWebView(app);
+        ActivityController<InnovalueWebViewActivity> web = startNext(InnovalueWebViewActivity.class);
+        agreeOnPermissionScreen();
+        web.pause().resume();
+        WebView page = views(web.get().getWindow().getDecorView(), WebView.class).get(0);
+        String url = ((ShadowWebView) shadowOf(page)).getLastLoadedUrl();
+        assertTrue(url.endsWith("?KEY=pid-1&UID=user-1&DID=" + InnovalueSDK.getInstance().getConf().getUser().getDeviceID()
+                + "&ADID=" + InnovalueSDK.getInstance().getConf().getUser().getAdID()));
+
+        // the offerwall closes when an id is missing, e.g. after clearUserData
+        InnovalueSDK.getInstance().clearUserData();
+        InnovalueSDK.getInstance().startInnovalueActivity(app);
+        ActivityController<InnovalueSDKActivity> offerwall = startNext(InnovalueSDKActivity.class);
+        shadowOf(app).getNextStartedActivity();
+        offerwall.pause().resume();
+        assertTrue(offerwall.get().isFinishing());
+        assertEquals(Strings.getMessage(Strings.MSG_USER_DATA_NULL, "en"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -433,7 +433,7 @@ public class InnovalueAdListView {
      * Removes ads of type 0 whose package isNotAllowed reports as not installed.
      */
     private void removeInvalidItems() {
-        for(int i=0;i<adLoader.getAdList().getAds().size();i++) {
+        for(int i=adLoader.getAdList().getAds().size()-1;i>=0;i--) {
             if(adLoader.getAdList().getAd(i).getAdType() == 0 && isNotAllowed(adLoader.getAdList().getAd(i).getPackageName())) {
                 adLoader.getAdList().removeAd(i);
             }
