@@ -252,6 +252,7 @@ public class GadTest {
 
         // an under-20 user is not shown the adult survey; an app that is already installed is
         // completed locally instead of joined, and leaves the list
+        Gad.useDebugServer(caller, true);
         initAsTheApp("media-2", "M", 15);
         android.content.pm.PackageInfo shop = new android.content.pm.PackageInfo();
         shop.packageName = "com.example.shop";

@@ -185,7 +185,7 @@ public class InnovalueTest {
     }
 
     @Test
-    public void pointCallsReachThePointsScreen() throws Exception {
+    public void pointCallsThenTheEmbeddedListAndThePointsScreen() throws Exception {
         InnovalueSDK.getInstance().getConf().getUser().setAccountID("");
         String[] result = new String[1];
         InnovalueSDK.getInstance().joinComplete(app, new InnovalueListener() {
@@ -215,6 +215,13 @@ public class InnovalueTest {
         });
         waitFor(() -> result[0] != null);
         assertEquals("already completed", result[0]);
+
+        // the ids are complete now, so the embedded list loads too
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView embedded = views(InnovalueSDK.getInstance().createOfferwallListView(host), ListView.class).get(0);
+        InnovalueSDK.getInstance().refreshOfferwallListView(host);
+        waitFor(() -> embedded.getAdapter() != null);
+        assertEquals(3, embedded.getAdapter().getCount());
 
         Intent intent = new Intent(app, InnovaluePointActivity.class).putExtra("mUser", InnovalueSDK.getInstance().getConf());
         InnovaluePointActivity points = Robolectric.buildActivity(InnovaluePointActivity.class, intent).setup().get();
