@@ -53,10 +53,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return mRoot;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         if (mLifecycleOwner == lifecycleOwner) return;
         mLifecycleOwner = lifecycleOwner;
@@ -72,10 +68,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     protected void setRootTag(View view) {
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) setRootTag(view);
     }
 
     protected void setContainedBinding(ViewDataBinding binding) {
@@ -119,10 +111,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     protected static void executeBindingsOn(ViewDataBinding other) {
         other.executeBindingsInternal();
-    }
-
-    public void unbind() {
-        MAIN.removeCallbacks(mRebindRunnable);
     }
 
     @SuppressWarnings("unchecked")

@@ -47,7 +47,6 @@ public class ContactForm {
     }
 
     public String getMessage() { return message; }
-    public InnovalueUser getUser() { return user; }
     public String getFirstOption() { return firstOption; }
     public String getSecondOption() { return secondOption; }
     public String getFirstInput() { return firstInput; }
