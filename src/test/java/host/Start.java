@@ -12,7 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbelor.sdk.server.InnovalueServer;
 import com.privinia.server.PriviniaServer;
+import com.ralnezo.sdk.server.GadServer;
+import com.tnkfactory.server.TnkServer;
+
+import kr.co.dorlaro.coviad.server.CoviServer;
 
 import kr.evlevan.goodcoin.server.GoodcoinServer;
 import net.torleza.server.FlexServer;
@@ -45,6 +50,10 @@ public class Start {
         System.out.println("stand-in server: " + server.baseUrl());
         FlexServer.start();
         PriviniaServer.start();
+        System.setProperty("tnk.server", "http://127.0.0.1:" + new TnkServer(0).start().port());
+        System.setProperty("covi.server", "http://127.0.0.1:" + new CoviServer(0).start().port());
+        System.setProperty("gad.host", GadServer.start(0).getBase());
+        System.setProperty("innovalue.host", InnovalueServer.start(0).getBase());
         Device.setUp();
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
