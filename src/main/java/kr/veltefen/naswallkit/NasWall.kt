@@ -9,12 +9,13 @@ import kr.veltefen.naswallkit.define.NasWallError
 import kr.veltefen.naswallkit.define.NasWallItemInfo
 import kr.veltefen.naswallkit.define.NasWallPointInfo
 import kr.veltefen.naswallkit.obfuscated.NasWallConfig
-import kr.veltefen.naswallkit.obfuscated.NasWallRouter
+import kr.veltefen.naswallkit.obfuscated.NasWallSdk
 
 /**
  * Java-visible facade. Each method either writes a NasWallConfig flag or forwards its arguments
- * unchanged to NasWallRouter.
+ * to NasWallSdk, typing the result that it hands back.
  */
+@Suppress("UNCHECKED_CAST")
 object NasWall {
     @JvmStatic
     fun debugPreviewDataForceFail(forceFail: Boolean) {
@@ -36,10 +37,10 @@ object NasWall {
         userData: String,
         testMode: Boolean,
         isPreview: Boolean,
-        handler: ((NasWallError) -> Unit)? = null
+        handler: ((NasWallError?) -> Unit)? = null
     ) {
         // Developer-server mode passes null as the fourth argument.
-        NasWallRouter.initialize(context, appKey, userData, null, testMode, isPreview, handler)
+        NasWallSdk.initialize(context, appKey, userData, null, testMode, isPreview, handler)
     }
 
     @JvmStatic
@@ -49,59 +50,59 @@ object NasWall {
         userId: String,
         testMode: Boolean,
         isPreview: Boolean,
-        handler: ((NasWallError) -> Unit)? = null
+        handler: ((NasWallError?) -> Unit)? = null
     ) {
         // NAS-server mode passes userId in both the third and fourth positions.
-        NasWallRouter.initialize(context, appKey, userId, userId, testMode, isPreview, handler)
+        NasWallSdk.initialize(context, appKey, userId, userId, testMode, isPreview, handler)
     }
 
     @JvmStatic
-    fun openCs(activity: Activity, handler: (NasWallError) -> Unit, closeHandler: (() -> Unit)? = null) {
-        NasWallRouter.openCs(activity, handler, closeHandler)
+    fun openCs(activity: Activity, handler: (NasWallError?) -> Unit, closeHandler: (() -> Unit)? = null) {
+        NasWallSdk.generatePopupUrl(activity, handler, closeHandler)
     }
 
     @JvmStatic
-    fun openPopupOfferWall(activity: Activity, handler: (NasWallError) -> Unit, closeHandler: (() -> Unit)? = null) {
-        NasWallRouter.openPopupOfferWall(activity, handler, closeHandler)
+    fun openPopupOfferWall(activity: Activity, handler: (NasWallError?) -> Unit, closeHandler: (() -> Unit)? = null) {
+        NasWallSdk.updatePopupPoint(activity, handler, closeHandler)
     }
 
     @JvmStatic
-    fun embedOfferWall(activity: Activity, parent: ViewGroup, handler: (NasWallError) -> Unit) {
-        NasWallRouter.embedOfferWall(activity, parent, handler)
+    fun embedOfferWall(activity: Activity, parent: ViewGroup, handler: (NasWallError?) -> Unit) {
+        NasWallSdk.addAdView(activity, parent, handler)
     }
 
     @JvmStatic
-    fun adList(listType: NasWallAdListType, handler: (List<NasWallAdInfo>, NasWallError) -> Unit) {
-        NasWallRouter.adList(listType, handler)
+    fun adList(listType: NasWallAdListType, handler: (List<NasWallAdInfo>?, NasWallError?) -> Unit) {
+        NasWallSdk.refreshAdListByTypeAsync(listType) { v, e -> handler(v as List<NasWallAdInfo>?, e) }
     }
 
     @JvmStatic
-    fun adDescription(adInfo: NasWallAdInfo, handler: (String, NasWallError) -> Unit) {
-        NasWallRouter.adDescription(adInfo, handler)
+    fun adDescription(adInfo: NasWallAdInfo, handler: (String?, NasWallError?) -> Unit) {
+        NasWallSdk.refreshPreviewDescriptionAsync(adInfo) { v, e -> handler(v as String?, e) }
     }
 
     @JvmStatic
-    fun joinAd(activity: Activity, adInfo: NasWallAdInfo, handler: (NasWallError) -> Unit) {
-        NasWallRouter.joinAd(activity, adInfo, handler)
+    fun joinAd(activity: Activity, adInfo: NasWallAdInfo, handler: (NasWallError?) -> Unit) {
+        NasWallSdk.onPressAd(activity, adInfo, handler)
     }
 
     @JvmStatic
-    fun itemList(handler: (List<NasWallItemInfo>, NasWallError) -> Unit) {
-        NasWallRouter.itemList(handler)
+    fun itemList(handler: (List<NasWallItemInfo>?, NasWallError?) -> Unit) {
+        NasWallSdk.earnedPoint { v, e -> handler(v as List<NasWallItemInfo>?, e) }
     }
 
     @JvmStatic
-    fun purchaseItem(itemId: Int, qty: Int, handler: (NasWallPointInfo, NasWallError) -> Unit) {
-        NasWallRouter.purchaseItem(itemId, qty, handler)
+    fun purchaseItem(itemId: Int, qty: Int, handler: (NasWallPointInfo?, NasWallError?) -> Unit) {
+        NasWallSdk.usePoint(itemId, qty) { v, e -> handler(v as NasWallPointInfo?, e) }
     }
 
     @JvmStatic
-    fun userPoint(handler: (NasWallPointInfo, NasWallError) -> Unit) {
-        NasWallRouter.userPoint(handler)
+    fun userPoint(handler: (NasWallPointInfo?, NasWallError?) -> Unit) {
+        NasWallSdk.popupPoint { v, e -> handler(v as NasWallPointInfo?, e) }
     }
 
     @JvmStatic
-    fun totalPoint(handler: (NasWallPointInfo, NasWallError) -> Unit) {
-        NasWallRouter.totalPoint(handler)
+    fun totalPoint(handler: (NasWallPointInfo?, NasWallError?) -> Unit) {
+        NasWallSdk.pointHistory { v, e -> handler(v as NasWallPointInfo?, e) }
     }
 }

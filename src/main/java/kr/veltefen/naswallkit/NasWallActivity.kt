@@ -31,7 +31,7 @@ class NasWallActivity : ComponentActivity() {
     /**
      * -1 means the intent had no "id" extra. This value is the key into handlers.
      */
-    private var requestId: Int = -1
+    internal var requestId: Int = -1
 
     companion object {
         var counter = 0
@@ -41,7 +41,7 @@ class NasWallActivity : ComponentActivity() {
          */
         val handlers = LinkedHashMap<Int, CallbackHolder>()
 
-        fun applyInsets(f: WallViewModel, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        internal fun applyInsets(f: WallViewModel, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -56,12 +56,12 @@ class NasWallActivity : ComponentActivity() {
             // host is assigned in onCreate before this listener is registered.
             val b = f.host!!
 
-            b.setImeVisible(insets.isVisible(WindowInsetsCompat.Type.ime()))
+            b.updateKeyboardState(insets.isVisible(WindowInsetsCompat.Type.ime()))
 
             return insets
         }
 
-        fun dispose(f: WallViewModel, activity: NasWallActivity) {
+        internal fun dispose(f: WallViewModel, activity: NasWallActivity) {
             // onCancel fires only when f.ready is set. The entry is removed either way, so each
             // request id is settled at most once.
             if (f.ready) {

@@ -12,11 +12,11 @@ import org.json.JSONArray
  * paths go through parseData.
  */
 object AdListLoader : AsyncRequest<List<AdItem>>() {
-    fun loadAdList(listType: NasWallAdListType, function: (NasWallError) -> Unit) {
+    fun loadAdList(listType: NasWallAdListType, function: (NasWallError?) -> Unit) {
         // Preview mode never calls the network. previewForceFail lets the host exercise the
         // failure path without a server.
-        if (NasWallConfig.previewMode) {
-            if (NasWallConfig.previewForceFail) {
+        if (NasWallConfig.isTestMode) {
+            if (NasWallConfig.forceFail) {
                 fail(function, NasWallErrors.previewForceFailed)
                 return
             }
@@ -140,7 +140,7 @@ object AdListLoader : AsyncRequest<List<AdItem>>() {
     /**
      * Runs as the init callback. If init reported an error, that error is forwarded unchanged.
      */
-    private fun fetchAdList(function: (NasWallError) -> Unit, type: NasWallAdListType, z: Boolean, e1: NasWallError?) {
+    private fun fetchAdList(function: (NasWallError?) -> Unit, type: NasWallAdListType, z: Boolean, e1: NasWallError?) {
         val info = ApiInitLoader.result
         when {
             e1 != null -> fail(function, e1)

@@ -20,7 +20,7 @@ import org.json.JSONObject
         return NasWallPointInfo(money, unit)
     }
 
-    fun requestAdPoint(callback: (NasWallPointInfo?) -> Unit, adId: Int, isRetry: Boolean,
+    fun requestAdPoint(callback: (NasWallError?) -> Unit, adId: Int, count: Int, isRetry: Boolean,
                        error: NasWallError?) {
         val apiInfo = ApiInitLoader.result as ApiInitInfo?
         if (error != null) {
@@ -28,22 +28,22 @@ import org.json.JSONObject
         } else if (apiInfo == null) {
             fail(callback, NasWallErrors.noInitData)
         } else {
-            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.adPointPath)).buildUpon()
-            urlBuilder.appendQueryParameter("key", apiInfo.apiKey)
+            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.purchaseItem)).buildUpon()
+            urlBuilder.appendQueryParameter("key", apiInfo.key)
             urlBuilder.appendQueryParameter("aid", adId.toString())
-            urlBuilder.appendQueryParameter("aic", adId.toString())
+            urlBuilder.appendQueryParameter("aic", count.toString())
             load(urlBuilder.build().toString(), isRetry, false, callback)
         }
     }
 
-    fun fetchAdPoint(adId: Int, callback: (NasWallPointInfo?) -> Unit) {
-        if (NasWallConfig.isPreview) {
+    fun fetchAdPoint(adId: Int, count: Int, callback: (NasWallError?) -> Unit) {
+        if (NasWallConfig.isTestMode) {
             // In preview this always fails, even when forced failure is off.
             fail(callback, NasWallErrors.previewNoPurchase)
         } else {
             // The point request runs only after init finishes, inside its callback.
             ApiInitLoader.requestInitInfo(false) { error ->
-                requestAdPoint(callback, adId, false, error)}
+                requestAdPoint(callback, adId, count, false, error)}
         }
     }
 }

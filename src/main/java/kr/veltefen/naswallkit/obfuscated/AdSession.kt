@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kr.veltefen.naswallkit.R
-import kr.veltefen.naswallkit.ui.webview.AppLifecycleObserver
+import kr.veltefen.naswallkit.ui.webview.NasWallWebViewContainerAppLifecycleObserver
 
 // ─────────────────────────────────────────────────────────────────────────────
 // AdSession — container view hosting the offer wall WebView.
@@ -33,6 +33,8 @@ class AdSession(
     /** Whether the soft keyboard is currently visible (tracked via window insets for embeds). */
     var keyboardVisible = false
 
+    var isInBackground = false
+
     val adType: ApiKind = type
 
     // Current host activity.
@@ -48,13 +50,13 @@ class AdSession(
     var listener: AdEventListener = listener
 
     // Lifecycle observer to track activity lifecycle state
-    val lifecycleObserver: AppLifecycleObserver = AppLifecycleObserver(this)
+    val lifecycleObserver = NasWallWebViewContainerAppLifecycleObserver(this)
 
     val container: RelativeLayout
     var progressBar: ProgressBar?
     val closeButton: RelativeLayout
     val closeButtonImage: ImageView
-    val webView: NasWebView
+    lateinit var webView: NasWebView
 
     var adConfig: ApiInitInfo? = null
 
@@ -62,10 +64,10 @@ class AdSession(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.web_view_container, this, true)
 
-        container = findViewById(R.id.ui_container)
+        container = findViewById(R.id.ui_container)!!
         progressBar = findViewById(R.id.progress_bar)
-        closeButton = findViewById(R.id.close_btn)
-        closeButtonImage = findViewById(R.id.close_btn_image)
+        closeButton = findViewById(R.id.close_btn)!!
+        closeButtonImage = findViewById(R.id.close_btn_image)!!
 
         // Apply loading spinner color based on dark/light theme
         progressBar?.indeterminateTintList = ColorStateList.valueOf(
@@ -135,22 +137,22 @@ class AdSession(
                 // A fourth ApiKind constant would throw NoWhenBranchMatchedException here.
                 when (adType.ordinal) {
                     0 -> {
-                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.offerWallPath)
+                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.offerWall)
                         popupType = PopupType.SDK_BUILT_IN_POPUP
                     }
                     1 -> {
-                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.offerWallPath)
+                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.offerWall)
                         popupType = PopupType.SDK_BUILT_IN_EMBED
                     }
                     2 -> {
-                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.popupPath)
+                        prefetchedUrl = NasWallUtils.buildUrl(initInfo, initInfo.path.offerWallCs)
                         popupType = PopupType.SDK_BUILT_IN_POPUP
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
 
                 val loadUrl = Uri.parse(prefetchedUrl).buildUpon()
-                    .appendQueryParameter("key", initInfo.apiKey)
+                    .appendQueryParameter("key", initInfo.key)
                     .appendQueryParameter("owtid", popupType.code.toString())
                     .build()
                 webView.loadUrl(loadUrl.toString())

@@ -6,7 +6,7 @@ import kr.veltefen.naswallkit.define.NasWallError
 // ─────────────────────────────────────────────────────────────────────────────
 // AdUrlLoader — loads ad URLs from the NasWall API.
 
-object AdUrlLoader : AsyncRequest() {
+object AdUrlLoader : AsyncRequest<Any>() {
 
     /**
      * Loads an ad URL, using the given initInfo when it is available.
@@ -20,10 +20,10 @@ object AdUrlLoader : AsyncRequest() {
     fun loadAd(
         adKey: String,
         apiInitInfo: ApiInitInfo?,
-        onResult: (Any?) -> Unit
+        onResult: (NasWallError?) -> Unit
     ) {
         // Preview mode never reaches the network. It fails at once with previewNoComplete.
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             fail(onResult, NasWallErrors.previewNoComplete)
             return
         }
@@ -31,9 +31,9 @@ object AdUrlLoader : AsyncRequest() {
         // A caller-supplied initInfo skips the init request. The URL built here must stay in step
         // with the one built in loadAdUrlResult.
         if (apiInitInfo != null) {
-            val requestUrl = Uri.parse(NasWallUtils.buildUrl(apiInitInfo, apiInitInfo.path.adPath))
+            val requestUrl = Uri.parse(NasWallUtils.buildUrl(apiInitInfo, apiInitInfo.path.adComplete))
                 .buildUpon()
-                .appendQueryParameter("key", apiInitInfo.apiKey)
+                .appendQueryParameter("key", apiInitInfo.key)
                 .appendQueryParameter("a", adKey)
                 .build()
             load(requestUrl.toString(), false, true, onResult)
@@ -54,7 +54,7 @@ object AdUrlLoader : AsyncRequest() {
      */
 
     private fun loadAdUrlResult(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         key: String,
         reload: Boolean,
         initError: NasWallError?
@@ -76,9 +76,9 @@ object AdUrlLoader : AsyncRequest() {
         // The query carries the API key as "key" and the ad identifier as "a". Uri.Builder encodes
         // both values.
         val requestUrl = Uri.parse(
-            NasWallUtils.buildUrl(initInfo, initInfo.path.adPath)
+            NasWallUtils.buildUrl(initInfo, initInfo.path.adComplete)
         ).buildUpon()
-            .appendQueryParameter("key", initInfo.apiKey)
+            .appendQueryParameter("key", initInfo.key)
             .appendQueryParameter("a", key)
             .build().toString()
 

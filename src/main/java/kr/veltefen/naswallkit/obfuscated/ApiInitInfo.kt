@@ -4,7 +4,7 @@ package kr.veltefen.naswallkit.obfuscated
  * Configuration returned by init. The ad list URL is later built from this via
  * NasWallUtils.buildUrl, and key is sent with it.
  */
-internal data class ApiInitInfo(
+data class ApiInitInfo(
     val key: String,
     val scheme: String,
     val host: String,

@@ -13,6 +13,34 @@ internal object ApiInitLoader : AsyncRequest<ApiInitInfo>() {
      */
     private val pendingRequests = ArrayList<ToggleOption>()
 
+    // The init host isn't in the tree: the "naswall.api" setting, else the local stand-in
+    // (stubs/kr/veltefen/naswallkit/server). The JSON names below are the ones that stand-in sends.
+    private val apiBaseUrl get() = System.getProperty("naswall.api") ?: "http://127.0.0.1:8722"
+    private const val apiInitPath = "/init"
+    private const val keyJsonKey = "key"
+    private const val schemeJsonKey = "scheme"
+    private const val hostJsonKey = "host"
+    private const val portJsonKey = "port"
+    private const val refreshFnJsonKey = "refresh_fn"
+    private const val backFnJsonKey = "back_fn"
+    private const val showKeyboardFnJsonKey = "show_keyboard_fn"
+    private const val hideKeyboardFnJsonKey = "hide_keyboard_fn"
+    private const val titleBgColorJsonKey = "title_bg_color"
+    private const val titleColorJsonKey = "title_color"
+    private const val bgColorJsonKey = "bg_color"
+    private const val textColorJsonKey = "text_color"
+    private const val firstPathJsonKey = "offer_wall"
+    private const val secondPathJsonKey = "offer_wall_cs"
+    private const val adListPathJsonKey = "ad_list"
+    private const val fourthPathJsonKey = "ad_list_money"
+    private const val fifthPathJsonKey = "ad_description"
+    private const val sixthPathJsonKey = "ad_join"
+    private const val seventhPathJsonKey = "ad_complete"
+    private const val eighthPathJsonKey = "user_point"
+    private const val ninthPathJsonKey = "item_list"
+    private const val tenthPathJsonKey = "purchase_item"
+    private const val eleventhPathJsonKey = "install_check_list"
+
     /**
      * All keys are required. A missing key or wrong type throws, so a partial init response never
      * yields an ApiInitInfo.
@@ -57,10 +85,11 @@ internal object ApiInitLoader : AsyncRequest<ApiInitInfo>() {
         if (state == LoadState.LOADING) return
         // removeAt(0) replays the oldest queued call first.
         val pending = pendingRequests.removeAt(0)
-        requestInitInfo(pending.flag, pending.callback)
+        @Suppress("UNCHECKED_CAST")
+        requestInitInfo(pending.flag, pending.callback as ((NasWallError?) -> Unit)?)
     }
 
-    fun requestInitInfo(showLoading: Boolean, callback: ((NasWallError) -> Unit)?) {
+    fun requestInitInfo(showLoading: Boolean, callback: ((NasWallError?) -> Unit)?) {
         val context = NasWallConfig.context
         if (context == null) {
             val error = NasWallErrors.initializeRequired
@@ -86,23 +115,23 @@ internal object ApiInitLoader : AsyncRequest<ApiInitInfo>() {
             .appendQueryParameter("os", "a")
             .appendQueryParameter("osver", Build.VERSION.RELEASE)
             .appendQueryParameter("av", NasWallConfig.version)
-            .appendQueryParameter("ap", NasWallConfig.appId)
-            .appendQueryParameter("u", NasWallConfig.prefsName)
-            .appendQueryParameter("u2", NasWallConfig.secondaryUserId)
+            .appendQueryParameter("ap", NasWallConfig.appKey)
+            .appendQueryParameter("u", NasWallConfig.userId)
+            .appendQueryParameter("u2", NasWallConfig.nasKey ?: "")
             .appendQueryParameter("ua", NasWallConfig.userAgent)
             .appendQueryParameter("ud", NasWallConfig.deviceId)
-            .appendQueryParameter("uid", NasWallConfig.uniqueId)
-            .appendQueryParameter("tm", NasWallUtils.boolToFlag(NasWallConfig.testMode))
-            .appendQueryParameter("isr", NasWallUtils.boolToFlag(NasWallConfig.restricted))
+            .appendQueryParameter("uid", NasWallConfig.adIdBase64)
+            .appendQueryParameter("tm", NasWallUtils.boolToFlag(NasWallConfig.idforKey))
+            .appendQueryParameter("isr", NasWallUtils.boolToFlag(NasWallConfig.jailbroken))
             .appendQueryParameter("iem", NasWallUtils.boolToFlag(NasWallConfig.isEmulator()))
             .appendQueryParameter("wf", NasWallUtils.boolToFlag(isWifi))
             .appendQueryParameter("lv", "2")
             .appendQueryParameter("dev_model", Build.MODEL)
             .appendQueryParameter("dev_manu", Build.MANUFACTURER)
             .appendQueryParameter("dev_osver", Build.VERSION.RELEASE)
-            .appendQueryParameter("app_pkg", NasWallConfig.appPackage)
-            .appendQueryParameter("hn", NasWallUtils.boolToFlag(NasWallConfig.hasCutout))
-            .appendQueryParameter("pv", NasWallUtils.boolToFlag(NasWallConfig.previewMode))
+            .appendQueryParameter("app_pkg", NasWallConfig.appName)
+            .appendQueryParameter("hn", NasWallUtils.boolToFlag(NasWallConfig.hasNotch))
+            .appendQueryParameter("pv", NasWallUtils.boolToFlag(NasWallConfig.isTestMode))
             .appendQueryParameter("bat_tech", NasWallConfig.batteryTech)
             .appendQueryParameter("bat_temp", NasWallConfig.batteryTemp.toString())
             .appendQueryParameter("bat_health", NasWallConfig.batteryHealth.toString())
@@ -114,12 +143,12 @@ internal object ApiInitLoader : AsyncRequest<ApiInitInfo>() {
     /**
      * A null callback is skipped, but the queue still advances.
      */
-    private fun ((NasWallError) -> Unit)?.finishRequestCallback(error: NasWallError) {
+    private fun ((NasWallError?) -> Unit)?.finishRequestCallback(error: NasWallError?) {
         this?.invoke(error)
         processPendingRequest()
     }
 
-    private fun ((NasWallError) -> Unit)?.finishErrorCallback(error: NasWallError) {
+    private fun ((NasWallError?) -> Unit)?.finishErrorCallback(error: NasWallError?) {
         this?.invoke(error)
         processPendingRequest()
     }

@@ -4,7 +4,7 @@ package kr.veltefen.naswallkit.obfuscated
  * Endpoint paths returned by initialization. The install check loader passes installCheckList to
  * buildUrl.
  */
-internal data class ApiInitPathInfo(
+data class ApiInitPathInfo(
     val offerWall: String, // 오퍼월 링크
     val offerWallCs: String, // 오퍼월 CS 링크
     val adList: String, // 광고 목록 조회

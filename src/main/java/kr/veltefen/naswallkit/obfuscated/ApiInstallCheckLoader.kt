@@ -2,9 +2,10 @@ package kr.veltefen.naswallkit.obfuscated
 
 import android.net.Uri
 import kr.veltefen.naswallkit.define.NasWallError
+import kr.veltefen.naswallkit.obfuscated.NasWallUtils.buildUrl
 import org.json.JSONArray
 
-internal object ApiInstallCheckLoader : AsyncRequest() {
+internal object ApiInstallCheckLoader : AsyncRequest<Any>() {
     /**
      * Expects a JSONArray of objects. A missing key or a non-object element throws, and an empty
      * array gives an empty list.
@@ -28,7 +29,7 @@ internal object ApiInstallCheckLoader : AsyncRequest() {
     }
 
     fun fetch(forceReload: Boolean, function: (error: NasWallError?) -> Unit) {
-        val apiLoader = ApiInitLoader.instance
+        val apiLoader = ApiInitLoader
 
         // The init info must be loaded first, because the path and API key come from it.
         apiLoader.requestInitInfo(false) { error ->
@@ -43,7 +44,7 @@ internal object ApiInstallCheckLoader : AsyncRequest() {
     ) {
         // Read after the callback so it holds the finished init result. A callback error is
         // reported before missing data.
-        val apiInitInfo = ApiInitLoader.instance.result as ApiInitInfo?
+        val apiInitInfo = ApiInitLoader.result as ApiInitInfo?
         if (error != null) {
             fail(function, error)
         } else if (apiInitInfo == null) {
@@ -56,7 +57,7 @@ internal object ApiInstallCheckLoader : AsyncRequest() {
                     apiInitInfo.path.installCheckList
                 )
             ).buildUpon()
-                .appendQueryParameter("key", apiInitInfo.apiKey)
+                .appendQueryParameter("key", apiInitInfo.key)
                 .build().toString()
 
             load(url, forceReload, false, function)

@@ -2,23 +2,28 @@ package kr.veltefen.naswallkit.obfuscated
 
 import kr.veltefen.naswallkit.define.NasWallError
 
+import kr.veltefen.naswallkit.obfuscated.NasWallErrors.duplicateApiCall
+import kr.veltefen.naswallkit.obfuscated.NasWallErrors.genericError
+import kr.veltefen.naswallkit.obfuscated.NasWallErrors.genericErrorFallback
+import kr.veltefen.naswallkit.obfuscated.NasWallErrors.genericErrorRetry
+import kr.veltefen.naswallkit.obfuscated.NasWallUtils.requestUrl
+import kr.veltefen.naswallkit.obfuscated.ThreadUtils.runOnMainThread
 import org.json.JSONObject
 
 // 데이터 로딩 객체
-abstract class AsyncRequest
+abstract class AsyncRequest<T>
 {
 	var requestCount: Int = 0
-	private var state: LoadState = LoadState.IDLE
+	protected var state: LoadState = LoadState.IDLE
 	private var cancelAction: (() -> Unit)? = null
-	var result: Any? = null
-		private set
+	var result: T? = null
 
-	open fun parseData(jsonData: Any): Any?
+	open fun parseData(jsonData: Any): T?
 	{
 		throw IllegalStateException("Not implemented")
 	}
 
-	fun load(url: String, endsWithSlash: Boolean, isMultiple: Boolean, block: ((Any?) -> Unit)?)
+	fun load(url: String, endsWithSlash: Boolean, isMultiple: Boolean, block: ((NasWallError?) -> Unit)?)
 	{
 		requestCount += 1
 
@@ -44,13 +49,13 @@ abstract class AsyncRequest
 		runOnMainThread { }
 	}
 
-	fun succeed(result: Any?, block: ((Any?) -> Unit)?)
+	fun succeed(result: T?, block: ((NasWallError?) -> Unit)?)
 	{
 		state = LoadState.SUCCESS
 		runOnMainThread { deliverResult(result, block) }
 	}
 
-	fun fail(block: ((Any?) -> Unit)?, error: NasWallError)
+	fun fail(block: ((NasWallError?) -> Unit)?, error: NasWallError)
 	{
 		state = LoadState.FAIL
 		runOnMainThread { deliverError(error, block) }
@@ -58,7 +63,7 @@ abstract class AsyncRequest
 
 	private fun handleResponse(isMultiple: Boolean,
 	                           currentRequest: Int,
-	                           block: ((Any?) -> Unit)?,
+	                           block: ((NasWallError?) -> Unit)?,
 	                           jsonStr: String?,
 	                           error: NasWallError?)
 	{
@@ -112,7 +117,7 @@ abstract class AsyncRequest
 
 	}
 
-	private fun notifyEmpty(block: ((Any?) -> Unit)?)
+	private fun notifyEmpty(block: ((NasWallError?) -> Unit)?)
 	{
 		if (block != null) {
 			val noDataError = genericError
@@ -120,7 +125,7 @@ abstract class AsyncRequest
 		}
 	}
 
-	private fun deliverResult(cResult: Any?, block: ((Any?) -> Unit)?)
+	private fun deliverResult(cResult: T?, block: ((NasWallError?) -> Unit)?)
 	{
 		result = cResult
 
@@ -129,7 +134,7 @@ abstract class AsyncRequest
 		}
 	}
 
-	private fun deliverError(cError: NasWallError, block: ((Any?) -> Unit)?)
+	private fun deliverError(cError: NasWallError, block: ((NasWallError?) -> Unit)?)
 	{
 		result = null
 

@@ -16,7 +16,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
     // When the session does not consume the back press, pass it on to the activity.
     @Override
     public final void handleOnBackPressed() {
-        if (!this.guard.handleBackPress()) {
+        if (!this.guard.runShowScript()) {
             setEnabled(false);
             ((ComponentActivity) this.host.getActivity()).getOnBackPressedDispatcher().onBackPressed();
         }

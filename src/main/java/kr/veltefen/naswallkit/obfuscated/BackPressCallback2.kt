@@ -12,7 +12,7 @@ internal class BackPressCallback2(
         val host = viewModel.host!!
         // If the host does not consume the press, this callback disables itself for good and
         // re-dispatches, so the next handler in the chain runs.
-        if (!host.handleBackPress()) {
+        if (!host.runShowScript()) {
             this.isEnabled = false
             activity.onBackPressedDispatcher.onBackPressed()
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 // ─────────────────────────────────────────────────────────────────────────────
 // DescriptionLoader — loads the description of an ad.
 
-object DescriptionLoader : AsyncRequest() {
+object DescriptionLoader : AsyncRequest<Any>() {
 
     /**
      * getString throws JSONException when description is absent. The preview path parses the same
@@ -26,11 +26,11 @@ object DescriptionLoader : AsyncRequest() {
      */
     fun loadPreviewDescription(
         adKey: String,
-        onResult: (Any?) -> Unit
+        onResult: (NasWallError?) -> Unit
     ) {
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             // Forces the failure path in preview mode without touching resources.
-            if (NasWallConfig.isPreviewForceFailed) {
+            if (NasWallConfig.forceFail) {
                 fail(onResult, NasWallErrors.previewForceFailed)
                 return
             }
@@ -81,7 +81,7 @@ object DescriptionLoader : AsyncRequest() {
      */
 
     private fun loadAdUrlResult(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         key: String,
         reload: Boolean,
         initError: NasWallError?
@@ -100,9 +100,9 @@ object DescriptionLoader : AsyncRequest() {
         }
 
         val requestUrl = Uri.parse(
-            NasWallUtils.buildUrl(initInfo, initInfo.path.descriptionPath)
+            NasWallUtils.buildUrl(initInfo, initInfo.path.adDescription)
         ).buildUpon()
-            .appendQueryParameter("key", initInfo.apiKey)
+            .appendQueryParameter("key", initInfo.key)
             .appendQueryParameter("a", key)
             .build().toString()
 

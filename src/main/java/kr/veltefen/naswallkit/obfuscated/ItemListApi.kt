@@ -34,7 +34,7 @@ import org.json.JSONArray
         return itemList.toList();
     }
 
-    fun requestItemList(callback: (List<NasWallItemInfo>?) -> Unit, isRetry: Boolean, error: NasWallError?) {
+    fun requestItemList(callback: (NasWallError?) -> Unit, isRetry: Boolean, error: NasWallError?) {
         val apiInfo = ApiInitLoader.result as ApiInitInfo?;
         // An init error takes priority and is passed on unchanged; missing init data is checked
         // only after that.
@@ -45,16 +45,16 @@ import org.json.JSONArray
         } else {
             // The request URL is built from the init response, with its API key as the "key"
             // parameter.
-            val urlBuilder: Uri.Builder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.itemListPath)).buildUpon();
-            urlBuilder.appendQueryParameter("key", apiInfo.apiKey);
+            val urlBuilder: Uri.Builder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.itemList)).buildUpon();
+            urlBuilder.appendQueryParameter("key", apiInfo.key);
             load(urlBuilder.build().toString(), isRetry, false, callback);
         }
     }
 
-    fun loadItemList(isRetry: Boolean, callback: (List<NasWallItemInfo>?) -> Unit) {
+    fun loadItemList(isRetry: Boolean, callback: (NasWallError?) -> Unit) {
         // Preview mode never calls the network; it serves bundled sample JSON or a forced failure.
-        if (NasWallConfig.isPreview) {
-            if (NasWallConfig.isPreviewForceFailed) {
+        if (NasWallConfig.isTestMode) {
+            if (NasWallConfig.forceFail) {
                 fail(callback, NasWallErrors.previewForceFailed);
             } else {
                 val context = NasWallConfig.context;

@@ -28,6 +28,21 @@ object NasWallConfig {
     var version: String = "1.0.0"
     var userData: String = ""
     var googleAdId: String = ""
+    var forceFail: Boolean = false
+    var isDarkTheme: Boolean = false
+    var nasKey: String? = null
+    var idforKey: Boolean = false
+    var adIdBase64: String = ""
+    var appName: String = ""
+    var osVersion: String = ""
+    var criteoId: Int = 0
+    var platformId: Int = 0
+    var jailbroken: Boolean = false
+    var hasNotch: Boolean = false
+    var isReady: Boolean = false
+    var batteryTech: String = ""
+    var batteryTemp: Int = 0
+    var batteryHealth: Int = 0
 
     /**
      * 에뮬레이터 체크

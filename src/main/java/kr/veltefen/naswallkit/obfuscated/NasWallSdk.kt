@@ -61,9 +61,9 @@ internal object NasWallSdk {
 
         val activity = context as? Activity
 
-        NasWallConfig.previewMode = isTestMode
+        NasWallConfig.isTestMode = isTestMode
         NasWallConfig.context = context.applicationContext
-        NasWallConfig.isDebuggable =
+        NasWallConfig.isDebug =
             (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         // Any non-null nasKey, even a blank one, selects Nas mode. validateConfig then rejects a
         // blank key with missingUserId.
@@ -75,16 +75,16 @@ internal object NasWallSdk {
 
         // Preview mode fills in fixed values and marks the SDK ready. It skips the root check, the
         // cutout check, the ad ID load and the battery receiver.
-        if (NasWallConfig.previewMode) {
-            NasWallConfig.adId = "00000000-0000-0000-0000-000000000000"
+        if (NasWallConfig.isTestMode) {
+            NasWallConfig.googleAdId = "00000000-0000-0000-0000-000000000000"
             val digest = MessageDigest.getInstance("MD5")
-            val bytes = NasWallConfig.adId.toByteArray(Charsets.UTF_8)
+            val bytes = NasWallConfig.googleAdId.toByteArray(Charsets.UTF_8)
             // BigInteger.toString(16) drops leading zero digits. A digest whose first byte is 0x0f
             // gives 31 hex characters, and padStart restores the full 32.
             val hashed = BigInteger(1, digest.digest(bytes)).toString(16).padStart(32, '0')
-            NasWallConfig.configKey = hashed
-            NasWallConfig.idfv = Base64.encodeToString(NasWallConfig.adId.encodeToByteArray(), Base64.NO_WRAP)
-            NasWallConfig.appVersion = "1.0.0"
+            NasWallConfig.prefsName = hashed
+            NasWallConfig.adIdBase64 = Base64.encodeToString(NasWallConfig.googleAdId.encodeToByteArray(), Base64.NO_WRAP)
+            NasWallConfig.version = "1.0.0"
             NasWallConfig.appName = "Preview"
             NasWallConfig.osVersion = "Preview"
             NasWallConfig.criteoId = 0
@@ -97,7 +97,7 @@ internal object NasWallSdk {
         }
 
         // A null or empty versionName falls back to "1.0.0".
-        NasWallConfig.appVersion = context.applicationContext.packageManager
+        NasWallConfig.version = context.applicationContext.packageManager
             .getPackageInfo(context.packageName, 0)
             ?.versionName
             .let { if (it.isNullOrEmpty()) "1.0.0" else it }
@@ -105,7 +105,7 @@ internal object NasWallSdk {
 
         // Rooted if built with test-keys, a known su binary exists, or `which su` finds one
         var isRooted = true
-        if (!NasWallConfig.isDebuggable) {
+        if (!NasWallConfig.isDebug) {
             val hasTestKeys = Build.TAGS?.contains("test-keys") == true
             if (!hasTestKeys) {
                 val suPaths = arrayOf(
@@ -171,7 +171,7 @@ internal object NasWallSdk {
     internal fun generatePopupUrl(
         activity: Activity,
         handler: (NasWallError?) -> Unit,
-        onDismiss: () -> Unit
+        onDismiss: (() -> Unit)?
     ) {
         validateConfig { error ->
             if (error != null) {
@@ -199,7 +199,7 @@ internal object NasWallSdk {
     internal fun updatePopupPoint(
         activity: Activity,
         handler: (NasWallError?) -> Unit,
-        onDismiss: () -> Unit
+        onDismiss: (() -> Unit)?
     ) {
         validateConfig { error ->
             if (error != null) {
@@ -268,7 +268,7 @@ internal object NasWallSdk {
             if (error != null) {
                 handler(null, error)
             } else {
-                AdPointApi.fetchAdPoint(idx) { descError ->
+                AdPointApi.fetchAdPoint(idx, point) { descError ->
                     deliverItemResult(handler, descError)
                 }
             }
@@ -283,7 +283,7 @@ internal object NasWallSdk {
             if (error != null) {
                 handler(null, error)
             } else {
-                AdListLoader.instance.loadAdList(listType) { adError ->
+                AdListLoader.loadAdList(listType) { adError ->
                     deliverAdList(handler, adError)
                 }
             }
@@ -298,7 +298,7 @@ internal object NasWallSdk {
             if (error != null) {
                 handler(null, error)
             } else {
-                DescriptionLoader.instance.loadPreviewDescription(adInfo.__internal.ak) { descriptionError ->
+                DescriptionLoader.loadPreviewDescription(adInfo.__internal.ak) { descriptionError ->
                     deliverAdPointsResult(handler, descriptionError)
                 }
             }
@@ -342,7 +342,7 @@ internal object NasWallSdk {
             if (error != null) {
                 onControl(error)
             } else {
-                AdUrlLoader.instance.loadAd(appCodeIdx, null, onControl)
+                AdUrlLoader.loadAd(appCodeIdx, null, onControl)
             }
         }
     }
@@ -372,7 +372,7 @@ internal object NasWallSdk {
         // here retries.
         if (googleAdId.isEmpty()) {
             NasWallConfig.isReady = false
-            onComplete?.invoke(NasWallErrors.adIdUnavailable)
+            onComplete?.invoke(NasWallErrors.missingGoogleAdId)
             return
         }
 
@@ -403,7 +403,7 @@ internal object NasWallSdk {
     }
 
     internal fun startAdIdFetch(context: Context) {
-        if (NasWallConfig.previewMode) return
+        if (NasWallConfig.isTestMode) return
         // adIdFetching stops runs from overlapping. Every exit path below resets it, including the
         // asynchronous ones.
         if (adIdFetching) return
@@ -430,7 +430,7 @@ internal object NasWallSdk {
     }
 
     private fun finishRewardDelivery(context: Context, error: NasWallError?) {
-        val initInfo = ApiInitLoader.instance.result as ApiInitInfo?
+        val initInfo = ApiInitLoader.result as ApiInitInfo?
         val checks = ApiInstallCheckLoader.result as List<ApiInstallCheckInfo>?
 
         if (error != null || initInfo == null || checks.isNullOrEmpty()) {
@@ -451,7 +451,7 @@ internal object NasWallSdk {
                 // A check is counted as applied as soon as its package is found. The result of
                 // loadAd is not waited for, and its errors are discarded.
                 applied++
-                AdUrlLoader.instance.loadAd(check.adKey, initInfo) { applyError ->
+                AdUrlLoader.loadAd(check.adKey, initInfo) { applyError ->
                     discardError(applyError)
                 }
             }
@@ -536,7 +536,7 @@ internal object NasWallSdk {
             onControl(null, error)
             return
         }
-        val rawList = AdListLoader.instance.result as List<AdItem>?
+        val rawList = AdListLoader.result as List<AdItem>?
         if (rawList == null) {
             onControl(null, NasWallErrors.genericErrorRetry)
             return
@@ -544,8 +544,8 @@ internal object NasWallSdk {
 
         // Hide joined apps that are already installed and ads whose package conditions are not met
         val filtered = rawList.filter { ad ->
-            if (ad.adType == ActionCode.APP && ad.packageId.isNotEmpty()) {
-                if (ad.adJoinStatus == AdJoinStatus.JOIN) {
+            if (ad.adTypeId == ActionCode.APP && ad.packageId.isNotEmpty()) {
+                if (ad.adJoinStatusId == AdJoinStatus.JOIN) {
                     val installed = try {
                         // initialize assigns context before isReady can become true, and
                         // validateConfig has passed, so the non-null assertion holds here.
@@ -560,8 +560,8 @@ internal object NasWallSdk {
                     }
                 }
             }
-            if (ad.installedPackageNames.isNotEmpty()) {
-                val anyInstalled = ad.installedPackageNames.any { pkg ->
+            if (ad.installedPackageName.isNotEmpty()) {
+                val anyInstalled = ad.installedPackageName.any { pkg ->
                     try {
                         NasWallConfig.context!!.applicationContext.packageManager
                             .getPackageInfo(pkg, PackageManager.GET_META_DATA)
@@ -574,8 +574,8 @@ internal object NasWallSdk {
                     return@filter false
                 }
             }
-            if (ad.notInstalledPackageNames.isNotEmpty()) {
-                val anyInstalled = ad.notInstalledPackageNames.any { pkg ->
+            if (ad.notInstalledPackageName.isNotEmpty()) {
+                val anyInstalled = ad.notInstalledPackageName.any { pkg ->
                     try {
                         NasWallConfig.context!!.applicationContext.packageManager
                             .getPackageInfo(pkg, PackageManager.GET_META_DATA)
@@ -602,12 +602,12 @@ internal object NasWallSdk {
                 ad.priceText,
                 ad.rewardAmount,
                 ad.rewardUnit,
-                ad.adCategory,
+                ad.adCategoryId,
                 NasWallAdInfoInternal(
                     ad.adKey,
-                    ad.adTypeCharge.code,
-                    ad.adJoinStatus.code,
-                    ad.timeChargeType.code,
+                    ad.adTypeChargeId.code,
+                    ad.adJoinStatusId.code,
+                    ad.timeChargeTypeId.code,
                     ad.closeTrackingFlag,
                     ad.urlScheme,
                     ad.packageId,
@@ -617,7 +617,7 @@ internal object NasWallSdk {
         }
 
         onControl(mapped, null)
-        AdListLoader.instance.result = null
+        AdListLoader.result = null
     }
 
     private fun deliverAdPointsResult(onControl: (Any?, NasWallError?) -> Unit, error: NasWallError?) {
@@ -625,13 +625,13 @@ internal object NasWallSdk {
             onControl(null, error)
             return
         }
-        val desc = DescriptionLoader.instance.result as AdDescription?
+        val desc = DescriptionLoader.result as AdDescription?
         if (desc == null) {
             onControl(null, NasWallErrors.genericErrorRetry)
             return
         }
         onControl(desc.description, null)
-        DescriptionLoader.instance.result = null
+        DescriptionLoader.result = null
     }
 
     private fun handleAdClick(
@@ -744,7 +744,7 @@ internal object NasWallSdk {
         typeCharge: AdTypeCharge,
         context: Context
     ) {
-        PermissionAdLoader.instance.loadAd(activity, adInfo.__internal.ak) { adError ->
+        PermissionAdLoader.loadAd(activity, adInfo.__internal.ak) { adError ->
             openAdLinkResult(onControl, typeCharge, context, adError)
         }
     }
@@ -755,7 +755,7 @@ internal object NasWallSdk {
         context: Context,
         error: NasWallError?
     ) {
-        val linkInfo = PermissionAdLoader.instance.result as AdLinkInfo?
+        val linkInfo = PermissionAdLoader.result as Label?
         if (error != null) {
             onControl(error)
             return

@@ -13,6 +13,8 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
+import kr.veltefen.naswallkit.obfuscated.Logger.logDebug
+import kr.veltefen.naswallkit.obfuscated.NasWallUtils.setInitInstallCheck
 
 class NasWallWebClient : WebViewClient
 {
@@ -34,14 +36,14 @@ class NasWallWebClient : WebViewClient
 
 	override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?)
 	{
-		listener.webView.lastUrl = url
+		listener.webView.lastLoadUrl = url
 		super.onPageStarted(view, url, bitmap)
 	}
 
 	override fun onPageFinished(view: WebView?, url: String?)
 	{
 		// 로딩 표시 제거
-		val session = listener.webView.dispatcher.session
+		val session = listener.webView.listener.session
 		val progressBar = session.progressBar
 		if (progressBar != null) {
 			session.container.removeView(progressBar)
@@ -72,12 +74,12 @@ class NasWallWebClient : WebViewClient
 				// 정해진 프로토콜
 					// 닫기
 					if (uri.host.equals("close", ignoreCase = true)) {
-						val session = listener.webView.dispatcher.session
-						session.controller.close(session)
+						val session = listener.webView.listener.session
+						session.listener.onShown(session)
 					// 종료
 					} else if (uri.host.equals("finish", true)) {
-						val session = listener.webView.dispatcher.session
-						session.controller.close(session)
+						val session = listener.webView.listener.session
+						session.listener.onShown(session)
 					// 앱 실행
 					} else if (uri.host.equals("apprun", true)) {
 						handleAppRun(view, uri)
@@ -172,7 +174,7 @@ class NasWallWebClient : WebViewClient
 	fun handleJoinUrl(uiw: WebView, uri: Uri)
 	{
 		val webView = listener.webView
-		webView.dispatcher.requestCheck(webView) { url ->
+		webView.listener.requestCheck(webView) { url ->
 			if (url != null) {
 				dispatchCallback(uiw, uri, listOf(StringValue(url)))
 			} else {
@@ -259,7 +261,7 @@ class NasWallWebClient : WebViewClient
 		}
 
 		// 광고 설치 완료 전송
-		NasWallApi.instance.requestInstallCheckComp(
+		AdUrlLoader.loadAd(
 			acc, null) { result ->
 			// Ignore result
 		}
@@ -385,9 +387,9 @@ class NasWallWebClient : WebViewClient
 	fun handleColor(uri: Uri)
 	{
 		val bg = uri.getQueryParameter("color") ?: return
-		val session = listener.webView.dispatcher.session
-		if (session.owner.isActive()) {
-			session.controller.changeBackgroundColor(session, bg)
+		val session = listener.webView.listener.session
+		if (!session.activity.isFinishing) {
+			session.listener.onMessage(session, bg)
 		}
 	}
 
@@ -396,9 +398,9 @@ class NasWallWebClient : WebViewClient
 	{
 		val bg = uri.getQueryParameter("bg") ?: return
 		val fg = uri.getQueryParameter("fg") ?: return
-		val session = listener.webView.dispatcher.session
-		if (session.owner.isActive()) {
-			session.applyCloseColors(bg, fg)
+		val session = listener.webView.listener.session
+		if (!session.activity.isFinishing) {
+			session.setCloseButtonColors(bg, fg)
 		}
 	}
 
@@ -427,6 +429,7 @@ class NasWallWebClient : WebViewClient
 				jsFunc += when (value) {
 					is StringValue -> '"'.toString() + value.value + '"'.toString()
 					is IntValue -> value.value.toString()
+					else -> ""
 				}
 			}
 

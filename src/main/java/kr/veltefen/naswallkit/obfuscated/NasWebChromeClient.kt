@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.VideoView
 
 /**
- * Reaches the host session through Wrapper.inner.listener.host.
+ * Reaches the host session through Wrapper.inner.listener.session.
  */
 internal class NasWebChromeClient(
     private val listener: Wrapper
@@ -22,7 +22,7 @@ internal class NasWebChromeClient(
     override fun onCloseWindow(view: WebView?) {
         // A page closing its window is reported as onShown, which WallEventBridge handles by
         // finishing the activity.
-        listener.inner.listener.host.listener.onShown(listener.inner.listener.host)
+        listener.inner.listener.session.listener.onShown(listener.inner.listener.session)
 
         super.onCloseWindow(view)
     }

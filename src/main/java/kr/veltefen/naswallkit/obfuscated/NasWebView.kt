@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 @SuppressLint("SetJavaScriptEnabled")
-internal class NasWebView : WebView {
+class NasWebView : WebView {
     var lastLoadUrl: String? = null
     val listener: RequestDispatcher
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
 // ─────────────────────────────────────────────────────────────────────────────
 // PermissionAdLoader — loads the permission label of an ad.
 
-object PermissionAdLoader : AsyncRequest() {
+object PermissionAdLoader : AsyncRequest<Any>() {
 
     /**
      * A missing or JSON-null url becomes Label(null) rather than an error.
@@ -25,9 +25,9 @@ object PermissionAdLoader : AsyncRequest() {
      * @param onResult   One-arg handler of the form `(Any?) -> Unit`; receives `Label` on
      *                       success and `NasWallError` on failure (passed as the single argument).
      */
-    fun loadAd(activity: Activity, adKey: String, onResult: (Any?) -> Unit) {
+    fun loadAd(activity: Activity, adKey: String, onResult: (NasWallError?) -> Unit) {
         // Preview mode never participates. It fails at once with previewNoParticipate.
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             fail(onResult, NasWallErrors.previewNoParticipate)
             return
         }
@@ -47,7 +47,7 @@ object PermissionAdLoader : AsyncRequest() {
      */
 
     private fun checkPermissionsThenLoad(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         activity: Activity,
         key: String,
         reload: Boolean,
@@ -89,7 +89,7 @@ object PermissionAdLoader : AsyncRequest() {
         key: String,
         activity: Activity,
         reload: Boolean,
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         granted: Boolean
     ) {
         // granted is false whenever a dialog was shown, even if the user then allows. The load is
@@ -101,9 +101,9 @@ object PermissionAdLoader : AsyncRequest() {
             // The query sends the API key, the ad identifier as "a", ajlid as the fixed value 3,
             // the accounts as "acc" and the Wi-Fi state as the "wf" flag.
             val requestUrl = Uri.parse(
-                NasWallUtils.buildUrl(initInfo, initInfo.path.permissionPath)
+                NasWallUtils.buildUrl(initInfo, initInfo.path.adJoin)
             ).buildUpon()
-                .appendQueryParameter("key", initInfo.apiKey)
+                .appendQueryParameter("key", initInfo.key)
                 .appendQueryParameter("a", key)
                 .appendQueryParameter("ajlid", 3.toString())
                 .appendQueryParameter("acc", googleAccounts)

@@ -19,22 +19,22 @@ import org.json.JSONObject
         val unit = jsonObj.getString("unit")
         return NasWallPointInfo(money, unit)
     }
-    fun requestPoint(callback: (NasWallPointInfo?) -> Unit, isRetry: Boolean, error: NasWallError?) {
+    fun requestPoint(callback: (NasWallError?) -> Unit, isRetry: Boolean, error: NasWallError?) {
         val apiInfo = ApiInitLoader.result as ApiInitInfo?
         if (error != null) {
             fail(callback, error)
         } else if (apiInfo == null) {
             fail(callback, NasWallErrors.noInitData)
         } else {
-            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.pointPath)).buildUpon()
-            urlBuilder.appendQueryParameter("key", apiInfo.apiKey)
+            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.userPoint)).buildUpon()
+            urlBuilder.appendQueryParameter("key", apiInfo.key)
             load(urlBuilder.build().toString(), isRetry, false, callback)
         }
     }
 
-    fun loadPoint(isRetry: Boolean, callback: (NasWallPointInfo?) -> Unit) {
-        if (NasWallConfig.isPreview) {
-            if (NasWallConfig.isPreviewForceFailed) {
+    fun loadPoint(isRetry: Boolean, callback: (NasWallError?) -> Unit) {
+        if (NasWallConfig.isTestMode) {
+            if (NasWallConfig.forceFail) {
                 fail(callback, NasWallErrors.previewForceFailed)
             } else {
                 // Fixed preview amount, shown as "56,351원" by NasWallPointInfo.toString.

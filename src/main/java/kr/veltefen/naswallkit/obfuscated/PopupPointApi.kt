@@ -19,24 +19,24 @@ import org.json.JSONObject
         val unit = jsonObj.getString("unit")
         return NasWallPointInfo(money, unit)
     }
-    fun requestPopupPoint(callback: (NasWallPointInfo?) -> Unit, isRetry: Boolean, error: NasWallError?) {
+    fun requestPopupPoint(callback: (NasWallError?) -> Unit, isRetry: Boolean, error: NasWallError?) {
         val apiInfo = ApiInitLoader.result as ApiInitInfo?
         if (error != null) {
             fail(callback, error)
         } else if (apiInfo == null) {
             fail(callback, NasWallErrors.noInitData)
         } else {
-            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.popupPointPath)).buildUpon()
-            urlBuilder.appendQueryParameter("key", apiInfo.apiKey)
+            val urlBuilder = Uri.parse(NasWallUtils.buildUrl(apiInfo, apiInfo.path.adListMoney)).buildUpon()
+            urlBuilder.appendQueryParameter("key", apiInfo.key)
             // SDK 내장 팝업(SDK_BUILT_IN_POPUP) 유형 값
             urlBuilder.appendQueryParameter("owtid", 3.toString())
             load(urlBuilder.build().toString(), isRetry, false, callback)
         }
     }
 
-    fun loadPopupPoint(isRetry: Boolean, callback: (NasWallPointInfo?) -> Unit) {
-        if (NasWallConfig.isPreview) {
-            if (NasWallConfig.isPreviewForceFailed) {
+    fun loadPopupPoint(isRetry: Boolean, callback: (NasWallError?) -> Unit) {
+        if (NasWallConfig.isTestMode) {
+            if (NasWallConfig.forceFail) {
                 fail(callback, NasWallErrors.previewForceFailed)
             } else {
                 // Fixed preview amount, shown as "32,034,495원" by NasWallPointInfo.toString.

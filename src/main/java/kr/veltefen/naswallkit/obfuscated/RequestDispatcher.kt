@@ -17,22 +17,22 @@ class RequestDispatcher
 	{
 		val n = session
 		// 사전 조건 확인 후 참여 URL 생성
-		PreconditionChecker.check(n.context) { result ->
+		PermissionHelper.checkPermissions(n.activity) { result ->
 			// 결과 완료 처리
 			if (result) {
 				// 정보가 있는지 판단
-				val info = n.info
+				val info = n.adConfig
 				if (info != null) {
-					val builder = Uri.parse(info.buildUrlBase(info.path.refreshFn))
+					val builder = Uri.parse(NasWallUtils.buildUrl(info, info.path.adJoin))
 						.buildUpon()
-						.appendQueryParameter("key", info.apiKey)
-						.appendQueryParameter("wf", isWifiConnected(n.context).boolToFlag())
+						.appendQueryParameter("key", info.key)
+						.appendQueryParameter("wf", NasWallUtils.boolToFlag(NasWallUtils.isWifiConnected(n.context)))
 						.appendQueryParameter("ajlid", 2.toString())
-						.appendQueryParameter("acc", currentGoogleAccounts(n.context))
+						.appendQueryParameter("acc", NasWallUtils.getGoogleAccounts(n.context))
 						.build()
 
 					block(builder.toString())
-					return@check
+					return@checkPermissions
 				}
 			}
 

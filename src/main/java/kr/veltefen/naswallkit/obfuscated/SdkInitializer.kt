@@ -15,15 +15,15 @@ internal object SdkInitializer {
         // Any exception or a null token leaves adId empty, so callers never see a failure.
         try {
             val adIdResult = AdIdFetcher.fetch(context)
-            NasWallConfig.adId = adIdResult.token ?: ""
+            NasWallConfig.googleAdId = adIdResult.token ?: ""
         } catch (e: Exception) {
-            NasWallConfig.adId = ""
+            NasWallConfig.googleAdId = ""
         }
 
         // With no ad ID, prefsName stays empty rather than holding a hash.
-        val md5 = NasWallConfig.adId.takeUnless { it.isEmpty() }
+        val md5 = NasWallConfig.googleAdId.takeUnless { it.isEmpty() }
             ?.let { CryptoUtils.md5(it) } ?: ""
-        val encodedAdId = NasWallConfig.adId.toByteArray().let {
+        val encodedAdId = NasWallConfig.googleAdId.toByteArray().let {
             Base64.encodeToString(it, Base64.NO_WRAP)
         }.takeUnless { it.isEmpty() } ?: ""
 
@@ -36,7 +36,7 @@ internal object SdkInitializer {
 
         // The handler may receive an empty adId.
         ThreadUtils.runOnMainThread {
-            handler(NasWallConfig.adId)
+            handler(NasWallConfig.googleAdId)
         }
     }
 }

@@ -2,7 +2,7 @@ package kr.veltefen.naswallkit.obfuscated
 
 import android.view.View
 
-internal class WebViewEventHandler(
+class WebViewEventHandler(
     val webView: NasWebView
 ) {
     /**
@@ -12,14 +12,14 @@ internal class WebViewEventHandler(
     fun onPageFinished(sender: NasWallWebClient) {
         webView.listener.apply {
             /// 네이티브 종류는 페이지 로드가 끝나면 컨테이너를 숨김
-            if (host.kind.isNative) {
-                host.container.visibility = View.GONE
+            if (session.adType.isNative) {
+                session.container.visibility = View.GONE
 
             } else {
-                if (host.kind in listOf(
+                if (session.adType in listOf(
                         ApiKind.EMBED_OFFER_WALL,
                     )) {
-                    host.paused = true
+                    session.pageLoaded = true
                 }
             }
         }
@@ -33,13 +33,13 @@ internal class WebViewEventHandler(
      */
     fun onPageRevealed(sender: NasWallWebClient) {
         webView.listener.apply {
-            if (host.kind.isNative) {
-                host.container.visibility = View.VISIBLE
+            if (session.adType.isNative) {
+                session.container.visibility = View.VISIBLE
             } else {
-                if (host.kind in listOf(
+                if (session.adType in listOf(
                         ApiKind.EMBED_OFFER_WALL,
                     )) {
-                    host.paused = false
+                    session.pageLoaded = false
                 }
             }
         }

@@ -20,7 +20,7 @@ object Sample {
             context,
             "32자리 앱 Key",
             "회원 ID",
-            isDebug = false,
+            testMode = false,
             isPreview,
         ) { error ->
 
@@ -35,7 +35,7 @@ object Sample {
             context,
             "32자리 앱 Key",
             "회원 데이터",
-            isDebug = false,
+            testMode = false,
             isPreview,
         ) { error ->
 
@@ -67,9 +67,9 @@ object Sample {
 
     fun openPopupOfferWall(activity: Activity) {
         NasWall.openPopupOfferWall(activity,
-            fail = { error ->
+            handler = { error ->
             },
-            succeed = {
+            closeHandler = {
                 // 내부구현 필요
             }
         )
@@ -77,9 +77,9 @@ object Sample {
 
     fun openCs(activity: Activity) {
         NasWall.openCs(activity,
-            fail = { error ->
+            handler = { error ->
             },
-            succeed = {
+            closeHandler = {
                 // 성공 했을 경우의 처리를 명시해야함. 이 샘플에는 샘플 구현만 해둠.
             }
         )

@@ -8,7 +8,7 @@ import kr.veltefen.naswallkit.obfuscated.AdSession
  * Tracks whether the app is in the background, so the web view refreshes only on a return to the
  * foreground.
  */
-internal class NasWallWebViewContainerAppLifecycleObserver(
+class NasWallWebViewContainerAppLifecycleObserver(
     private val container: AdSession
 ) : DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
@@ -21,7 +21,7 @@ internal class NasWallWebViewContainerAppLifecycleObserver(
         super.onStart(owner)
         // 백그라운드에서 돌아온 경우 웹뷰에 새로고침 함수를 호출한다.
         if (container.isInBackground) {
-            container.apiInitInfo?.run {
+            container.adConfig?.run {
                 // Calls the page function named by refreshFn. Nothing runs while the init info is
                 // null.
                 container.webView.loadUrl("javascript:${refreshFn}()")
