@@ -49,7 +49,7 @@ public final class NasWallServer {
     }
 
     private final Map<String, Ad> ads = new LinkedHashMap<>();
-    private final int[][] items = {{1, 4500}, {2, 5000}};
+    private final int[][] items = {{1, 1500}, {2, 5000}};
     private final String[] itemNames = {"커피 쿠폰", "편의점 상품권"};
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
