@@ -13,7 +13,7 @@ object AdUrlLoader : AsyncRequest<Any>() {
      *
      * @param adKey               The ad identifier.
      * @param apiInitInfo         Pre-fetched API initialization data. May be null — triggers a fresh init request.
-     * @param onResult       One-arg handler of the form `(Any?) -> Unit`; receives the result on
+     * @param onResult       One-arg handler of the form `(NasWallError?) -> Unit`; receives the result on
      *                            success and `NasWallError` on failure (passed as the single argument).
      */
 
@@ -48,7 +48,7 @@ object AdUrlLoader : AsyncRequest<Any>() {
     /**
      * @param key              The ad identifier.
      * @param reload      Forwarded to the parent [load].
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives the result on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives the result on success,
      *                         `NasWallError` on failure (passed as the single argument).
      * @param initError        Error from the API init step. Non-null short-circuits the flow.
      */

@@ -8,6 +8,7 @@ object CryptoUtils {
     /**
      * XOR 디코드
      */
+    @JvmStatic
     fun decodeXor(base64: String): String {
         // The decoded text is XORed char by char with the key, which repeats. Example: for a
         // 4-char key, index 5 uses key char 1.

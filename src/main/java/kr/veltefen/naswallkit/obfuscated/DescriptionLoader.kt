@@ -21,7 +21,7 @@ object DescriptionLoader : AsyncRequest<Any>() {
 
     /**
      * @param adKey    The ad identifier.
-     * @param onResult One-arg handler of the form `(Any?) -> Unit`; receives `AdDescription` on
+     * @param onResult One-arg handler of the form `(NasWallError?) -> Unit`; receives `AdDescription` on
      *                     success and `NasWallError` on failure (passed as the single argument).
      */
     fun loadPreviewDescription(
@@ -75,7 +75,7 @@ object DescriptionLoader : AsyncRequest<Any>() {
     /**
      * @param key              The ad identifier.
      * @param reload      Forwarded to the [load] entry point.
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives `AdDescription` on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives `AdDescription` on success,
      *                         `NasWallError` on failure (passed as the single argument).
      * @param initError        Error from the API init step. Non-null short-circuits the flow.
      */

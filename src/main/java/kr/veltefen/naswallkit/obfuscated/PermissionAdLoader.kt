@@ -22,7 +22,7 @@ object PermissionAdLoader : AsyncRequest<Any>() {
     /**
      * @param activity       Used for anchoring UI during the permission flow.
      * @param adKey          The ad identifier.
-     * @param onResult   One-arg handler of the form `(Any?) -> Unit`; receives `Label` on
+     * @param onResult   One-arg handler of the form `(NasWallError?) -> Unit`; receives `Label` on
      *                       success and `NasWallError` on failure (passed as the single argument).
      */
     fun loadAd(activity: Activity, adKey: String, onResult: (NasWallError?) -> Unit) {
@@ -38,7 +38,7 @@ object PermissionAdLoader : AsyncRequest<Any>() {
     }
 
     /**
-     * @param onResult         One-arg handler of the form `(Any?) -> Unit`. Propagates to
+     * @param onResult         One-arg handler of the form `(NasWallError?) -> Unit`. Propagates to
      *                            [loadAdWithDeviceInfo] for the final `Label` / `NasWallError` outcome.
      * @param activity        Used for anchoring UI during the permission flow.
      * @param key              The ad identifier.
@@ -77,7 +77,7 @@ object PermissionAdLoader : AsyncRequest<Any>() {
      * @param key              The ad identifier.
      * @param activity        Used to read account and Wi-Fi state.
      * @param reload      Forwarded to the final [load] call.
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives `Label` on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives `Label` on success,
      *                         `NasWallError` (including `cancelled`) on failure (passed as the single
      *                         argument).
      * @param granted          `true` when all required permissions are granted; `false` when a
