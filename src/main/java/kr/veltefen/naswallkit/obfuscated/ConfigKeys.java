@@ -27,4 +27,6 @@ public abstract class ConfigKeys {
     public static final String configKeyX = CryptoUtils.decodeXor("");
     public static final String configKeyY = CryptoUtils.decodeXor("");
     public static final String configKeyZ = CryptoUtils.decodeXor("");
+    // The scheme of the page's calls into the app; it names the stand-in page's scheme.
+    public static final String customScheme = "naswallkit";
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 // ─────────────────────────────────────────────────────────────────────────────
 // DescriptionLoader — loads the description of an ad.
 
-object DescriptionLoader : AsyncRequest() {
+object DescriptionLoader : AsyncRequest<Any>() {
 
     /**
      * getString throws JSONException when description is absent. The preview path parses the same
@@ -21,16 +21,16 @@ object DescriptionLoader : AsyncRequest() {
 
     /**
      * @param adKey    The ad identifier.
-     * @param onResult One-arg handler of the form `(Any?) -> Unit`; receives `AdDescription` on
+     * @param onResult One-arg handler of the form `(NasWallError?) -> Unit`; receives `AdDescription` on
      *                     success and `NasWallError` on failure (passed as the single argument).
      */
     fun loadPreviewDescription(
         adKey: String,
-        onResult: (Any?) -> Unit
+        onResult: (NasWallError?) -> Unit
     ) {
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             // Forces the failure path in preview mode without touching resources.
-            if (NasWallConfig.isPreviewForceFailed) {
+            if (NasWallConfig.forceFail) {
                 fail(onResult, NasWallErrors.previewForceFailed)
                 return
             }
@@ -75,13 +75,13 @@ object DescriptionLoader : AsyncRequest() {
     /**
      * @param key              The ad identifier.
      * @param reload      Forwarded to the [load] entry point.
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives `AdDescription` on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives `AdDescription` on success,
      *                         `NasWallError` on failure (passed as the single argument).
      * @param initError        Error from the API init step. Non-null short-circuits the flow.
      */
 
     private fun loadAdUrlResult(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         key: String,
         reload: Boolean,
         initError: NasWallError?
@@ -100,9 +100,9 @@ object DescriptionLoader : AsyncRequest() {
         }
 
         val requestUrl = Uri.parse(
-            NasWallUtils.buildUrl(initInfo, initInfo.path.descriptionPath)
+            NasWallUtils.buildUrl(initInfo, initInfo.path.adDescription)
         ).buildUpon()
-            .appendQueryParameter("key", initInfo.apiKey)
+            .appendQueryParameter("key", initInfo.key)
             .appendQueryParameter("a", key)
             .build().toString()
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
 // ─────────────────────────────────────────────────────────────────────────────
 // PermissionAdLoader — loads the permission label of an ad.
 
-object PermissionAdLoader : AsyncRequest() {
+object PermissionAdLoader : AsyncRequest<Any>() {
 
     /**
      * A missing or JSON-null url becomes Label(null) rather than an error.
@@ -22,12 +22,12 @@ object PermissionAdLoader : AsyncRequest() {
     /**
      * @param activity       Used for anchoring UI during the permission flow.
      * @param adKey          The ad identifier.
-     * @param onResult   One-arg handler of the form `(Any?) -> Unit`; receives `Label` on
+     * @param onResult   One-arg handler of the form `(NasWallError?) -> Unit`; receives `Label` on
      *                       success and `NasWallError` on failure (passed as the single argument).
      */
-    fun loadAd(activity: Activity, adKey: String, onResult: (Any?) -> Unit) {
+    fun loadAd(activity: Activity, adKey: String, onResult: (NasWallError?) -> Unit) {
         // Preview mode never participates. It fails at once with previewNoParticipate.
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             fail(onResult, NasWallErrors.previewNoParticipate)
             return
         }
@@ -38,7 +38,7 @@ object PermissionAdLoader : AsyncRequest() {
     }
 
     /**
-     * @param onResult         One-arg handler of the form `(Any?) -> Unit`. Propagates to
+     * @param onResult         One-arg handler of the form `(NasWallError?) -> Unit`. Propagates to
      *                            [loadAdWithDeviceInfo] for the final `Label` / `NasWallError` outcome.
      * @param activity        Used for anchoring UI during the permission flow.
      * @param key              The ad identifier.
@@ -47,7 +47,7 @@ object PermissionAdLoader : AsyncRequest() {
      */
 
     private fun checkPermissionsThenLoad(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         activity: Activity,
         key: String,
         reload: Boolean,
@@ -77,7 +77,7 @@ object PermissionAdLoader : AsyncRequest() {
      * @param key              The ad identifier.
      * @param activity        Used to read account and Wi-Fi state.
      * @param reload      Forwarded to the final [load] call.
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives `Label` on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives `Label` on success,
      *                         `NasWallError` (including `cancelled`) on failure (passed as the single
      *                         argument).
      * @param granted          `true` when all required permissions are granted; `false` when a
@@ -89,7 +89,7 @@ object PermissionAdLoader : AsyncRequest() {
         key: String,
         activity: Activity,
         reload: Boolean,
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         granted: Boolean
     ) {
         // granted is false whenever a dialog was shown, even if the user then allows. The load is
@@ -101,9 +101,9 @@ object PermissionAdLoader : AsyncRequest() {
             // The query sends the API key, the ad identifier as "a", ajlid as the fixed value 3,
             // the accounts as "acc" and the Wi-Fi state as the "wf" flag.
             val requestUrl = Uri.parse(
-                NasWallUtils.buildUrl(initInfo, initInfo.path.permissionPath)
+                NasWallUtils.buildUrl(initInfo, initInfo.path.adJoin)
             ).buildUpon()
-                .appendQueryParameter("key", initInfo.apiKey)
+                .appendQueryParameter("key", initInfo.key)
                 .appendQueryParameter("a", key)
                 .appendQueryParameter("ajlid", 3.toString())
                 .appendQueryParameter("acc", googleAccounts)
