@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Sends the reward join request. Results are delivered by casting the callback to
- * AdJoinFragment.JoinResultCallback.
+ * Sends the reward join request. Results are delivered to the AdRequestCallback.
  */
 public class AdApiClient {
     public interface AuthRequestCallback {
+        void onSuccess(String url, String key, int time);
+
+        void onError(String msg);
     }
 
     public void sendAdRequest(String deviceId, AdRequestCallback callback) {
@@ -40,12 +42,12 @@ public class AdApiClient {
                         Logger.d("response msg = " + response.getMsg());
                         // "0" or "S" counts as a successful join.
                         if(TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")){
-                            ((AdJoinFragment.JoinResultCallback) callback).onJoinSuccess();
+                            callback.onSuccess();
                         }else{
-                            ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(response.getMsg());
+                            callback.onError(response.getMsg());
                         }
                     } catch (Exception e) {
-                        ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(e.getMessage());
+                        callback.onError(e.getMessage());
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -53,16 +55,21 @@ public class AdApiClient {
             // Failures before the request starts, from decryption or mapping, reach onJoinFailed
             // the same way server errors do.
             Logger.e(e);
-            ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(e.getMessage());
+            callback.onError(e.getMessage());
         }
     }
 
     public interface AdRequestCallback {
+        void onSuccess();
+
+        void onError(String msg);
     }
 
     public interface UrlCallback {
+        void onResult(boolean ok, String data, String msg);
     }
 
     public interface SaveCallback {
+        void onSaveFailed(String msg);
     }
 }

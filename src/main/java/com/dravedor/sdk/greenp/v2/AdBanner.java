@@ -6,43 +6,43 @@ import java.io.Serializable;
 public class AdBanner implements Serializable {
 
     // 광고 idx
-    @JsonKey("ads_idx")
+    @JsonField("ads_idx")
     public String adId;
 
     // 광고명
-    @JsonKey("ads_name")
+    @JsonField("ads_name")
     public String name;
 
     // 광고 아이콘 이미지 url
-    @JsonKey("ads_img")
+    @JsonField("ads_img")
     public String iconImg;
 
     // 광고 클릭 링크 url
-    @JsonKey("click_url")
+    @JsonField("click_url")
     public String link;
 
     // 광고 플랫폼
-    @JsonKey("ads_cate")
+    @JsonField("ads_cate")
     public String type;
 
     // 광고 패키지명
-    @JsonKey("ads_package")
+    @JsonField("ads_package")
     public String packageName;
 
     // 광고 기본 단가
-    @JsonKey("ads_reward_price")
+    @JsonField("ads_reward_price")
     public double price;
 
     // 광고 타입
-    @JsonKey("ads_price_type")
+    @JsonField("ads_price_type")
     public String priceType;
 
     // 광고 간략 설명
-    @JsonKey("ads_brief_txt")
+    @JsonField("ads_brief_txt")
     public String desc;
 
     // 광고 요약 설명
-    @JsonKey("ads_summary")
+    @JsonField("ads_summary")
     public String summary;
 
     public String getAdId() {

@@ -82,7 +82,7 @@ public class AdDetailSheet extends BaseBottomSheetFragment implements View.OnCli
 
             // 이름, 리워드 금액, 광고 타입, 짧은 설명
             title.setText(adItem.getName());
-            price.setText(AdbcUtils.formatPriceString(adItem.getPrice()));
+            price.setText(AdbcUtils.formatPrice(adItem.getPrice()));
             priceType.setText(adItem.getPriceType());
             // The type must be a numeric string. Any other value throws here, so the summary below
             // is never set.
@@ -250,20 +250,20 @@ public class AdDetailSheet extends BaseBottomSheetFragment implements View.OnCli
                 }
             };
             String adId = this.adItem.getAdId();
-            JoinRequest request = new JoinRequest();
+            OfferwallRequest request = new OfferwallRequest();
             request.setDeviceId(deviceId);
-            request.setUserId(AppConfig.userId);
-            request.setAppCode(AppConfig.appCode);
+            request.setUserId(AppConfig.token);
+            request.setAppCode(AppConfig.appId);
             request.setAdsIdx(adId);
             request.setAppUniqKey(this.appUniqKey);
             request.setDirect("n");
             try {
                 // 참여 요청 전송
                 JsonMapper mapper = new JsonMapper();
-                // The body is the JoinRequest serialized by JsonMapper. The URL is decrypted at
-                // call time, and JoinResultHandler passes the response on to the callback.
-                new HttpTask(Crypto.decrypt("RoiZsXuF2f18iaEiiSliK8L4f0qzIoW7euaFRLkUYQuvO83IdGxbNXdx/GVSDsLu", "REPLACE_WITH_KEY"),
-                        mapper.toJson(request), new JoinResultHandler(this.joinService, mapper, callback, adId))
+                // The body is the OfferwallRequest serialized by JsonMapper. The URL is decrypted at
+                // call time, and UrlResponseHandler passes the response on to the callback.
+                new HttpRequestTask(AesCrypto.decrypt("RoiZsXuF2f18iaEiiSliK8L4f0qzIoW7euaFRLkUYQuvO83IdGxbNXdx/GVSDsLu", "REPLACE_WITH_KEY"),
+                        mapper.toJson(request), new UrlResponseHandler(this.joinService, mapper, callback, adId))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 Logger.e(e);

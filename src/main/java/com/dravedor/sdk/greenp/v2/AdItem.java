@@ -7,37 +7,37 @@ import java.io.Serializable;
  */
 public class AdItem implements Serializable {
 
-	@JsonKey("ads_idx")
+	@JsonField("ads_idx")
     public String adId;
-	@JsonKey("ads_cate")
+	@JsonField("ads_cate")
 	public String type;
 	/**
 	 * AdListLoader.removeIosAds drops entries with the value "I" in any letter case.
 	 */
-	@JsonKey("ads_os_type")
+	@JsonField("ads_os_type")
 	public String osType;
-	@JsonKey("ads_name")
+	@JsonField("ads_name")
 	public String name;
-	@JsonKey("ads_summary")
+	@JsonField("ads_summary")
 	public String summary;
-	@JsonKey("ads_brief_txt")
+	@JsonField("ads_brief_txt")
 	public String desc;
 	/**
 	 * Read as a double, so fractional reward amounts are kept.
 	 */
-	@JsonKey("ads_reward_price")
+	@JsonField("ads_reward_price")
 	public double price;
-	@JsonKey("ads_price_type")
+	@JsonField("ads_price_type")
 	public String priceType;
-	@JsonKey("ads_package")
+	@JsonField("ads_package")
 	public String packageName;
-	@JsonKey("ads_feed_img")
+	@JsonField("ads_feed_img")
 	public String feedImg;
-	@JsonKey("ads_icon_img")
+	@JsonField("ads_icon_img")
 	public String iconImg;
-	@JsonKey("ads_img_312")
+	@JsonField("ads_img_312")
 	public String gridImg;
-	@JsonKey("click_url")
+	@JsonField("click_url")
 	public String link;
 
 	public String getAdId() {

@@ -110,11 +110,7 @@ public class AdListAdapter extends RecyclerView.Adapter {
 
         viewHolder.imageView.setClipToOutline(true);
         ImageDownloader imageDownloader = new ImageDownloader(context, imgUrl);
-        imageDownloader.listener = ((data, errorMsg) -> {
-            if (TextUtils.isEmpty(errorMsg)) {
-                viewHolder.imageView.setImageBitmap(data);
-            }
-        });
+        imageDownloader.listener = new ImageLoadCallback(this, viewHolder);
 
         imageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -3,23 +3,23 @@ package com.dravedor.sdk.greenp.v2;
 // 광고 적립 요청
 public class AdRequest {
     // 광고 idx
-    @JsonKey("ads_idx")
+    @JsonField("ads_idx")
     public String adIdx;
 
     // 패키지명
-    @JsonKey("package")
+    @JsonField("package")
     public String packageName;
 
     // device id
-    @JsonKey("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
     // 사용자 아이디
-    @JsonKey("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
     // 들어오는 앱 식별
-    @JsonKey("appcode")
+    @JsonField("appcode")
     public String appCode;
 
     public String getAdidx() {

@@ -2,7 +2,7 @@ package com.dravedor.sdk.greenp.v2;
 
 import android.os.Looper;
 
-public class AdbcRewardCallback implements GoogleAccountRegistrar.RegistrationCallback{
+public class AdbcRewardCallback implements GoogleAccountRegistrar.AccountCallback {
 	public final AdbcReward.OnAdbcRewardListener listener;
 	
 	public AdbcRewardCallback(AdbcReward.OnAdbcRewardListener listener){
@@ -10,11 +10,16 @@ public class AdbcRewardCallback implements GoogleAccountRegistrar.RegistrationCa
 	}
 
 	@Override
-	public void onRewardResult(boolean success) {
+	public void onResult(boolean success) {
 		// The listener gets isOk true and a new builder whatever value success has.
 		final OfferwallBuilder builder = new OfferwallBuilder();
 		
 		new RewardResultHandler(Looper.getMainLooper(), listener, true, "", builder)
 				.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onError(String msg) {
+		new RewardResultHandler(Looper.getMainLooper(), listener, false, msg, null).sendEmptyMessage(0);
 	}
 }

@@ -10,7 +10,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 
 	public interface AdidCallback {
+		void onCompleted(String adid);
 
+		void onError(String error);
 	}
 
 	public Context context;
@@ -40,18 +42,17 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 	@Override
 	public void onPostExecute(String adid) {
 		super.onPostExecute(adid);
-		// Nothing happens without a callback. The callback must be an AdbcRewardState, whose
-		// context is used for prefs and the Android id.
+		// Nothing happens without a callback. Once the device is registered, whatever the
+		// server said, the callback gets the id.
 		if (callback != null) {
-			AdbcRewardState rs = (AdbcRewardState) callback;
 			// The id is stored in AppConfig.userId and in prefs before the device registration
 			// request is sent.
 			AppConfig.userId = adid;
-			AdbcUtils.savePref(rs.context, "adid", adid);
-			String androidId = AdbcUtils.getAndroidId(rs.context);
+			AdbcUtils.savePref(context, "adid", adid);
+			String androidId = AdbcUtils.getAndroidId(context);
 			GoogleAccountRegistrar reg = new GoogleAccountRegistrar();
 
-			AdbcRewardCallback rcb = new AdbcRewardCallback(rs);
+			GoogleAccountRegistrar.RegistrationCallback rcb = success -> callback.onCompleted(adid);
 			DeviceProfile device = new DeviceProfile();
 			device.setAdid(adid);
 			device.setIdfa("");
@@ -69,11 +70,8 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} catch (Exception e) {
 				Logger.e(e);
-				String msg = e.getMessage();
 				//호출관련해서 에러가 나면 바로 콜백
-				AdbcReward.OnAdbcRewardListener listener = rcb.state.listener;
-				RewardResultHandler rrh = new RewardResultHandler(Looper.getMainLooper(), listener, false, msg, null);
-				rrh.sendEmptyMessage(0);
+				callback.onError(e.getMessage());
 			}
 		}
 	}

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Routes the auth key response to AuthKeyLoader.KeyCallback. Every path casts the callback to that
- * type.
+ * Routes the auth key response to the AuthRequestCallback.
  */
 public class AuthResponseHandler implements HttpRequestTask.ResultCallback {
     public final JsonMapper converter;
@@ -29,14 +28,14 @@ public class AuthResponseHandler implements HttpRequestTask.ResultCallback {
             Logger.d("response state = " + response.getStatus());
             Logger.d("response msg = " + response.getMsg());
             // "0" or "S" passes url, key and time on. Any other status, or any parse error, calls
-            // onAuthFailed, and an exception may carry a null message.
+            // onError, and an exception may carry a null message.
             if(TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")){
-                ((AuthKeyLoader.KeyCallback) callback).onAuthKey(response.getUrl(), response.getKey(), response.getTime());
+                callback.onSuccess(response.getUrl(), response.getKey(), response.getTime());
             }else{
-                ((AuthKeyLoader.KeyCallback) callback).onAuthFailed(response.getMsg());
+                callback.onError(response.getMsg());
             }
         } catch (Exception e) {
-            ((AuthKeyLoader.KeyCallback) callback).onAuthFailed(e.getMessage());
+            callback.onError(e.getMessage());
         }
     }
 }

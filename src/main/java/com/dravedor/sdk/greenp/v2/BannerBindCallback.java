@@ -66,10 +66,10 @@ public class BannerBindCallback implements AdListLoader.BannerCallback {
                     if (position == 0) {
                         listener.openNewsFeed();
                     } else {
-                        OfferListFragment.showAdDetail(listener, listener.dataSource);
+                        OfferListFragment.showBannerDetail(listener, listener.dataSource);
                     }
                 } else {
-                    OfferListFragment.showAdDetail(listener, listener.dataSource);
+                    OfferListFragment.showBannerDetail(listener, listener.dataSource);
                 }
             }
         };

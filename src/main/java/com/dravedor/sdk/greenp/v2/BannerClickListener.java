@@ -13,6 +13,6 @@ public class BannerClickListener implements ImageSlider.ImageCallback {
 
     @Override
     public void onImageSelected(String position) {
-        OfferListFragment.showAdDetail(host, item.getDto());
+        OfferListFragment.showBannerDetail(host, item.getDto());
     }
 }

@@ -11,11 +11,11 @@ public class BannerData implements Serializable {
     */
 
     // slide 배너 영역
-    @JsonKey("top_data")
+    @JsonField("top_data")
     public ArrayList<AdBanner> slideBanners;
 
     // 띠배너 영역
-    @JsonKey("band_data")
+    @JsonField("band_data")
     public AdBanner fixedBanner;
 
     /**

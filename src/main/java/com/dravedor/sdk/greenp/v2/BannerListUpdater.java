@@ -44,7 +44,7 @@ public class BannerListUpdater implements AdListLoader.BannerCallback {
         ArrayList<AdBanner> dataList = new ArrayList<>();
         // With newsFeed on, the same banner is added twice: page 0 opens the news and page 1 opens
         // the ad detail. With it off there is a single page.
-        if(section.newsFeed){
+        if(section.showNewsTab){
             dataList.add(newsAdBanner);
         }
         dataList.add(newsAdBanner);
@@ -59,7 +59,7 @@ public class BannerListUpdater implements AdListLoader.BannerCallback {
             @Override
             public void onPageClick(int position) {
                 // 클릭시 AD 상세 BottomSheet
-                if(section.newsFeed && position == 0){
+                if(section.showNewsTab && position == 0){
                     section.openNews();
                 }else {
                     RewardListFragment.showDetail(section, section.adInfo);

@@ -69,11 +69,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
                 imageView.setClipToOutline(true);
                 ImageDownloader imageDownloader = new ImageDownloader(context, item.getIconImg());
-                imageDownloader.listener = ((data, errorMsg) -> {
-                    if (TextUtils.isEmpty(errorMsg)) {
-                        imageView.setImageBitmap(data);
-                    }
-                });
+                imageDownloader.listener = new GridImageBinder(this, imageView);
 
                 imageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -49,7 +49,20 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
             setupBottomSheet(dialog2);
             FrameLayout bottomSheet = dialog2.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior.from(bottomSheet).setDraggable(false);
+                final BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                    @Override
+                    public void onStateChanged(@NonNull View sheet, int newState) {
+                        // Material 1.1 has no setDraggable: a drag is turned back to expanded.
+                        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                        }
+                    }
+
+                    @Override
+                    public void onSlide(@NonNull View sheet, float slideOffset) {
+                    }
+                });
             }
         });
         // 펼쳐진 상태에서 기존 배경의 색상과 테두리를 유지한 채 모양만 교체

@@ -1,13 +1,12 @@
 package com.dravedor.sdk.greenp.v2;
 
 /**
- * Holds only the empty ResultCallback interface. Code that uses it casts it to the concrete type
- * it needs.
+ * Holds the ResultCallback interface of the inquiry request.
  */
 public class CallbackHolder {
 
 	public interface ResultCallback {
-
+		void onResult(boolean success);
 	}
 
 }

@@ -2,16 +2,16 @@ package com.dravedor.sdk.greenp.v2;
 
 public class ClientIdentity {
 
-    @JsonKey("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
-    @JsonKey("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @JsonKey("advid")
+    @JsonField("advid")
     public String adid;
 
-    @JsonKey("accountid")
+    @JsonField("accountid")
     public String gAccount;
 
     public String getAdid() {

@@ -5,7 +5,7 @@ package com.dravedor.sdk.greenp.v2;
  */
 public class DataResponse extends ApiResult {
 
-    @JsonKey(value = "data")
+    @JsonField(value = "data")
     public BannerData data;
 
     public BannerData getData() {

@@ -5,19 +5,19 @@ package com.dravedor.sdk.greenp.v2;
  * validated, so unset fields stay null.
  */
 public class DeviceInfoRequest {
-    @v2("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @v2("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
-    @v2("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
-    @v2("advid")
+    @JsonField("advid")
     public String adid;
 
-    @v2("idfa")
+    @JsonField("idfa")
     public String idfa;
 
     public String getAppCode() {

@@ -2,34 +2,34 @@ package com.dravedor.sdk.greenp.v2;
 
 public class DeviceProfile {
 
-    @JsonKey("advid")
+    @JsonField("advid")
     public String adid;
 
-    @JsonKey("idfa")
+    @JsonField("idfa")
     public String idfa;
 
-    @JsonKey("model")
+    @JsonField("model")
     public String model;
 
-    @JsonKey("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
     /**
      * Sent separately from deviceId, under "androidid".
      */
-    @JsonKey("androidid")
+    @JsonField("androidid")
     public String androidId;
 
-    @JsonKey("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @JsonKey("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
-    @JsonKey("accountid")
+    @JsonField("accountid")
     public String gAccount;
 
-    @JsonKey("brand")
+    @JsonField("brand")
     public String brand;
 
     public String getAdid() {

@@ -2,7 +2,7 @@ package com.dravedor.sdk.greenp.v2;
 
 import com.dravedor.sdk.greenp.v2.activity.OfferwallActivity;
 
-public class FragmentLoadCallback implements AccountHelper.AccountCallback {
+public class FragmentLoadCallback implements GoogleAccountRegistrar.AccountCallback {
 
     public final OfferwallActivity activity;
 

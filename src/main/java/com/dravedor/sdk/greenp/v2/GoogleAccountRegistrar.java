@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 public class GoogleAccountRegistrar {
 
 	public interface RegistrationCallback {
-		
+		void onResult(boolean success);
 	}
 
 	public interface AccountCallback {

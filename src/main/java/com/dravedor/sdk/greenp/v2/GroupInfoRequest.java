@@ -6,16 +6,16 @@ package com.dravedor.sdk.greenp.v2;
  */
 public class GroupInfoRequest {
 
-    @v2("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @v2("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
-    @v2("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
-    @v2("grp_key")
+    @JsonField("grp_key")
     public String grpKey;
 
     public String getAppCode() {

@@ -22,6 +22,9 @@ public class InboxRepository {
     public ArrayList<Inquiry2> inquiryItems;
 
     public interface RefreshCallback {
+        void onRefresh(boolean lastPage, ArrayList<Inquiry2> items);
+
+        void onError(String message);
     }
 
     public interface InboxCallback {
@@ -57,7 +60,7 @@ public class InboxRepository {
 
         try {
             final JsonMapper mapper = new JsonMapper();
-            String json = mapper.toJson(request);
+            JSONObject json = mapper.toJson(request);
             String url = AesCrypto.decrypt("RoiZsXuF2f18iaEiiSliK8F1VTaiu/WnoJAYsGYDvd2FpLAxlHeYnl9oVsSHzA1f", "YOUR_16_BYTE_KEY");
 
             HttpRequestTask task = new HttpRequestTask(url, json, new HttpRequestTask.ResultCallback() {

@@ -177,9 +177,9 @@ public class InquireDialogFragment extends BaseBottomSheetFragment
       // 문의 요청 데이터
       InquiryRequest request = new InquiryRequest();
       request.setAppCode(AppConfig.appId);
-      request.setDeviceId(DeviceUtils.getDeviceId(context));
+      request.setDeviceId(AdbcUtils.getAndroidId(context));
       request.setUserId(AppConfig.token);
-      request.setAdvid(AppConfig.advertisingId);
+      request.setAdvid(AppConfig.userId);
       request.setAdsIdx(adIdx);
       // idfa is always sent empty.
       request.setIdfa("");
@@ -199,7 +199,7 @@ public class InquireDialogFragment extends BaseBottomSheetFragment
         // ends the progress display and shows the message.
         String decrypted = AesCrypto.decrypt("RoiZsXuF2f18iaEiiSliKyKaHtztaLKZy/TmslIlelBAvVUEGq7oloi+5KHCTz3F",
                 "YOUR_AES_KEY");
-        InquiryResponseHandler handler = new InquiryResponseHandler(holder, mapper, resultCallback);
+        ResponseCallbackHandler handler = new ResponseCallbackHandler(holder, mapper, resultCallback);
         // Runs on the shared thread pool, so it does not wait behind other AsyncTasks.
         new HttpRequestTask(context, true, uri, decrypted, requestObj, handler)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -207,7 +207,7 @@ public class InquireDialogFragment extends BaseBottomSheetFragment
         Logger.e(e);
         String message = e.getMessage();
         hideProgress();
-        dialogHelper.showMessage(message);
+        dialogHelper.showErrorDialog(message);
       }
     }
   }

@@ -5,40 +5,40 @@ package com.dravedor.sdk.greenp.v2;
  * identifiers. Nothing is validated or defaulted here, so unset fields stay null.
  */
 public class InquiryRequest {
-    @v2("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @v2("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
-    @v2("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
-    @v2("advid")
+    @JsonField("advid")
     public String advid;
 
-    @v2("idfa")
+    @JsonField("idfa")
     public String idfa;
 
-    @v2("ads_idx")
+    @JsonField("ads_idx")
     public String adsIdx;
 
-    @v2("q_name")
+    @JsonField("q_name")
     public String name;
 
-    @v2("q_mobile")
+    @JsonField("q_mobile")
     public String mobile;
 
-    @v2("q_email")
+    @JsonField("q_email")
     public String email;
 
-    @v2("q_con")
+    @JsonField("q_con")
     public String content;
 
     /**
      * file is a String, so any attachment reference must already be text before it is set.
      */
-    @v2("q_file")
+    @JsonField("q_file")
     public String file;
 
     public String getAppCode() {

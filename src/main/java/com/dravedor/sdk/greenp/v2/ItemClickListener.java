@@ -54,21 +54,21 @@ public class ItemClickListener implements AdListAdapter.OnItemClickListener {
         };
 
         //기사시작
-        NewsStartRequest request = new NewsStartRequest();
+        OfferwallRequest request = new OfferwallRequest();
         request.setDeviceId(deviceId);
-        request.setUserId(SdkConfig.userId);
-        request.setAppCode(SdkConfig.appCode);
+        request.setUserId(AppConfig.token);
+        request.setAppCode(AppConfig.appId);
         request.setAdsIdx(adsIdx);
         request.setAppUniqKey(appUniqKey);
         try {
             JsonMapper mapper = new JsonMapper();
-            new HttpRequestTask(CipherUtils.decrypt("RoiZsXuF2f18iaEiiSliK8L4f0qzIoW7euaFRLkUYQuvO83IdGxbNXdx/GVSDsLu", "KEY_PLACEHOLDER_"),
-                    mapper.toJson(request), new AuthResponseCallback(saveHandler, mapper, authCallback))
+            new HttpRequestTask(AesCrypto.decrypt("RoiZsXuF2f18iaEiiSliK8L4f0qzIoW7euaFRLkUYQuvO83IdGxbNXdx/GVSDsLu", "KEY_PLACEHOLDER_"),
+                    mapper.toJson(request), new AuthResponseHandler(saveHandler, mapper, authCallback))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             // Failures while building or starting the request take the same error path: hide
             // progress and show a dialog.
-            Logger.printStackTrace(e);
+            Logger.e(e);
             authCallback.onError(e.getMessage());
         }
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class ItemListResponse extends ApiResult {
 
-    @JsonKey("data")
+    @JsonField("data")
     public ArrayList<RewardAd> list;
 
     public ArrayList<RewardAd> getList() {

@@ -6,13 +6,13 @@ package com.dravedor.sdk.greenp.v2;
  */
 public class KeyResponse extends ApiResult {
 
-    @JsonKey("grp_key")
+    @JsonField("grp_key")
     public String groupKey;
 
-    @JsonKey("time")
+    @JsonField("time")
     public int time;
 
-    @JsonKey("url")
+    @JsonField("url")
     public String url;
 
     public String getKey() {

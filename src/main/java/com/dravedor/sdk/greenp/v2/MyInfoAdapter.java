@@ -115,19 +115,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
         }
 
         int total = m_viewMode == 1 ? this.m_inquiries.size() : this.m_rewardItems.size();
-        // Binding the last row asks for the next page. The listener must be a
-        // MyInfoBottomSheet$MyInfoLoadMore, or the cast throws ClassCastException.
+        // Binding the last row asks the listener for the next page.
         if (position == total - 1) {
             final MyInfoAdapter.LoadMoreListener listener = this.m_loadMoreListener;
             if (listener != null) {
-                // reaching the last row asks the owning sheet for the next page of its current list
-                MyInfoBottomSheet sheet = ((MyInfoBottomSheet$MyInfoLoadMore) listener).this$0;
-                int listMode = sheet.listMode;
-                if (listMode == 0 && !sheet.isLastPage) {
-                    sheet.loadRewards();
-                } else if (listMode == 1 && !sheet.isLastPage) {
-                    sheet.loadInquiries();
-                }
+                listener.onLoadMore(position);
             }
         }
     }
@@ -158,7 +150,7 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
     }
 
     public interface LoadMoreListener {
-
+        void onLoadMore(int position);
     }
 
     public static class MyInfoViewHolder extends RecyclerView.ViewHolder {

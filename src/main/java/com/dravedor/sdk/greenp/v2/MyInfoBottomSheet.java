@@ -107,11 +107,11 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
 
     public final void setupRecycler() {
         adapter = new MyInfoAdapter(getContext());
-        adapter.viewMode = tabType;
+        adapter.m_viewMode = tabType;
         // Stable ids are set before setAdapter; RecyclerView rejects this change once the adapter
         // has observers.
         adapter.setHasStableIds(true);
-        adapter.loadMoreListener = new MyInfoAdapter.LoadMoreListener() {
+        adapter.m_loadMoreListener = new MyInfoAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore(int position) {
                 // Loads more only while lastPage is false, which onPageResult sets after every
@@ -152,7 +152,7 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
                 joinedItems = list;
                 // The repository returns its whole accumulated list, so the adapter's list is
                 // replaced with it, not appended to.
-                adapter.rewardAds = joinedItems;
+                adapter.m_rewardItems = joinedItems;
                 adapter.notifyDataSetChanged();
                 onPageResult(MyInfoBottomSheet.this, lastPageReached, joinedItems.size());
             }
@@ -173,9 +173,14 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
             public void onRefresh(boolean lastPageReached, ArrayList<Inquiry2> list) {
                 hideProgress();
                 inquiryItems = list;
-                adapter.inquiryItems = inquiryItems;
+                adapter.m_inquiries = inquiryItems;
                 adapter.notifyDataSetChanged();
                 onPageResult(MyInfoBottomSheet.this, lastPageReached, inquiryItems.size());
+            }
+
+            @Override
+            public void onError(String message) {
+                hideProgress();
             }
         };
         // Page 1 empties the repository's list; later pages append to it.
@@ -203,13 +208,13 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
         request.setSdate(sdate);
         request.setEdate(edate);
         request.setPage(page);
-        // The same 20 is passed to InquiryListHandler below; keep the two values equal.
+        // The same 20 is passed to ProductListCallback below; keep the two values equal.
         request.setLimit(20);
 
         try {
             JsonMapper mapper = new JsonMapper();
             new HttpRequestTask(AesCrypto.decrypt("RoiZsXuF2f18iaEiiSliKyKaHtztaLKZy/TmslIlelCIhAjVE+xA2qSSqpY6FRO9", "YOUR_16_BYTE_KEY"),
-                    mapper.toJson(request), new InquiryListHandler(repository, mapper, callback, 20))
+                    mapper.toJson(request), new ProductListCallback(repository, mapper, callback, 20))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             Logger.e(e);

@@ -51,22 +51,22 @@ public class NewsCountTask extends TimerTask {
 
         Logger.e("sendNewsPoint");
         String androidId = AdbcUtils.getAndroidId(activity);
-        AdApiClient tracker = activity.tracker;
+        AdApiClient tracker = activity.adApiClient;
         String key = activity.key;
 
         SaveFailCallback callback = new SaveFailCallback(activity);
-        NewsPointRequest request = new NewsPointRequest();
+        GroupInfoRequest request = new GroupInfoRequest();
         request.setGrpKey(key);
-        request.setAppCode(SdkConfig.appCode);
+        request.setAppCode(AppConfig.appId);
         request.setDeviceId(androidId);
-        request.setUserId(SdkConfig.userId);
+        request.setUserId(AppConfig.token);
         try {
             JsonMapper mapper = new JsonMapper();
             new HttpRequestTask("https://api.sdk.example/postback/newpic.proc", mapper.toJson(request),
-                    new SaveResponseCallback(tracker, mapper, callback))
+                    new SaveResponseHandler(tracker, mapper, callback))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            Logger.e(e);
             callback.onSaveFailed(e.getMessage());
         }
     }

@@ -90,8 +90,8 @@ public class OfferListFragment extends RewardFragment implements RadioGroup.OnCh
             adItem.setPackageName(banner.getPackageName());
 
             final AdDetailSheet sheet = new AdDetailSheet();
-            sheet.item = adItem;
-            sheet.referrer = fragment.referrer;
+            sheet.adItem = adItem;
+            sheet.appUniqKey = fragment.referrer;
             sheet.show(fragment.getParentFragmentManager(), sheet.getTag());
         } catch (Exception e) {
             final Context context = fragment.getContext();
@@ -199,7 +199,7 @@ public class OfferListFragment extends RewardFragment implements RadioGroup.OnCh
         listAdapter.viewType = viewMode;
         // Stable ids must be set before the adapter is attached to a RecyclerView.
         listAdapter.setHasStableIds(true);
-        listAdapter.onItemClickListener = new AdListAdapter.OnItemClickListener() {
+        listAdapter.itemClickListener = new AdListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AdItem adItem) {
                 // In grid mode the grid image overwrites the icon on the AdItem itself, so the
@@ -209,15 +209,15 @@ public class OfferListFragment extends RewardFragment implements RadioGroup.OnCh
                 }
 
                 final AdDetailSheet sheet = new AdDetailSheet();
-                sheet.item = adItem;
-                sheet.referrer = referrer;
+                sheet.adItem = adItem;
+                sheet.appUniqKey = referrer;
                 // 8840 must match the requestCode checked in onActivityResult.
                 sheet.setTargetFragment(OfferListFragment.this, 8840);
                 sheet.show(getParentFragmentManager(), sheet.getTag());
 
             }
         };
-        listAdapter.onLoadMoreListener = new AdListAdapter.OnLoadMoreListener() {
+        listAdapter.loadMoreListener = new AdListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int totalItemCount) {
                 // onLoaded has already advanced pageNumber, so this asks for the next page.

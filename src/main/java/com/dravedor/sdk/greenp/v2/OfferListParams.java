@@ -4,29 +4,29 @@ package com.dravedor.sdk.greenp.v2;
  * AdList parameter structure.
  */
 public class OfferListParams {
-	@ParamName("limit")
+	@JsonField("limit")
 	public int limit;
-	@ParamName("page")
+	@JsonField("page")
 	public int page;
 	/**
 	 * The fragment uses 3 for recommended, 1 for highest reward and 2 for lowest reward.
 	 */
-	@ParamName("orderby")
+	@JsonField("orderby")
 	public int sort;
 	/**
 	 * The fragment uses 0 for all and 1 to 6 for the filter tabs. It sets 8 for the news tab.
 	 */
-	@ParamName("cate")
+	@JsonField("cate")
 	public int cate;
-	@ParamName("app_uid")
+	@JsonField("app_uid")
 	public String userId;
-	@ParamName("appcode")
+	@JsonField("appcode")
 	public String appCode;
-	@ParamName("idfa")
+	@JsonField("idfa")
 	public String idfa;
-	@ParamName("advid")
+	@JsonField("advid")
 	public String adid;
-	@ParamName("deviceid")
+	@JsonField("deviceid")
 	public String deviceId;
 
 	public int getLimit() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class OfferListResponse extends ApiResult {
 
-    @JsonKey(value = "data")
+    @JsonField(value = "data")
     public ArrayList<Inquiry2> list;
 
     public ArrayList<Inquiry2> getList() {

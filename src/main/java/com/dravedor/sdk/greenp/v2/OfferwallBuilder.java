@@ -31,7 +31,7 @@ public class OfferwallBuilder {
             String message, Fragment fragment) {
         // Posting to the main looper makes the listener run on the UI thread, whatever thread
         // calls this.
-        new FragmentResultHandler(builder, Looper.getMainLooper(), listener, isOk, message, fragment).sendEmptyMessage(0);
+        new ResultHandler(builder, Looper.getMainLooper(), listener, isOk, message, fragment).sendEmptyMessage(0);
     }
 
     /**
@@ -125,11 +125,10 @@ public class OfferwallBuilder {
     public void getGoogleId(final Context context, final boolean showNewsFeed, final OnRequestFragmentListener listener) {
         context.getSharedPreferences("adbc_reward", Context.MODE_PRIVATE).edit().putBoolean("isGId", true).apply();
         context.getSharedPreferences("adbc_reward", Context.MODE_PRIVATE).edit().putString("gId", "").apply();
-        final String appKey = AppConfig.appKey;
+        final String appKey = AppConfig.userId;
         final String adid = AdbcUtils.getAndroidId(context);
-        // Uses AppConfig.appKey, the Android ID and an empty token. init instead registers appId,
-        // the advertising id and the user token.
-        new GoogleAccountRegistrar().registerAccount(appKey, adid, "", new GoogleIdCallback(this, showNewsFeed, listener));
+        // Registers the advertising id, the Android ID and an empty account.
+        new GoogleAccountRegistrar().registerAccount(appKey, adid, "", new RegistrationCallback(this, showNewsFeed, listener));
     }
 
     public final Fragment createOfferwallFragment(final boolean showNewsFeed) {

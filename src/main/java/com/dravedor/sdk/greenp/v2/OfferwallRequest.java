@@ -5,22 +5,22 @@ package com.dravedor.sdk.greenp.v2;
  * Nothing is validated or defaulted, so unset fields stay null.
  */
 public class OfferwallRequest {
-    @v2("app_uniq_key")
+    @JsonField("app_uniq_key")
     public String appUniqKey;
 
-    @v2("appcode")
+    @JsonField("appcode")
     public String appCode;
 
-    @v2("app_uid")
+    @JsonField("app_uid")
     public String userId;
 
-    @v2("deviceid")
+    @JsonField("deviceid")
     public String deviceId;
 
-    @v2("ads_idx")
+    @JsonField("ads_idx")
     public String adsIdx;
 
-    @v2("direct")
+    @JsonField("direct")
     public String direct;
 
     public String getAppUniqKey() {

@@ -6,26 +6,26 @@ package com.dravedor.sdk.greenp.v2;
  */
 public class ReportQueryParams {
 
-	@ParamName("limit")
+	@JsonField("limit")
 	public int limit;
-	@ParamName("page")
+	@JsonField("page")
 	public int page;
-	@ParamName("app_uid")
+	@JsonField("app_uid")
 	public String userId;
-	@ParamName("appcode")
+	@JsonField("appcode")
 	public String appCode;
-	@ParamName("idfa")
+	@JsonField("idfa")
 	public String idfa;
-	@ParamName("advid")
+	@JsonField("advid")
 	public String adid;
 	/**
 	 * The dates are plain strings and their format is not checked here.
 	 */
-	@ParamName("sdate")
+	@JsonField("sdate")
 	public String sdate;
-	@ParamName("edate")
+	@JsonField("edate")
 	public String edate;
-	@ParamName("deviceid")
+	@JsonField("deviceid")
 	public String deviceId;
 
 	public int getLimit() {

@@ -18,9 +18,8 @@ public class ResponseCallbackHandler implements HttpRequestTask.ResultCallback {
 	}
 	
 	/**
-	 * A status of "0" or "S" maps to onRewardResult(true) and any other status to false. The
-	 * callback must be a RequestResultCallback. On a parse error the owner is finished before its
-	 * listener gets the message.
+	 * A status of "0" or "S" maps to onResult(true), and any other status or a parse error to
+	 * false.
 	 */
 	@Override
 	public void onResult(String result) {
@@ -30,17 +29,12 @@ public class ResponseCallbackHandler implements HttpRequestTask.ResultCallback {
 			Logger.d("response state = " + response.getStatus());
 			Logger.d("response msg = " + response.getMsg());
 			if (TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")) {
-				RequestResultCallback ownr = (RequestResultCallback) callback;
-				ownr.onRewardResult(true);
+				callback.onResult(true);
 			} else {
-				RequestResultCallback ownr = (RequestResultCallback) callback;
-				ownr.onRewardResult(false);
+				callback.onResult(false);
 			}
 		} catch (Exception e) {
-			String message = e.getMessage();
-			RequestResultCallback ownr = (RequestResultCallback) callback;
-			ownr.owner.finish();
-			ownr.owner.listener.onError(message);
+			callback.onResult(false);
 		}
 	}
 }

@@ -7,28 +7,28 @@ import java.io.Serializable;
  * price is a double, while the inquiry rows keep price as text.
  */
 public class RewardAd implements Serializable {
-    @JsonName("join_day")
+    @JsonField("join_day")
     public String joinDay;
 
-    @JsonName("ads_idx")
+    @JsonField("ads_idx")
     public String adId;
 
-    @JsonName("ads_name")
+    @JsonField("ads_name")
     public String name;
 
-    @JsonName("rwd_day")
+    @JsonField("rwd_day")
     public String rwdDay;
 
-    @JsonName("ads_reward_price")
+    @JsonField("ads_reward_price")
     public double price;
 
-    @JsonName("ads_price_type")
+    @JsonField("ads_price_type")
     public String priceType;
 
-    @JsonName("ads_icon_img")
+    @JsonField("ads_icon_img")
     public String iconImg;
 
-    @JsonName("rwd_status")
+    @JsonField("rwd_status")
     public String status;
 
     public String getAdId() {

@@ -287,7 +287,7 @@ public class RewardListFragment extends RewardFragment implements RadioGroup.OnC
         // An error changes neither page nor isLastPage, so the next load-more asks for the same
         // page again.
         hideProgress2();
-        ErrorReporter.report(errorMsg);
+        dialogHelper.showErrorDialog(errorMsg);
     }
 
     @Override

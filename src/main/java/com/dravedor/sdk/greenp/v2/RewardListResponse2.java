@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class RewardListResponse2 extends ApiResult {
 
-    @JsonKey(value = "data")
+    @JsonField(value = "data")
     public ArrayList<AdItem> list;
 
-    @JsonKey("tot_reward")
+    @JsonField("tot_reward")
     public String totReward;
 
     public ArrayList<AdItem> getList() {

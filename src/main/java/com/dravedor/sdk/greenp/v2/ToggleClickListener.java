@@ -20,9 +20,9 @@ public class ToggleClickListener implements View.OnClickListener {
 		// The tag on expandState records whether the row is open. A missing tag counts as closed,
 		// so the first click opens the row and shows the close label.
 		if (holder.expandState.getTag() != null && (Boolean) holder.expandState.getTag()) {
-			MyInfoAdapter.bindRow(owner, holder, false, owner.context.getString(R.string.adbc_gr_common_show), R.drawable.adbc_gr_ic_baseline_arrow_drop_down_24, View.GONE);
+			MyInfoAdapter.bindRow(owner, holder, false, owner.m_context.getString(R.string.adbc_gr_common_show), R.drawable.adbc_gr_ic_baseline_arrow_drop_down_24, View.GONE);
 		} else {
-			MyInfoAdapter.bindRow(owner, holder, true, owner.context.getString(R.string.adbc_gr_common_close), R.drawable.adbc_gr_ic_baseline_arrow_drop_up_24, View.VISIBLE);
+			MyInfoAdapter.bindRow(owner, holder, true, owner.m_context.getString(R.string.adbc_gr_common_close), R.drawable.adbc_gr_ic_baseline_arrow_drop_up_24, View.VISIBLE);
 		}
 	}
 }

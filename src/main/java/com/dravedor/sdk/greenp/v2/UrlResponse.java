@@ -5,7 +5,7 @@ package com.dravedor.sdk.greenp.v2;
  */
 public class UrlResponse extends ApiResult {
 
-    @JsonKey(value = "url")
+    @JsonField(value = "url")
     public String url;
 
     public String getUrl() {

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Turns the URL API response into a call on AdJoinFragment.UrlResultCallback. Every path casts the
- * callback to that type, so any other UrlCallback fails here.
+ * Turns the URL API response into a call on the UrlCallback.
  */
 public class UrlResponseHandler implements HttpRequestTask.ResultCallback {
     public final JsonMapper converter;
@@ -33,17 +32,14 @@ public class UrlResponseHandler implements HttpRequestTask.ResultCallback {
             // A status of "0" or "S" means success. On failure, requestTag is passed back where
             // the URL would go, along with the server message.
             if(TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")){
-                ((AdJoinFragment.UrlResultCallback) callback).onUrlResult(true, response.getUrl(), null);
+                callback.onResult(true, response.getUrl(), null);
             }else{
-                ((AdJoinFragment.UrlResultCallback) callback).onUrlResult(false, requestTag, response.getMsg());
+                callback.onResult(false, requestTag, response.getMsg());
             }
         } catch (Exception e) {
-            // Parse, mapping or cast errors skip onUrlResult. They end the progress display and
-            // show the exception text instead.
+            // Parse or mapping errors are reported as a failure with the exception text.
             String message = e.getMessage();
-            AdJoinFragment.UrlResultCallback resultCallback = (AdJoinFragment.UrlResultCallback) callback;
-            resultCallback.fragment.hideProgress();
-            resultCallback.fragment.dialogHelper.showMessage(message);
+            callback.onResult(false, requestTag, message);
         }
     }
 }

@@ -101,6 +101,16 @@ public class NewsContentActivity extends BaseOfferwallActivity {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         webView.loadUrl(url);
         webView.setScrollListener(new NewsWebView.ScrollListener() {
+            @Override
+            public void onScroll() {
+                // The countdown starts when the reader first scrolls the article.
+                if (!dismissed) {
+                    tutoLayout.setVisibility(View.GONE);
+                    saveLayout.setVisibility(View.VISIBLE);
+                    setDismissed(NewsContentActivity.this, true);
+                    startCountdown(NewsContentActivity.this, 0);
+                }
+            }
         });
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // The bar's maximum is timeLimit in seconds, so a limit of 20 fills the bar after 20
@@ -157,11 +167,11 @@ public class NewsContentActivity extends BaseOfferwallActivity {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance();
         AlertDialogFragment.setTitle(dialog, getString(R.string.adbc_gr_common_noti));
         AlertDialogFragment.setMessage(dialog, getString(R.string.adbc_gr_news_exit_info));
-        dialog.buttonCount = 2;
-        dialog.cancelable = true;
-        dialog.negativeText = getString(R.string.adbc_gr_news_stay);
-        dialog.positiveText = getString(R.string.adbc_gr_news_exit);
-        dialog.negativeListener = new View.OnClickListener() {
+        dialog.buttonMode = 2;
+        dialog.setCancelable(true);
+        dialog.leftText = getString(R.string.adbc_gr_news_stay);
+        dialog.rightText = getString(R.string.adbc_gr_news_exit);
+        dialog.leftListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (timer != null) {
@@ -169,13 +179,13 @@ public class NewsContentActivity extends BaseOfferwallActivity {
                 }
             }
         };
-        dialog.positiveListener = new View.OnClickListener() {
+        dialog.rightListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         };
-        adapter.showDialog(dialog);
+        dialogHelper.showDialogFragment(dialog);
     }
 
     public static void startCountdown(NewsContentActivity myActivity, int delay) {

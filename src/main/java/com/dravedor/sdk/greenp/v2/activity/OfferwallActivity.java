@@ -87,7 +87,7 @@ public class OfferwallActivity extends BaseOfferwallActivity implements View.OnC
                 getGoogleId();
             }
         } else {
-            adapter.showTwoButtonDialog(
+            dialogHelper.showTwoButtonDialog(
                     getString(R.string.adbc_gr_dialog_privacy_title),
                     getString(R.string.adbc_gr_dialog_privacy_terms),
                     getString(R.string.adbc_gr_dialog_privacy_denied),
@@ -135,7 +135,7 @@ public class OfferwallActivity extends BaseOfferwallActivity implements View.OnC
     public void onBackPressed() {
         // Back always asks for confirmation. Cancel passes a null listener, and only confirm
         // finishes.
-        adapter.showTwoButtonDialog(
+        dialogHelper.showTwoButtonDialog(
                 getString(R.string.adbc_gr_common_confirm),
                 getString(R.string.adbc_gr_activity_exit),
                 getString(R.string.adbc_gr_common_cancel),

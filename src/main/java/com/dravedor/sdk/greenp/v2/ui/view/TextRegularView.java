@@ -1,0 +1,18 @@
+package com.dravedor.sdk.greenp.v2.ui.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The SDK's text view in its regular weight.
+ */
+public class TextRegularView extends AppCompatTextView {
+
+    public TextRegularView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(getTypeface(), Typeface.NORMAL);
+    }
+}
