@@ -1,0 +1,195 @@
+package com.dravedor.sdk.greenp.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dravedor.sdk.greenp.v2.activity.NewsContentActivity;
+import com.dravedor.sdk.greenp.v2.activity.OfferwallActivity;
+import com.dravedor.sdk.greenp.v2.server.GreenPServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreenPTest {
+    private static final String ADID = "38400000-8cf0-11bd-b23e-10b96e40000d";
+    private GreenPServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        host.Device.setUp();
+        host.PlayServices.install(ADID);
+        server = new GreenPServer();
+        System.setProperty("greenp.host", server.start());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("greenp.host");
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static AlertDialogFragment dialog(FragmentManager fm) {
+        AlertDialogFragment last = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AlertDialogFragment) {
+                last = (AlertDialogFragment) f;
+            }
+        }
+        return last;
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("adbc_reward", Context.MODE_PRIVATE);
+    }
+
+    /** MainActivity's readyGreenP and showGreenPOfferwall, as a new user starts them. */
+    static OfferwallActivity openOfferwall() throws InterruptedException {
+        AtomicReference<OfferwallBuilder> builder = new AtomicReference<>();
+        AdbcReward.init(RuntimeEnvironment.getApplication(), "goodcoin-greenp", "user7", (ok, msg, b) -> builder.set(ok ? b : null));
+        waitFor(() -> builder.get() != null);
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        builder.get().setTitle("GreenP 광고");
+        builder.get().setReferrer("user7");
+        builder.get().showOfferwall(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(OfferwallActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OfferwallActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void initTakesTheAdvertisingIdAndHandsOnABuilder() throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        AdbcReward.init(RuntimeEnvironment.getApplication(), "goodcoin-greenp", "user7", (ok, msg, b) -> result.set(new Object[] {ok, b}));
+        waitFor(() -> result.get() != null);
+        assertEquals(true, result.get()[0]);
+        assertNotNull(result.get()[1]);
+        assertEquals(ADID, AppConfig.userId);
+        assertEquals(ADID, prefs().getString("adid", null));
+        assertEquals("user7", prefs().getString("userId", null));
+    }
+
+    @Test
+    public void offerwallAsksConsentThenLoadsTheListAsFarAsTheHiddenUrlsAllow() throws Exception {
+        OfferwallActivity activity = openOfferwall();
+        assertEquals("GreenP 광고", ((TextView) activity.findViewById(R.id.logo_title)).getText());
+        FragmentManager fm = activity.getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialogFragment consent = dialog(fm);
+        assertEquals(activity.getString(R.string.adbc_gr_dialog_privacy_title), consent.title);
+        consent.getView().findViewById(R.id.btn_dialog_right).performClick();
+        assertTrue(prefs().getBoolean("agree", false));
+        waitFor(() -> fm.findFragmentById(R.id.fragment_container) instanceof OfferListFragment);
+        OfferListFragment list = (OfferListFragment) fm.findFragmentById(R.id.fragment_container);
+        assertEquals("버전 2.9.1", ((TextView) list.getView().findViewById(R.id.app_version)).getText());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tab_news).getVisibility());
+        // The ad list's URL is encrypted with a key the tree lacks: the load ends in the error dialog.
+        waitFor(() -> dialog(fm) != null && dialog(fm) != consent);
+        assertEquals(activity.getString(R.string.adbc_gr_common_err), dialog(fm).title);
+        assertTrue(prefs().getBoolean("isGId", false));
+    }
+
+    @Test
+    public void refusingConsentClosesTheOfferwall() throws Exception {
+        OfferwallActivity activity = openOfferwall();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(activity.getSupportFragmentManager()).getView().findViewById(R.id.btn_dialog_left).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs().getBoolean("agree", false));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndMyInfoSwitchesToInquiries() throws Exception {
+        prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
+        OfferwallActivity activity = openOfferwall();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        activity.findViewById(R.id.my_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyInfoBottomSheet info = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MyInfoBottomSheet) {
+                info = (MyInfoBottomSheet) f;
+            }
+        }
+        assertNotNull(info);
+        info.getView().findViewById(R.id.cs).performClick();
+        assertEquals(View.VISIBLE, info.getView().findViewById(R.id.cs_info).getVisibility());
+        info.dismiss();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialogFragment exit = dialog(fm);
+        assertEquals(activity.getString(R.string.adbc_gr_activity_exit), exit.message);
+        exit.getView().findViewById(R.id.btn_dialog_left).performClick();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(fm).getView().findViewById(R.id.btn_dialog_right).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The article screen as NewsListFragment starts it after the news start request. */
+    static ActivityController<NewsContentActivity> article(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
+                .putExtra("url", "https://news.example/article/1").putExtra("key", key).putExtra("time", 2000);
+        return Robolectric.buildActivity(NewsContentActivity.class, intent).setup();
+    }
+
+    @Test
+    public void readingAnArticleFromTheFirstScrollEarnsOnce() throws Exception {
+        AppConfig.appId = "goodcoin-greenp";
+        AppConfig.token = "user7";
+        ActivityController<NewsContentActivity> controller = article("grp-1");
+        NewsContentActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.tutoLayout.getVisibility());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the countdown waits for the reader", 0, activity.elapsed);
+        activity.webView.scrollTo(0, 200);
+        assertEquals(View.GONE, activity.tutoLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.saveLayout.getVisibility());
+        waitFor(() -> activity.finLayout.getVisibility() == View.VISIBLE);
+        assertTrue(activity.saved);
+        activity.finish();
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isSaved", false));
+
+        NewsContentActivity again = article("grp-1").get();
+        again.webView.scrollTo(0, 200);
+        waitFor(() -> again.getString(R.string.adbc_gr_news_save_fail).contentEquals(again.countText.getText()));
+        assertFalse(again.saved);
+    }
+}
