@@ -49,7 +49,7 @@ public class InquireDialogFragment extends BaseBottomSheetFragment
   public Uri attachmentUri;
   public String filePath = "";
   public CheckBox agreeBox;
-  public ArrayList<RewardAd> adList;
+  public ArrayList<RewardAd> adList = new ArrayList<>();
   public CallbackHolder inquiryManager;
 
   /**

@@ -192,4 +192,69 @@ public class GreenPTest {
         waitFor(() -> again.getString(R.string.adbc_gr_news_save_fail).contentEquals(again.countText.getText()));
         assertFalse(again.saved);
     }
+
+    static OfferListFragment agreedOfferList(OfferwallActivity activity) throws InterruptedException {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fragment_container) instanceof OfferListFragment && dialog(fm) != null);
+        dialog(fm).dismiss();
+        return (OfferListFragment) fm.findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void bannerOpensTheRewardSheetAndJoinReportsTheHiddenUrlFailure() throws Exception {
+        prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
+        OfferwallActivity activity = openOfferwall();
+        OfferListFragment list = agreedOfferList(activity);
+        // A banner as the banner list sends it; the mapper reads the wire names the DTO gives.
+        AdBanner banner = new JsonMapper().fromJson(new org.json.JSONObject("{\"ads_idx\":\"77\",\"ads_name\":\"퀴즈 풀기\","
+                + "\"ads_img\":\"\",\"click_url\":\"\",\"ads_cate\":\"3\",\"ads_package\":\"\",\"ads_reward_price\":1500,"
+                + "\"ads_price_type\":\"P\",\"ads_brief_txt\":\"퀴즈 참여\",\"ads_summary\":\"정답 제출\\\\n후 적립\"}"), AdBanner.class);
+        assertEquals("77", banner.getAdId());
+        OfferListFragment.showBannerDetail(list, banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdDetailSheet sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AdDetailSheet) {
+                sheet = (AdDetailSheet) f;
+            }
+        }
+        assertEquals("퀴즈 풀기", ((TextView) sheet.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals("1,500", ((TextView) sheet.getView().findViewById(R.id.price)).getText().toString());
+        assertEquals("user7", sheet.appUniqKey);
+        sheet.getView().findViewById(R.id.join).performClick();
+        AdDetailSheet shown = sheet;
+        waitFor(() -> shown.requestFailed);
+        assertNotNull(dialog(activity.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void inquiryFormChecksItsFieldsThenSends() throws Exception {
+        prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
+        OfferwallActivity activity = openOfferwall();
+        agreedOfferList(activity);
+        activity.findViewById(R.id.cs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InquireDialogFragment form = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InquireDialogFragment) {
+                form = (InquireDialogFragment) f;
+            }
+        }
+        InquireDialogFragment sheet = form;
+        waitFor(() -> sheet.progressWrap.getVisibility() != View.VISIBLE);
+        form.nameField.setText("홍길동");
+        form.phoneField.setText("01012345678");
+        form.emailField.setText("hong@");
+        form.contentField.setText("적립이 안 됐어요");
+        form.getView().findViewById(R.id.inquire).performClick();
+        assertEquals("올바른 메일주소 형식이 아닙니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        form.emailField.setText("hong@example.com");
+        form.getView().findViewById(R.id.inquire).performClick();
+        assertEquals("개인정보 제공에 동의해주세요.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        form.agreeBox.setChecked(true);
+        form.getView().findViewById(R.id.inquire).performClick();
+        // The inquiry URL is encrypted with a key the tree lacks: the send reports its failure.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor(() -> dialog(fm) != null && activity.getString(R.string.adbc_gr_cs_content_err).equals(dialog(fm).message));
+    }
 }
