@@ -171,4 +171,22 @@ public class OhcChargeTest {
         assertEquals("휴대폰번호는 11자리입니다.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertTrue(server.inquiryLog.isEmpty());
     }
+
+    @Test
+    public void demoHostStartsTheStationAndEmbedsItAsAFragment() throws Exception {
+        MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) demo.findViewById(R.id.ohc_mId)).setText("goodcoin");
+        demo.findViewById(R.id.sdkstart).performClick();
+        Intent intent = shadowOf(demo).getNextStartedActivity();
+        assertEquals(OhcChargeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("18", intent.getStringExtra("age"));
+        demo.findViewById(R.id.sdkstart_webview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = demo.findViewById(R.id.linn2).findViewById(R.id.pager_content);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        RecyclerView list = pager.findViewById(R.id.event_list);
+        waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        // The demo user is an 18-year-old man: the 20s event is out.
+        assertEquals("게임 설치;쇼핑 가입;", titles(list));
+    }
 }

@@ -257,4 +257,25 @@ public class GreenPTest {
         FragmentManager fm = activity.getSupportFragmentManager();
         waitFor(() -> dialog(fm) != null && activity.getString(R.string.adbc_gr_cs_content_err).equals(dialog(fm).message));
     }
+
+    @Test
+    public void categorySortAndViewModeChangeWhatTheListAsksFor() throws Exception {
+        prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
+        OfferwallActivity activity = openOfferwall();
+        OfferListFragment list = agreedOfferList(activity);
+        list.getView().findViewById(R.id.tab_down).performClick();
+        assertEquals(1, list.category);
+        ((android.widget.Spinner) list.getView().findViewById(R.id.sort)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.sortOrder);
+        assertEquals(1, list.pageNumber);
+        list.getView().findViewById(R.id.mode_list).performClick();
+        assertEquals(1, list.listAdapter.viewType);
+        // The news tab opens the news feed and falls back to All.
+        list.getView().findViewById(R.id.tab_news).performClick();
+        assertEquals(0, list.category);
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.dravedor.sdk.greenp.v2.activity.NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("user7", news.getStringExtra("referrer"));
+    }
 }
