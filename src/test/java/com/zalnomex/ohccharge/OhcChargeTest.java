@@ -97,6 +97,10 @@ public class OhcChargeTest {
         // iOS-only and women-only events are filtered out; the 20s men's event stays.
         assertEquals("게임 설치;쇼핑 가입;남성 20대;", titles(page(activity)));
         assertEquals(View.GONE, activity.findViewById(R.id.base_progressBar).getVisibility());
+        // The advertising id comes from Play services, as on a device.
+        android.content.SharedPreferences adInfo = activity.getSharedPreferences("adInfo", 0);
+        waitFor(() -> "38400000-8cf0-11bd-b23e-10b96e40000d".equals(adInfo.getString("ADID", null)));
+        assertEquals("goodcoin", adInfo.getString("mId", null));
     }
 
     @Test

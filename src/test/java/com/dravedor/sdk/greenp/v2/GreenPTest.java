@@ -133,7 +133,7 @@ public class GreenPTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingAndMyInfoSwitchesToInquiries() throws Exception {
+    public void backAsksBeforeLeavingMyInfoSwitchesToInquiriesAndInstallsAreSeen() throws Exception {
         prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
         OfferwallActivity activity = openOfferwall();
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -149,6 +149,15 @@ public class GreenPTest {
         info.getView().findViewById(R.id.cs).performClick();
         assertEquals(View.VISIBLE, info.getView().findViewById(R.id.cs_info).getVisibility());
         info.dismiss();
+
+        // An install of the requested package, as the system broadcasts it, marks it installed.
+        AppConfig.setConfig(false, "77", "com.quiz.app");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.quiz.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppConfig.testMode);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.quiz.app")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppConfig.testMode);
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
