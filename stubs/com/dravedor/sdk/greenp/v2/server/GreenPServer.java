@@ -14,8 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the GreenP offerwall's server (an ad service that can't be had here), for the one
- * endpoint whose host the SDK names in plain text: the news-read point (/postback/newpic.proc).
+ * Stand-in for the GreenP offerwall's server (an ad service that can't be had here), for the
+ * endpoints whose host the SDK names in plain text: the news-read point (/postback/newpic.proc)
+ * and the privacy page (/sdk/privacy.html).
  * The other endpoints' URLs are kept encrypted in the SDK and stay unknown. The app reaches this
  * server by setting the system property "greenp.host" to its base URL. A read is paid once per
  * article key and user; every answer is the SDK's envelope {"rst": ..., "msg": ...}.
@@ -28,6 +29,8 @@ public class GreenPServer {
     public GreenPServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/postback/newpic.proc", this::newsPoint);
+        server.createContext("/sdk/privacy.html", ex -> send(ex, "text/html",
+                "<html><body><h1>개인정보 처리방침</h1><p>광고 참여와 적립을 위해 광고 ID, 기기 ID, 앱 사용자 ID를 수집합니다.</p></body></html>"));
     }
 
     public String start() {
@@ -57,8 +60,12 @@ public class GreenPServer {
         } else {
             reply = "{\"rst\":\"0\",\"msg\":\"적립되었습니다.\"}";
         }
+        send(ex, "application/json", reply);
+    }
+
+    private static void send(HttpExchange ex, String type, String reply) throws IOException {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -28,7 +28,7 @@ public class AdApiClient {
         try {
             final JsonMapper mapper = new JsonMapper();
             // The endpoint is decrypted on each call. The request runs on the shared thread pool,
-            // and the callback below reports through onJoinSuccess or onJoinFailed.
+            // and the callback below reports through onSuccess or onError.
             new HttpRequestTask(AesCrypto.decrypt("RoiMjKkR5q02srLhtMsfB7LWhgzxhazDEA+WXphGsN4/H+KUvM6ppG+G03kKkH/X", "YOUR_AES_KEY"), mapper.toJson(adRequest), new HttpRequestTask.ResultCallback() {
                 @Override
                 public void onResult(String responseStr) {
@@ -52,7 +52,7 @@ public class AdApiClient {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
-            // Failures before the request starts, from decryption or mapping, reach onJoinFailed
+            // Failures before the request starts, from decryption or mapping, reach onError
             // the same way server errors do.
             Logger.e(e);
             callback.onError(e.getMessage());

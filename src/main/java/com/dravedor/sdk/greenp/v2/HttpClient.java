@@ -212,12 +212,9 @@ public class HttpClient {
     /**
      * Every connection gets a 10-second connect and read timeout (1000 * 10 ms). POST enables
      * output, which getOutputStream needs. postMultipart replaces the form Content-Type set here.
-     * The system property "greenp.host" (a base URL such as http://127.0.0.1:8080), when set,
-     * replaces the scheme and host of the URL; without it the given host stays.
      */
     public final HttpURLConnection openConnection2(String method, String url) throws IOException {
-        String host = System.getProperty("greenp.host");
-        URL urlConnection = new URL(host == null ? url : url.replaceFirst("^https?://[^/?]+", host));
+        URL urlConnection = new URL(route(url));
         HttpURLConnection conn = (HttpURLConnection) urlConnection.openConnection();
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         conn.setReadTimeout(1000 * 10);
@@ -229,5 +226,14 @@ public class HttpClient {
             conn.setUseCaches(false);
         }
         return conn;
+    }
+
+    /**
+     * The system property "greenp.host" (a base URL such as http://127.0.0.1:8080), when set,
+     * replaces the scheme and host of the URL; without it the given host stays.
+     */
+    public static String route(String url) {
+        String host = System.getProperty("greenp.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/?]+", host);
     }
 }

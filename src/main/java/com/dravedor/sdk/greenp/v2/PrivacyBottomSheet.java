@@ -31,7 +31,7 @@ public class PrivacyBottomSheet extends BaseBottomSheetFragment implements View.
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.loadUrl("https://api.sdkhost.example/sdk/privacy.html");
+        webView.loadUrl(HttpClient.route("https://api.sdkhost.example/sdk/privacy.html"));
         return rootView;
     }
 

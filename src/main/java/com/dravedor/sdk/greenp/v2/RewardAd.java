@@ -3,7 +3,7 @@ package com.dravedor.sdk.greenp.v2;
 import java.io.Serializable;
 
 /**
- * Serializable row of reward history, with each field filled from the JSON key in its JsonName.
+ * Serializable row of reward history, with each field filled from the JSON key in its JsonField.
  * price is a double, while the inquiry rows keep price as text.
  */
 public class RewardAd implements Serializable {

@@ -268,7 +268,7 @@ public class GreenPTest {
     }
 
     @Test
-    public void categorySortAndViewModeChangeWhatTheListAsksFor() throws Exception {
+    public void categorySortViewModeAndPrivacyPage() throws Exception {
         prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
         OfferwallActivity activity = openOfferwall();
         OfferListFragment list = agreedOfferList(activity);
@@ -280,6 +280,16 @@ public class GreenPTest {
         assertEquals(1, list.pageNumber);
         list.getView().findViewById(R.id.mode_list).performClick();
         assertEquals(1, list.listAdapter.viewType);
+        list.getView().findViewById(R.id.btn_private).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyBottomSheet) {
+                loaded = shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.content)).getLastLoadedUrl();
+                ((PrivacyBottomSheet) f).dismiss();
+            }
+        }
+        assertEquals(System.getProperty("greenp.host") + "/sdk/privacy.html", loaded);
         // The news tab opens the news feed and falls back to All.
         list.getView().findViewById(R.id.tab_news).performClick();
         assertEquals(0, list.category);
