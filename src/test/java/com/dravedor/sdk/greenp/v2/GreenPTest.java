@@ -297,4 +297,29 @@ public class GreenPTest {
         assertEquals(com.dravedor.sdk.greenp.v2.activity.NewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("user7", news.getStringExtra("referrer"));
     }
+
+    @Test
+    public void embeddedOfferwallFragmentAfterConsentAndRegistration() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        OfferwallBuilder builder = new OfferwallBuilder();
+        builder.requestOfferwallFragment(host, true, (ok, msg, fragment) -> result.set(new Object[] {ok, msg, fragment}));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(host.getSupportFragmentManager()).getView().findViewById(R.id.btn_dialog_right).performClick();
+        // The device registration URL is hidden: registration reports its failure.
+        waitFor(() -> result.get() != null);
+        assertEquals(false, result.get()[0]);
+        assertEquals("regist device fail", result.get()[1]);
+
+        // Registration is tried once; the next request hands on the fragment.
+        result.set(null);
+        builder.requestOfferwallFragment(host, true, (ok, msg, fragment) -> result.set(new Object[] {ok, msg, fragment}));
+        waitFor(() -> result.get() != null);
+        assertEquals(true, result.get()[0]);
+        RewardListFragment fragment = (RewardListFragment) result.get()[2];
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("버전 2.9.1", ((TextView) fragment.getView().findViewById(R.id.app_version)).getText());
+        waitFor(() -> dialog(host.getSupportFragmentManager()) != null);
+        assertEquals(host.getString(R.string.adbc_gr_common_err), dialog(host.getSupportFragmentManager()).title);
+    }
 }
