@@ -296,6 +296,11 @@ public class GreenPTest {
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.dravedor.sdk.greenp.v2.activity.NewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("user7", news.getStringExtra("referrer"));
+        // The news list asks for category 8; its URL is hidden, so the list ends in the error dialog.
+        FragmentActivity feed = Robolectric.buildActivity(com.dravedor.sdk.greenp.v2.activity.NewsActivity.class, news).setup().get();
+        FragmentManager fm = feed.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fragment_container) instanceof NewsListFragment && dialog(fm) != null);
+        assertEquals(feed.getString(R.string.adbc_gr_common_err), dialog(fm).title);
     }
 
     @Test
