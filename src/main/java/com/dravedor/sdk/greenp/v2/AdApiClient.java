@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Sends the reward join request. Results are delivered by casting the callback to
- * AdJoinFragment.JoinResultCallback.
+ * Sends the reward join request. Results are delivered to the AdRequestCallback.
  */
 public class AdApiClient {
     public interface AuthRequestCallback {
+        void onSuccess(String url, String key, int time);
+
+        void onError(String msg);
     }
 
     public void sendAdRequest(String deviceId, AdRequestCallback callback) {
@@ -26,7 +28,7 @@ public class AdApiClient {
         try {
             final JsonMapper mapper = new JsonMapper();
             // The endpoint is decrypted on each call. The request runs on the shared thread pool,
-            // and the callback below reports through onJoinSuccess or onJoinFailed.
+            // and the callback below reports through onSuccess or onError.
             new HttpRequestTask(AesCrypto.decrypt("RoiMjKkR5q02srLhtMsfB7LWhgzxhazDEA+WXphGsN4/H+KUvM6ppG+G03kKkH/X", "YOUR_AES_KEY"), mapper.toJson(adRequest), new HttpRequestTask.ResultCallback() {
                 @Override
                 public void onResult(String responseStr) {
@@ -40,29 +42,34 @@ public class AdApiClient {
                         Logger.d("response msg = " + response.getMsg());
                         // "0" or "S" counts as a successful join.
                         if(TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")){
-                            ((AdJoinFragment.JoinResultCallback) callback).onJoinSuccess();
+                            callback.onSuccess();
                         }else{
-                            ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(response.getMsg());
+                            callback.onError(response.getMsg());
                         }
                     } catch (Exception e) {
-                        ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(e.getMessage());
+                        callback.onError(e.getMessage());
                     }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
-            // Failures before the request starts, from decryption or mapping, reach onJoinFailed
+            // Failures before the request starts, from decryption or mapping, reach onError
             // the same way server errors do.
             Logger.e(e);
-            ((AdJoinFragment.JoinResultCallback) callback).onJoinFailed(e.getMessage());
+            callback.onError(e.getMessage());
         }
     }
 
     public interface AdRequestCallback {
+        void onSuccess();
+
+        void onError(String msg);
     }
 
     public interface UrlCallback {
+        void onResult(boolean ok, String data, String msg);
     }
 
     public interface SaveCallback {
+        void onSaveFailed(String msg);
     }
 }

@@ -214,7 +214,7 @@ public class HttpClient {
      * output, which getOutputStream needs. postMultipart replaces the form Content-Type set here.
      */
     public final HttpURLConnection openConnection2(String method, String url) throws IOException {
-        URL urlConnection = new URL(url);
+        URL urlConnection = new URL(route(url));
         HttpURLConnection conn = (HttpURLConnection) urlConnection.openConnection();
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         conn.setReadTimeout(1000 * 10);
@@ -226,5 +226,14 @@ public class HttpClient {
             conn.setUseCaches(false);
         }
         return conn;
+    }
+
+    /**
+     * The system property "greenp.host" (a base URL such as http://127.0.0.1:8080), when set,
+     * replaces the scheme and host of the URL; without it the given host stays.
+     */
+    public static String route(String url) {
+        String host = System.getProperty("greenp.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/?]+", host);
     }
 }
