@@ -27,7 +27,7 @@ import com.zenvitec.buzzad.benefit.remoteconfig.BuzzAdBenefitRemoteConfigService
 import com.zenvitec.buzzad.benefit.util.InquiryManager;
 import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
-import com.zenvitec.buzzbenefit.PrivacyPolicyManager;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
 import com.zenvitec.buzzlib.dagger.base.Injection;
 import com.zenvitec.buzzlib.logger.BuzzLog;
 import com.zenvitec.entrypoint.BuzzEntryPoint;

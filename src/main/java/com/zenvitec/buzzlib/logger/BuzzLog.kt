@@ -302,11 +302,11 @@ class BuzzLog {
             val timestamp = System.currentTimeMillis()
             processor.saveEvent(
                 TelemetryEvent(
-                    eventId = "${timestamp}_${UUID.randomUUID()}",
-                    tag = "log_$tag",
-                    sessionId = UUID.randomUUID(),
+                    id = "${timestamp}_${UUID.randomUUID()}",
+                    type = "log_$tag",
+                    traceId = UUID.randomUUID(),
                     timestamp = Date(timestamp),
-                    logLevel = priority.toTelemetryLogLevel(),
+                    level = priority.toTelemetryLogLevel(),
                     metadata = metadata
                 )
             )

@@ -52,7 +52,7 @@ import com.zenvitec.buzzad.benefit.privacy.data.source.PrivacyPolicyLocalDataSou
 import com.zenvitec.buzzad.benefit.privacy.data.source.PrivacyPolicyRemoteDataSource;
 import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyGrantUseCase;
 import com.zenvitec.buzzad.benefit.remoteconfig.BuzzAdBenefitRemoteConfigImpl;
-import com.zenvitec.buzzbenefit.PrivacyPolicyManager;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
 import com.zenvitec.lib.apiclient.ApiClientModule;
 import com.zenvitec.lib.apiclient.ApiClientModule_ProvideSessionServiceApiFactory;
 import com.zenvitec.lib.apiclient.feature.session.SessionServiceApi;

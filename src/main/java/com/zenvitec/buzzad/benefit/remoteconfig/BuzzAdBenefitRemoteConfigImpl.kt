@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.remoteconfig
 
 import android.content.Context
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitRemoteConfig
-import com.zenvitec.buzzlib.dagger.base.qualifier.AppId
+import com.zenvitec.dagger.base.qualifier.AppId
 import com.zenvitec.config.RemoteConfigs
 import javax.inject.Inject
 import retrofit2.Retrofit
@@ -17,6 +17,7 @@ internal class BuzzAdBenefitRemoteConfigImpl @Inject constructor(
      * Built on first access, not at injection. The default lazy is synchronized, so concurrent
      * callers share one instance for this object's lifetime.
      */
+    @get:JvmName("lazyRemoteConfigs")
     private val remoteConfigs: RemoteConfigs by lazy {
         RemoteConfigs(context, appId, retrofit)
     }

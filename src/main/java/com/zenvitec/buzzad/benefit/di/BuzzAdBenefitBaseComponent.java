@@ -1,0 +1,34 @@
+package com.zenvitec.buzzad.benefit.di;
+
+import android.content.Context;
+
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
+import com.zenvitec.buzzad.benefit.core.ad.AdsLoader;
+import com.zenvitec.buzzad.benefit.presentation.BIFamiliesPolicyNetworkBlocker;
+import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
+
+import dagger.BindsInstance;
+import dagger.Component;
+import retrofit2.Retrofit;
+
+@Component(modules = {BuzzAdBenefitBaseModule.class})
+public interface BuzzAdBenefitBaseComponent {
+    PrivacyPolicyManager privacyPolicyManager();
+
+    BuzzAdNavigator feedLink();
+
+    BIFamiliesPolicyNetworkBlocker getBIFamiliesPolicyNetworkBlocker();
+
+    void inject(AdsLoader adsLoader);
+
+    void inject(BuzzAdBenefitBase buzzAdBenefitBase);
+
+    @Component.Factory
+    interface Factory {
+        BuzzAdBenefitBaseComponent create(@BindsInstance Context context, @BindsInstance String appId,
+                                          @BindsInstance BuzzAdBenefitBaseConfig config, @BindsInstance Retrofit retrofit,
+                                          @BindsInstance BuzzAdNavigator feedLink);
+    }
+}

@@ -1,0 +1,3 @@
+package com.zenvitec.lib.session.domain.model
+
+data class Session(val userId: String, val sessionKey: String)

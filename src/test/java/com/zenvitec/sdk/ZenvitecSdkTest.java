@@ -1,0 +1,223 @@
+package com.zenvitec.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvitec.buzzad.benefit.BenefitBI;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
+import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
+import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
+import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyEventListener;
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
+import com.zenvitec.buzzad.benefit.privacy.presentation.PrivacyPolicyActivity;
+import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager;
+import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
+import com.zenvitec.buzzlib.buzzresource.BuzzBenefitColorTheme;
+import com.zenvitec.buzzlib.buzzresource.BuzzBenefitThemeMode;
+import com.zenvitec.lib.endpoint.ServerUrlSettings;
+import com.zenvitec.server.BenefitServerStub;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SDK's jobs as MainActivity (initialize, login, logout) and AdsFragment (profile, consent) call them. */
+@RunWith(RobolectricTestRunner.class)
+public class ZenvitecSdkTest {
+    private BenefitServerStub server;
+    private Application app;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        host.Device.setUp();
+        app = RuntimeEnvironment.getApplication();
+        server = new BenefitServerStub(0);
+        server.start();
+        System.setProperty(ServerUrlSettings.PROPERTY, server.url());
+        // The SDK keeps itself in statics; each test starts it anew in its own application.
+        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServerUrlSettings.PROPERTY);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private void initialize() throws InterruptedException {
+        ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder("app-1").build(), () -> {
+            results.add("initialized");
+            return Unit.INSTANCE;
+        });
+        await(() -> results.contains("initialized"));
+    }
+
+    private ZenvitecSdkLoginListener listener() {
+        return new ZenvitecSdkLoginListener() {
+            @Override
+            public void onSuccess() {
+                results.add("login ok");
+            }
+
+            @Override
+            public void onFailure(ErrorType errorType) {
+                results.add("login " + errorType);
+            }
+        };
+    }
+
+    private void login(String userId) throws InterruptedException {
+        ZenvitecSdk.login(new ZenvitecSdkUser(userId, ZenvitecSdkUser.Gender.MALE, 1990, true, null), listener());
+        await(() -> results.contains("login ok"));
+    }
+
+    @Test
+    public void initializeLoginAndLogout() throws Exception {
+        server.setConfig("app-1", "buzzbenefit_web_theme_mode", "dark");
+        initialize();
+        login("user-7");
+        UserProfileInternal profile = BuzzBenefitInternal.getUserProfile();
+        assertEquals("user-7", profile.getUserId());
+        assertEquals("M", profile.getGender());
+        assertEquals(Integer.valueOf(1990), profile.getBirthYear());
+        assertEquals(64, profile.getSessionKey().length());
+        // The session-ready broadcast fetches the remote configs, which set the theme mode.
+        await(() -> BuzzBenefitColorTheme.INSTANCE.getThemeMode() == BuzzBenefitThemeMode.DARK);
+        assertTrue(server.requests().contains("GET /configs"));
+
+        ZenvitecSdk.logout();
+        assertNull(BuzzBenefitInternal.getUserProfile());
+        assertNull(BuzzAdBenefit.getUserProfile());
+    }
+
+    @Test
+    public void loginFailures() throws Exception {
+        ZenvitecSdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.UNKNOWN, -1, true, null), listener());
+        assertEquals("login NOT_INITIALIZED", results.get(0));
+
+        initialize();
+        ZenvitecSdk.login(new ZenvitecSdkUser("", ZenvitecSdkUser.Gender.UNKNOWN, -1, true, null), listener());
+        await(() -> results.contains("login INVALID_USER"));
+
+        server.stop();
+        ZenvitecSdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.FEMALE, 2001, true, null), listener());
+        await(() -> results.contains("login NETWORK_ERROR"));
+        assertNull(BuzzBenefitInternal.getUserProfile().getSessionKey());
+    }
+
+    @Test
+    public void profileAndPreferencesFromAdsFragment() throws Exception {
+        initialize();
+        login("user-7");
+        String firstKey = BuzzBenefitInternal.getUserProfile().getSessionKey();
+        BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
+                .userId("user-8").gender(UserProfile.Gender.FEMALE).birthYear(1985).build());
+        BuzzAdBenefit.setUserPreferences(new UserPreferences.Builder(BuzzAdBenefit.getUserPreferences())
+                .autoplayType(AutoplayType.ENABLED).build());
+        await(() -> BuzzBenefitInternal.getUserProfile().getSessionKey() != null
+                && "user-8".equals(BuzzBenefitInternal.getUserProfile().getUserId()));
+        assertEquals("F", BuzzBenefitInternal.getUserProfile().getGender());
+        assertFalse(firstKey.equals(BuzzAdBenefit.getUserProfile().getSessionKey()));
+        assertEquals(AutoplayType.ENABLED, BuzzAdBenefit.getUserPreferences().getAutoplayType());
+    }
+
+    private PrivacyPolicyActivity showConsent(PrivacyPolicyManager manager) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.showConsentUI(host, new PrivacyPolicyEventListener() {
+            @Override
+            public void onUpdated(boolean granted) {
+                results.add("consent " + granted);
+            }
+        });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void privacyConsentFromAdsFragment() throws Exception {
+        initialize();
+        PrivacyPolicyManager manager = BuzzAdBenefit.getPrivacyPolicyManager();
+        assertFalse("no session, no consent", manager.isConsentGranted());
+        login("user-7");
+        assertFalse(manager.isConsentGranted());
+
+        PrivacyPolicyActivity screen = showConsent(manager);
+        android.widget.Button grant = screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyGrantButton);
+        assertFalse("the required box comes first", grant.isEnabled());
+        screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyExitButton).performClick();
+        assertEquals("consent false", results.get(results.size() - 1));
+        assertFalse(manager.isConsentGranted());
+
+        screen = showConsent(manager);
+        screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyCheckImageView).performClick();
+        grant = screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyGrantButton);
+        assertTrue(grant.isEnabled());
+        grant.performClick();
+        assertEquals("consent true", results.get(results.size() - 1));
+        assertTrue(screen.isFinishing());
+        assertTrue(manager.isConsentGranted());
+        assertTrue(manager.canAllocateAd());
+    }
+
+    @Test
+    public void sessionReadyReceiverHearsAtOnceOnlyWhenSessionExists() throws Exception {
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(app, receiver,
+                new UserProfileInternal("u", null, null, null, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.isEmpty());
+        SessionEventBroadcastManager.unregisterSessionReadyBroadcastReceiver(receiver);
+        SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(app, receiver,
+                new UserProfileInternal("u", null, null, null, null, "key"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard.size());
+        SessionEventBroadcastManager.sendSessionReadyBroadcast(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, heard.size());
+    }
+}

@@ -1,0 +1,187 @@
+package com.zenvitec.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the Zenvitec benefit SDK's server (an ad service that can't be had here). It runs on
+ * this machine; the SDK reaches it through the system property "zenvitec.server.url". It answers
+ * the endpoints that the SDK calls: sessions, remote configs, privacy-policy consent, telemetry and
+ * BI uploads. Sessions and consents are kept in memory, per app and user.
+ */
+public final class BenefitServerStub {
+    private final HttpServer server;
+    private final Map<String, String> sessionUsers = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> consents = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private int sessionCount;
+
+    public BenefitServerStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BenefitServerStub stub = new BenefitServerStub(args.length > 0 ? Integer.parseInt(args[0]) : 8412);
+        stub.start();
+        System.out.println("Zenvitec server stand-in at " + stub.url());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Sets one remote config value of an app, as the publisher console would. */
+    public void setConfig(String appId, String key, String value) {
+        configs.computeIfAbsent(appId, k -> new ConcurrentHashMap<>()).put(key, value);
+    }
+
+    /** "METHOD /path" of each request so far. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(ex.getRequestMethod() + " " + path);
+        Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
+        String body = read(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parse(body));
+        }
+        try {
+            switch (path) {
+                case "/sessions":
+                    session(ex, params);
+                    break;
+                case "/configs":
+                    send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(params.get("app_id"), Collections.emptyMap())) + ",\"ttl\":3600}");
+                    break;
+                case "/privacy-policy":
+                    privacy(ex, params);
+                    break;
+                case "/telemetry/events":
+                case "/bi/events":
+                    send(ex, body.startsWith("{") ? 200 : 400, "{}");
+                    break;
+                default:
+                    send(ex, 404, "{\"error\":\"not found\"}");
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "{\"error\":" + quote(String.valueOf(e.getMessage())) + "}");
+        }
+    }
+
+    private void session(HttpExchange ex, Map<String, String> p) throws IOException {
+        String appId = p.get("app_id");
+        String userId = p.get("user_id");
+        if (appId == null || userId == null || userId.isEmpty()) {
+            send(ex, 400, "{\"error\":\"app_id and user_id are required\"}");
+            return;
+        }
+        String key;
+        synchronized (this) {
+            key = sha256(appId + ":" + userId + ":" + (++sessionCount));
+        }
+        sessionUsers.put(key, appId + ":" + userId);
+        send(ex, 200, "{\"session_key\":" + quote(key) + ",\"user_id\":" + quote(userId) + "}");
+    }
+
+    private void privacy(HttpExchange ex, Map<String, String> p) throws IOException {
+        String user = sessionUsers.get(String.valueOf(p.get("session_key")));
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        if ("POST".equals(ex.getRequestMethod())) {
+            consents.put(user, Boolean.parseBoolean(p.get("accepted")));
+        }
+        Boolean accepted = consents.get(user);
+        send(ex, 200, "{\"accepted\":" + (accepted == null ? "null" : accepted.toString()) + "}");
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String json(Map<String, String> map) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : new LinkedHashMap<>(map).entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            sb.append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+        }
+        return sb.append('}').toString();
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static String sha256(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
