@@ -94,6 +94,10 @@ public final class BenefitServerStub {
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
                 default:
+                    if (path.startsWith("/pointhub/")) {
+                        hubPage(ex, path, params);
+                        break;
+                    }
                     send(ex, 404, "{\"error\":\"not found\"}");
             }
         } catch (RuntimeException e) {
@@ -127,6 +131,27 @@ public final class BenefitServerStub {
         }
         Boolean accepted = consents.get(user);
         send(ex, 200, "{\"accepted\":" + (accepted == null ? "null" : accepted.toString()) + "}");
+    }
+
+    /** The hub page: shows the decoded user profile and lets the user close the tab through the bridge. */
+    private void hubPage(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        String profile;
+        try {
+            profile = URLDecoder.decode(new String(java.util.Base64.getUrlDecoder().decode(String.valueOf(p.get("p"))), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            send(ex, 400, "{\"error\":\"bad p\"}");
+            return;
+        }
+        String html = "<!DOCTYPE html><html><body><h1>" + path.substring("/pointhub/".length()).replace("<", "&lt;") + "</h1>"
+                + "<pre>" + profile.replace("<", "&lt;") + "</pre>"
+                + "<button onclick=\"zenvitecSdk.postMessage(JSON.stringify({name:'closeTab',requestId:'1'}))\">Close</button>"
+                + "<script>window.zenvitecSdk.handleResponse=function(r){console.log(r)};</script></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static Map<String, String> parse(String query) {

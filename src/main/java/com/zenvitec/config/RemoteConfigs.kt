@@ -42,6 +42,10 @@ class RemoteConfigs(context: Context, private val appId: String, retrofit: Retro
 
     fun getBuzzBannerSecret(): String = get("buzzbanner_secret") ?: ""
 
+    fun getFeedBottomBannerPlacementId(): String = get("buzzad_feed_bottom_banner_placement_id") ?: ""
+
+    fun getPopBottomBannerPlacementId(): String = get("buzzad_pop_bottom_banner_placement_id") ?: ""
+
     fun isOptInPopEnabled(): Boolean = get("opt_in_pop_enabled")?.toBoolean() ?: false
 
     companion object {

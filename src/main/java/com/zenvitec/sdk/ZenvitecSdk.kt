@@ -40,7 +40,7 @@ object ZenvitecSdk {
             return
         }
         val profile = UserProfileInternal(
-            user.userId, null, user.birthYear.takeIf { it > 0 }, user.gender.code, user.region, null,
+            user.userId, null, user.birthYear.coerceAtLeast(0), user.gender.code, user.region, null,
         )
         BuzzBenefitInternal.updateUserProfileAndSession(profile, object : SessionReadyListenerInternal {
             override fun onSessionReady() = listener.onSuccess()

@@ -75,7 +75,7 @@ public class ZenvitecSdkTest {
         System.clearProperty(ServerUrlSettings.PROPERTY);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +89,19 @@ public class ZenvitecSdkTest {
             return Unit.INSTANCE;
         });
         await(() -> results.contains("initialized"));
+    }
+
+    public String serverUrl() {
+        return server.url();
+    }
+
+    public void initializeForTest() throws InterruptedException {
+        initialize();
+    }
+
+    public void loginForTest(ZenvitecSdkUser user) throws InterruptedException {
+        ZenvitecSdk.login(user, listener());
+        await(() -> results.contains("login ok"));
     }
 
     private ZenvitecSdkLoginListener listener() {
@@ -118,7 +131,7 @@ public class ZenvitecSdkTest {
         UserProfileInternal profile = BuzzBenefitInternal.getUserProfile();
         assertEquals("user-7", profile.getUserId());
         assertEquals("M", profile.getGender());
-        assertEquals(Integer.valueOf(1990), profile.getBirthYear());
+        assertEquals(1990, profile.getBirthYear());
         assertEquals(64, profile.getSessionKey().length());
         // The session-ready broadcast fetches the remote configs, which set the theme mode.
         await(() -> BuzzBenefitColorTheme.INSTANCE.getThemeMode() == BuzzBenefitThemeMode.DARK);
@@ -208,12 +221,12 @@ public class ZenvitecSdkTest {
             }
         };
         SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(app, receiver,
-                new UserProfileInternal("u", null, null, null, null, null));
+                new UserProfileInternal("u", null, 0, null, null, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.isEmpty());
         SessionEventBroadcastManager.unregisterSessionReadyBroadcastReceiver(receiver);
         SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(app, receiver,
-                new UserProfileInternal("u", null, null, null, null, "key"));
+                new UserProfileInternal("u", null, 0, null, null, "key"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, heard.size());
         SessionEventBroadcastManager.sendSessionReadyBroadcast(app, null);

@@ -70,12 +70,14 @@ class BuzzBenefitHubFragment: Fragment() {
 
     private val sdkVersion = 60604
     private var binding: ZenvitecFeedBenefithubFragmentBinding? = null
+    @get:JvmName("lazyUserAgentSuffix")
     private val userAgentSuffix by lazy {
         createUserAgentSuffix()
     }
 
     private val openTabs: ArrayList<WebView> = arrayListOf()
 
+    @get:JvmName("lazyRemoteConfigs")
     private val remoteConfigs by lazy {
         createRemoteConfigs()
     }
@@ -107,6 +109,19 @@ class BuzzBenefitHubFragment: Fragment() {
             interstitialLoader?.onBackPressed()
         }
     }
+
+    /** "<package>/<version>" of the publisher app. */
+    private fun createUserAgentSuffix(): String {
+        val context = requireContext()
+        val version = try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        } catch (e: Exception) {
+            null
+        }
+        return "${context.packageName}/${version ?: "0"}"
+    }
+
+    private fun createRemoteConfigs(): RemoteConfigs = BuzzAdBenefitBase.getInstance().getRemoteConfigs()
 
     private fun getUserAgentSuffix(): String {
         return userAgentSuffix
@@ -179,7 +194,7 @@ class BuzzBenefitHubFragment: Fragment() {
 
         IsRestrictedByFamiliesPolicyUseCase(
             config = config,
-            getUserProfile = { userProfile }
+            userProfileProvider = { userProfile }
         ).let {
             return if (it.isFamiliesPolicyModeEnabled()) {
                 it()
@@ -257,7 +272,7 @@ class BuzzBenefitHubFragment: Fragment() {
 
                 PointHubUrlCreator.createFirstPageUrl(
                     context = requireContext(),
-                    config = benefitHubConfig,
+                    benefitHubConfig = benefitHubConfig,
                     entryPoint = entryPoint,
                     popState = optInPopUseCase.getPopState()
                 ).let { url ->
@@ -556,7 +571,7 @@ class BuzzBenefitHubFragment: Fragment() {
                 settings.textZoom = 100
                 settings.userAgentString = "${settings.userAgentString} ZenvitecSdk/$sdkVersion/${getUserAgentSuffix()}"
 
-                webViewClient = BuzzBenefitHubWebViewClient(renderProcessGoneHandler = RenderProcessGoneHandler(this@BuzzBenefitHubFragment))
+                webViewClient = BuzzBenefitHubWebViewClient(onRenderProcessGoneHandler = RenderProcessGoneHandler(this@BuzzBenefitHubFragment))
                 webChromeClient = BuzzBenefitHubWebChromeClient()
                 addJavascriptInterface(this@BuzzBenefitHubFragment, "zenvitecSdk")
             }

@@ -1,6 +1,9 @@
 package com.zenvitec.buzzlib.buzzresource
 
 import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.zenvitec.buzzlib.R
@@ -28,5 +31,25 @@ object BuzzBenefitColorTheme {
 
     fun setThemeMode(mode: BuzzBenefitThemeMode) {
         themeMode = mode
+    }
+
+    fun isLightMode(context: Context): Boolean = when (themeMode) {
+        BuzzBenefitThemeMode.LIGHT -> true
+        BuzzBenefitThemeMode.DARK -> false
+        BuzzBenefitThemeMode.SYSTEM ->
+            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES
+    }
+
+    /** A context whose night mode follows the theme mode, so "-night" colours apply in dark mode. */
+    fun getThemedContext(context: Context): Context {
+        val configuration = Configuration(context.resources.configuration)
+        configuration.uiMode = (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or
+            if (isLightMode(context)) Configuration.UI_MODE_NIGHT_NO else Configuration.UI_MODE_NIGHT_YES
+        return context.createConfigurationContext(configuration)
+    }
+
+    fun getButtonBackground(context: Context): Drawable = GradientDrawable().apply {
+        cornerRadius = 8 * context.resources.displayMetrics.density
+        setColor(getPrimaryColor(context))
     }
 }

@@ -19,9 +19,9 @@ object ServerUrlSettings {
     fun get(domain: ServerDomain, path: String): ServerUrl {
         val prefix = when (domain) {
             ServerDomain.API -> ""
-            ServerDomain.POINTHUB_API -> "pointhub/"
-            ServerDomain.BOOSTER_API -> "booster/"
+            ServerDomain.POINTHUB_API -> "pointhub"
+            ServerDomain.BOOSTER_API -> "booster"
         }
-        return ServerUrl(baseUrl() + prefix + path.trimStart('/'))
+        return ServerUrl(baseUrl() + listOf(prefix, path.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
     }
 }

@@ -22,7 +22,7 @@ class SessionRequestMapper {
         "app_id" to appId,
         "user_id" to profile.userId,
         "ifa" to profile.adId,
-        "year_of_birth" to profile.birthYear?.toString(),
+        "year_of_birth" to profile.birthYear.takeIf { it > 0 }?.toString(),
         "sex" to profile.gender,
         "region" to profile.region,
     )

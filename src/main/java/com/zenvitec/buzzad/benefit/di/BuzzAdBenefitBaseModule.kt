@@ -27,7 +27,7 @@ object BuzzAdBenefitBaseModule {
     fun provideIsRestrictedByFamiliesPolicyUseCase(core: BuzzAdBenefitCore): IsRestrictedByFamiliesPolicyUseCase =
         IsRestrictedByFamiliesPolicyUseCase(
             core.authManager.config,
-            userProfileProvider = { core.userProfile ?: com.zenvitec.buzzad.benefit.core.models.UserProfileInternal(null, null, null, null, null, null) },
+            userProfileProvider = { core.userProfile ?: com.zenvitec.buzzad.benefit.core.models.UserProfileInternal(null, null, 0, null, null, null) },
         )
 
     fun provideBuzzPermission(): BuzzPermission = BuzzPermission()

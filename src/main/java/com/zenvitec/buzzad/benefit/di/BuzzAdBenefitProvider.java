@@ -3,6 +3,9 @@ package com.zenvitec.buzzad.benefit.di;
 import android.content.Context;
 
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
+import com.zenvitec.buzzad.benefit.feed.di.BenefitHubComponent;
+import com.zenvitec.buzzad.benefit.feed.di.DaggerBenefitHubComponent;
+import com.zenvitec.buzzad.benefit.feed.di.FeedComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
@@ -12,8 +15,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Builds and holds the SDK's component; kept in Injection under "BuzzAdBenefit". */
-public class BuzzAdBenefitProvider {
+public class BuzzAdBenefitProvider implements FeedComponentProvider {
     public BuzzAdBenefitComponent buzzAdBenefitComponent;
+    private String appId;
 
     public BuzzAdBenefitComponent createBuzzAdBenefitComponent(Context context, BuzzBenefitConfig config) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -21,8 +25,17 @@ public class BuzzAdBenefitProvider {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+        appId = config.getAppId();
         BuzzAdBenefitBaseConfig baseConfig = new BuzzAdBenefitBaseConfig(config.getAppId(), config.isFamiliesPolicyModeEnabled());
         buzzAdBenefitComponent = DaggerBuzzAdBenefitComponent.create(context, baseConfig, retrofit, new BuzzAdNavigator());
         return buzzAdBenefitComponent;
+    }
+
+    @Override
+    public BenefitHubComponent getFeedComponent() {
+        Context context = buzzAdBenefitComponent.getContext();
+        return DaggerBenefitHubComponent.create(context,
+                BuzzAdBenefitBaseModule_ProvideSharedPreferencesFactory.provideSharedPreferences(context, appId),
+                buzzAdBenefitComponent.getRetrofit());
     }
 }

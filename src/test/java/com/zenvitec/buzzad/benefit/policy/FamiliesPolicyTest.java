@@ -11,7 +11,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 public class FamiliesPolicyTest {
-    private static UserProfileInternal born(Integer year) {
+    private static UserProfileInternal born(int year) {
         return new UserProfileInternal("u", null, year, null, null, null);
     }
 
@@ -25,7 +25,7 @@ public class FamiliesPolicyTest {
         assertTrue(on.invoke());
         assertFalse(off.invoke());
         assertFalse(on.invoke(born(year - 13)));
-        assertTrue("an unknown age counts as a child", on.invoke(born(null)));
+        assertTrue("an unknown age counts as a child", on.invoke(born(0)));
         assertTrue(off.isChild(year - 5));
     }
 }

@@ -1,10 +1,10 @@
 package com.zenvitec.buzzad.benefit.core.models
 
-/** The publisher user as the SDK's server knows it; gender is "M" or "F". */
+/** The publisher user as the SDK's server knows it; gender is "M" or "F", birth year 0 is unknown. */
 open class UserProfileInternal(
     val userId: String?,
     val adId: String?,
-    val birthYear: Int?,
+    val birthYear: Int,
     val gender: String?,
     val region: String?,
     val sessionKey: String?,
@@ -25,7 +25,7 @@ class UserProfile private constructor(b: Builder) :
     class Builder(profile: UserProfile?) {
         internal var userId: String? = profile?.userId
         internal var adId: String? = profile?.adId
-        internal var birthYear: Int? = profile?.birthYear
+        internal var birthYear: Int = profile?.birthYear ?: 0
         internal var gender: Gender? = profile?.genderType
         internal var region: String? = profile?.region
         internal var sessionKey: String? = profile?.sessionKey
@@ -34,7 +34,7 @@ class UserProfile private constructor(b: Builder) :
 
         fun userId(userId: String?) = apply { if (userId != this.userId) sessionKey = null; this.userId = userId }
         fun gender(gender: Gender?) = apply { this.gender = gender }
-        fun birthYear(birthYear: Int) = apply { this.birthYear = if (birthYear > 0) birthYear else null }
+        fun birthYear(birthYear: Int) = apply { this.birthYear = birthYear.coerceAtLeast(0) }
         fun adId(adId: String?) = apply { this.adId = adId }
         fun region(region: String?) = apply { this.region = region }
         fun sessionKey(sessionKey: String?) = apply { this.sessionKey = sessionKey }

@@ -156,14 +156,14 @@ internal object ActionPayloadParser {
             }
             "performHapticPattern" -> {
                 val hapticItems: List<WebAction.PerformHapticPattern.HapticItem> = parseHapticPattern(obj)
-                WebAction.PerformHapticPattern(requestId = requestId, items = hapticItems)
+                WebAction.PerformHapticPattern(requestId = requestId, pattern = hapticItems)
             }
             "openPop" -> WebAction.OpenPop(requestId = requestId)
             "openAdIdPermissionSetting" -> WebAction.OpenAdIdPermissionSetting(requestId = requestId)
             "toggleBuzzBanner" -> {
                 // A missing or non-boolean "data" gives false.
                 val data: Boolean = try { obj.getBoolean("data") } catch (_: Exception) { false }
-                WebAction.ToggleBuzzBanner(requestId = requestId, visible = data)
+                WebAction.ToggleBuzzBanner(requestId = requestId, showBuzzBanner = data)
             }
             else -> WebAction.Unknown
         }

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.privacy.domain.usecase
 import com.zenvitec.buzzad.benefit.privacy.domain.repository.PrivacyPolicyRepository
 import javax.inject.Inject
 
-internal class PrivacyPolicyMigrationUseCase @Inject constructor(
+class PrivacyPolicyMigrationUseCase @Inject constructor(
     private val privacyPolicyRepository: PrivacyPolicyRepository,
 ) {
     suspend operator fun invoke(): Boolean {

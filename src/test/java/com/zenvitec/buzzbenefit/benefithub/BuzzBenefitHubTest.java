@@ -1,0 +1,138 @@
+package com.zenvitec.buzzbenefit.benefithub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zenvitec.buzzad.benefit.base.R;
+import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
+import com.zenvitec.sdk.ZenvitecSdk;
+import com.zenvitec.sdk.ZenvitecSdkLoginListener;
+import com.zenvitec.sdk.ZenvitecSdkTest;
+import com.zenvitec.sdk.ZenvitecSdkUser;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The hub as MainActivity opens it (BuzzBenefitHub.show), and the page's bridge actions. */
+@RunWith(RobolectricTestRunner.class)
+public class BuzzBenefitHubTest {
+    private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
+
+    @Before
+    public void setUp() throws Exception {
+        sdk.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.tearDown();
+    }
+
+    private BuzzBenefitHubActivity openHub(int birthYear) throws Exception {
+        sdk.initializeForTest();
+        sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BuzzBenefitHub.INSTANCE.show(main, new BuzzBenefitHubConfig.Builder().build());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(BuzzBenefitHubActivity.class, intent).setup().get();
+    }
+
+    private static FrameLayout tabs(Activity hub) {
+        return hub.findViewById(R.id.webViewContainer);
+    }
+
+    private static String lastScript(Activity hub) {
+        FrameLayout tabs = tabs(hub);
+        return tabs.getChildCount() == 0 ? null : shadowOf((WebView) tabs.getChildAt(tabs.getChildCount() - 1)).getLastEvaluatedJavascript();
+    }
+
+    /** Posts a page message and returns the response handed back to the page's last tab. */
+    private static JSONObject post(Activity hub, BuzzBenefitHubFragment fragment, String message) throws Exception {
+        String requestId = message.replaceAll(".*\"requestId\":\"([^\"]*)\".*", "$1");
+        fragment.postMessage(message);
+        ZenvitecSdkTest.await(() -> lastScript(hub) != null && lastScript(hub).contains("\\\"requestId\\\":\\\"" + requestId + "\\\""));
+        String js = lastScript(hub);
+        String quoted = js.substring("window.zenvitecSdk.handleResponse(".length(), js.length() - 2);
+        return new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
+    }
+
+    @Test
+    public void hubOpensTheUsersPageAndAnswersTheBridge() throws Exception {
+        BuzzBenefitHubActivity hub = openHub(1990);
+        ZenvitecSdkTest.await(() -> tabs(hub).getChildCount() == 1);
+        assertEquals(View.VISIBLE, tabs(hub).getVisibility());
+        WebView tab = (WebView) tabs(hub).getChildAt(0);
+        Uri url = Uri.parse(shadowOf(tab).getLastLoadedUrl());
+        assertEquals("/pointhub/app-1", url.getPath());
+        assertEquals("true", url.getQueryParameter("isFirstPage"));
+        assertEquals("not_integrated", url.getQueryParameter("popState"));
+        JSONObject profile = new JSONObject(URLDecoder.decode(
+                new String(Base64.getUrlDecoder().decode(url.getQueryParameter("p")), StandardCharsets.UTF_8), "UTF-8"));
+        assertEquals("user-7", profile.getString("puid"));
+        assertEquals(1990, profile.getInt("year_of_birth"));
+        assertEquals("M", profile.getString("sex"));
+        assertTrue(shadowOf(tab).getJavascriptInterface("zenvitecSdk") instanceof BuzzBenefitHubFragment);
+        BuzzBenefitHubFragment fragment = (BuzzBenefitHubFragment) shadowOf(tab).getJavascriptInterface("zenvitecSdk");
+
+        JSONObject r = post(hub, fragment, "{\"name\":\"toggleBuzzBanner\",\"requestId\":\"1\",\"data\":false}");
+        assertEquals("BuzzBanner.isVisible=false", r.getString("data"));
+        assertEquals(View.GONE, hub.findViewById(R.id.buzzBannerViewWrapper).getVisibility());
+
+        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.serverUrl() + "pointhub/app-1/lucky-box\"}");
+        assertTrue(r.isNull("error"));
+        assertEquals(2, tabs(hub).getChildCount());
+        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"3\",\"data\":\"not a url\"}");
+        assertEquals("1004", r.getString("error"));
+        r = post(hub, fragment, "{\"name\":\"closeTab\",\"requestId\":\"4\"}");
+        assertEquals(1, tabs(hub).getChildCount());
+
+        r = post(hub, fragment, "{\"name\":\"openExternalBrowser\",\"requestId\":\"5\",\"data\":\"https://example.com/x\"}");
+        assertTrue(r.isNull("error"));
+        assertEquals("https://example.com/x", shadowOf(hub).getNextStartedActivity().getData().toString());
+        r = post(hub, fragment, "{\"name\":\"share\",\"requestId\":\"6\",\"data\":\"x\"}");
+        assertEquals("Not implemented", r.getString("error"));
+        r = post(hub, fragment, "{\"name\":\"openPop\",\"requestId\":\"7\"}");
+        assertEquals("Pop is not integrated.", r.getString("error"));
+        // An unknown action is answered without its request id.
+        r = post(hub, fragment, "{\"name\":\"nope\",\"requestId\":\"\"}");
+        assertEquals("Unknown name", r.getString("error"));
+
+        // Back on the first page of the last tab closes the hub.
+        WebView last = (WebView) tabs(hub).getChildAt(0);
+        // Robolectric's WebView keeps no history of its own: the first page stands in it, as on a device.
+        shadowOf(last).pushEntryToHistory(shadowOf(last).getLastLoadedUrl());
+        hub.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void childUserGetsTheAgeModalInsteadOfThePage() throws Exception {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        BuzzBenefitHubActivity hub = openHub(year - 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.fullScreenErrorModalLayout).getVisibility());
+        assertEquals(hub.getString(R.string.zenvitec_feed_error_modal_title_age_policy),
+                ((TextView) hub.findViewById(R.id.fullScreenErrorModalTitle)).getText().toString());
+        assertEquals(0, tabs(hub).getChildCount());
+    }
+}
