@@ -50,10 +50,16 @@ public class BuzzBenefitHubTest {
     private BuzzBenefitHubActivity openHub(int birthYear) throws Exception {
         sdk.initializeForTest();
         sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
+        // A consent that an older SDK version kept on the device only.
+        legacyPrefs().edit().putBoolean("privacy_policy_accepted", true).commit();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         BuzzBenefitHub.INSTANCE.show(main, new BuzzBenefitHubConfig.Builder().build());
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(BuzzBenefitHubActivity.class, intent).setup().get();
+    }
+
+    private static android.content.SharedPreferences legacyPrefs() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("zenvitec_benefit_app-1", 0);
     }
 
     private static FrameLayout tabs(Activity hub) {
@@ -90,6 +96,9 @@ public class BuzzBenefitHubTest {
         assertEquals("user-7", profile.getString("puid"));
         assertEquals(1990, profile.getInt("year_of_birth"));
         assertEquals("M", profile.getString("sex"));
+        // Opening the hub moved the device-only consent to the server.
+        assertTrue(com.zenvitec.buzzad.benefit.BuzzAdBenefit.getPrivacyPolicyManager().isConsentGranted());
+        assertTrue(!legacyPrefs().contains("privacy_policy_accepted"));
         assertTrue(shadowOf(tab).getJavascriptInterface("zenvitecSdk") instanceof BuzzBenefitHubFragment);
         BuzzBenefitHubFragment fragment = (BuzzBenefitHubFragment) shadowOf(tab).getJavascriptInterface("zenvitecSdk");
 

@@ -5,7 +5,7 @@ import com.zenvitec.bi.data.repository.app.AppInfoHolder
 import com.zenvitec.bi.data.repository.event.remote.NetworkBlocker
 import com.zenvitec.bi.domain.EventsRepository
 import com.zenvitec.bi.entity.Event
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.processors.FlowableProcessor

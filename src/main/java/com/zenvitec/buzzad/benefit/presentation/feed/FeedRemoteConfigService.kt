@@ -6,7 +6,7 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.FeedRemoteConfigUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemoteConfig
 import com.zenvitec.dagger.base.qualifier.UnitId
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import com.zenvitec.lib.config.RemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonElement

@@ -8,7 +8,7 @@ import com.zenvitec.buzzad.benefit.profile.di.ProfileModule
 import com.zenvitec.buzzad.benefit.profile.domain.model.RxBusEventProfileViewClosed
 import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormDummyActivity
 import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormFragment
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers

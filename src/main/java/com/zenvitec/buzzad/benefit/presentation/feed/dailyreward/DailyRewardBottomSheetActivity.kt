@@ -14,8 +14,8 @@ import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.viewstate.DailyRewardToastViewState
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzresource.bottomsheet.ZenvitecBottomSheet
-import com.zenvitec.dagger.base.Injection
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.dagger.base.Injection
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 

@@ -19,7 +19,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.feed.databinding.BzvFragmentFeedDailyRewardDetailPageBinding
 import com.zenvitec.buzzbanner.BuzzBanner
 import com.zenvitec.buzzbanner.BuzzBannerConfig
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 
 import java.util.ArrayList
 import java.util.Locale

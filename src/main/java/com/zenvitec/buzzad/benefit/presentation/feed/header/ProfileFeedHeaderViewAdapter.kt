@@ -10,7 +10,7 @@ import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.profile.presentation.ProfileFormViewManager
 import com.zenvitec.buzzad.benefit.profile.util.BuzzUserProfileUtil
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -23,7 +23,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.privacy.PrivacyPolicyItemDe
 import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedAdViewModel
 import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 
 class FeedTabAdFragment : FeedTabFragment() {
 

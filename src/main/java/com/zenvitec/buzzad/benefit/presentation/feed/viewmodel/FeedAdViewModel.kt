@@ -19,7 +19,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemo
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRequestData
 import com.zenvitec.buzzad.benefit.presentation.feed.filter.FeedFilter
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -17,8 +17,8 @@ import com.zenvitec.buzzad.benefit.presentation.di.NativeUnitId
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
-import com.zenvitec.dagger.base.Injection
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.dagger.base.Injection
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
