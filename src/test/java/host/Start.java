@@ -12,14 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravedor.sdk.greenp.v2.server.GreenPServer;
 import com.elbelor.sdk.server.InnovalueServer;
 import com.privinia.server.PriviniaServer;
 import com.ralnezo.sdk.server.GadServer;
 import com.tnkfactory.server.TnkServer;
+import com.zalnomex.ohccharge.server.OhcServer;
+import com.zenvitec.server.BenefitServerStub;
 
 import kr.co.dorlaro.coviad.server.CoviServer;
 
 import kr.evlevan.goodcoin.server.GoodcoinServer;
+import kr.veltefen.naswallkit.server.NasWallServer;
 import net.torleza.server.FlexServer;
 
 import org.junit.Test;
@@ -54,6 +58,12 @@ public class Start {
         System.setProperty("covi.server", "http://127.0.0.1:" + new CoviServer(0).start().port());
         System.setProperty("gad.host", GadServer.start(0).getBase());
         System.setProperty("innovalue.host", InnovalueServer.start(0).getBase());
+        System.setProperty("naswall.api", "http://127.0.0.1:" + new NasWallServer(0).port());
+        System.setProperty("greenp.host", new GreenPServer().start());
+        System.setProperty("ohc.host", new OhcServer().start());
+        BenefitServerStub zenvitec = new BenefitServerStub(0);
+        zenvitec.start();
+        System.setProperty("zenvitec.server.url", zenvitec.url());
         Device.setUp();
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
