@@ -17,25 +17,24 @@ import android.os.Looper;
 import com.privinia.server.PriviniaServer;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import host.AdvertisingId;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdvertisingId.class, instrumentedPackages = "com.google.android.gms.ads.identifier")
 public class PriviniaTest {
-    @Before
-    public void setUp() {
+    static final String AD_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";
+
+    /** A device without Play services has no advertising id. */
+    private static void setUp(boolean playServices) throws Exception {
         host.Device.setUp();
-        AdvertisingId.id = "38400000-8cf0-11bd-b23e-10b96e40000d";
+        if (playServices) {
+            host.PlayServices.install(AD_ID);
+        }
     }
 
     /** Opens the offerwall as MainActivity.initIve and showIveOfferwall do, and waits for its page. */
@@ -57,6 +56,7 @@ public class PriviniaTest {
 
     @Test
     public void opensTheOfferwallForTheUser() throws Exception {
+        setUp(true);
         HttpServer server = PriviniaServer.start();
         Uri url;
         try {
@@ -70,13 +70,13 @@ public class PriviniaTest {
         assertEquals("77", url.getQueryParameter("u"));
         assertEquals("100", url.getQueryParameter("a"));
         assertEquals("M", url.getQueryParameter("g"));
-        assertEquals(AdvertisingId.id, url.getQueryParameter("dadid"));
+        assertEquals(AD_ID, url.getQueryParameter("dadid"));
         assertEquals("5f2a9c1e7b3d4a60", url.getQueryParameter("did"));
     }
 
     @Test
     public void withoutAnAdvertisingIdItAsksForTheAdSetting() throws Exception {
-        AdvertisingId.id = null;
+        setUp(false);
         RdWebActivity activity = open(30);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(null, shadowOf(activity.webView).getLastLoadedUrl());
@@ -87,6 +87,7 @@ public class PriviniaTest {
 
     @Test
     public void bridgeAndLinksFollowTheirRules() throws Exception {
+        setUp(true);
         RdWebActivity activity = open(30);
         ShadowWebView web = shadowOf(activity.webView);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,12 +3,9 @@ package kr.veltefen.naswallkit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Binder;
 import android.os.Looper;
-import android.os.Parcel;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,17 +32,7 @@ final class NasDevice {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
         if (adIdService) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                    new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"),
-                    new Binder() {
-                        @Override
-                        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                            data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                            reply.writeNoException();
-                            if (code == 1) reply.writeString(AD_ID); else reply.writeInt(0);
-                            return true;
-                        }
-                    });
+            host.PlayServices.install(AD_ID);
         } else {
             shadowOf(app).declareActionUnbindable(service.getAction());
         }
