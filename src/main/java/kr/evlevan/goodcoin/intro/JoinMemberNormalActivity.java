@@ -152,7 +152,7 @@ public class JoinMemberNormalActivity extends FadeAniActivity {
 			}
 		});
 
-		String recommender = CommonUtil.getRegValue(this, "FRIENDCODE", "");
+		String recommender = CommonUtil.getRegValue(this, "referrer_code", "");
 		if( recommender.isEmpty() ) {
 			recommType = "basic";
 			btRecommender.setOnClickListener( new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class JoinMemberNormalActivity extends FadeAniActivity {
 		    		 	CommonUtil.showRestartAppDialog(JoinMemberNormalActivity.this, msg);
 					} else {
 						String msg = responseHeader.getMessage();
-						if( msg.isEmpty() )
+						if( msg==null || msg.isEmpty() )
 							msg = "가입은 성공했지만, 로그인에 실패했습니다.\n잠시후 다시 로그인십시오.";
 						CommonUtil.showLongMessage(JoinMemberNormalActivity.this, msg);
 						onBackPressed();
@@ -634,6 +634,7 @@ public class JoinMemberNormalActivity extends FadeAniActivity {
 				
 		     	ResponseDatas responseDatas = new ResponseDatas();
 		     	if( MyResponseParser.parseRandomRecommenderList(response, responseDatas, recommenderList) ) {
+		     		if( recommenderList.isEmpty() ) return;
 		     		recommenderListIndex = 0;
 		     		lastRecommender = recommenderList.get(recommenderListIndex++);
 		     		etRecommender.setText(lastRecommender);

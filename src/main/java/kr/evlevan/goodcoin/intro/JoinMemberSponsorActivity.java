@@ -536,7 +536,7 @@ public class JoinMemberSponsorActivity extends FadeAniActivity {
                                                 CommonUtil.showRestartAppDialog(JoinMemberSponsorActivity.this, msg);
                                             } else {
                                                 String message = respHeader.getMessage();
-                                                if(message.isEmpty())
+                                                if(message == null || message.isEmpty())
                                                     message = "가입은 성공했지만, 로그인에 실패했습니다.\n잠시후 다시 로그인십시오.";
                                                 CommonUtil.showLongMessage(JoinMemberSponsorActivity.this, message);
                                                 onBackPressed();

@@ -40,7 +40,7 @@ import kr.evlevan.goodcoin.common.network.HttpManager;
 import kr.evlevan.goodcoin.common.network.MyResponseParser;
 import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.ResponseHeader;
-import kr.evlevan.goodcoin.util.EmulatorDetector;
+import com.cyritra.os.EmulatorDetector;
 
 public class SplashActivity extends Activity {
     public static final String TAG = "SplashActivity";
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
         // This test must match the list built in requestPermissions, or the dialog never ends in
         // success.
         int READ_PHONE_NUMBERS = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS);
-        int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this.getApplicationContext(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (ACCOUNT == PackageManager.PERMISSION_GRANTED
                 && READ_PHONE_STATE == PackageManager.PERMISSION_GRANTED
@@ -164,7 +164,7 @@ public class SplashActivity extends Activity {
         // Keep this list in step with checkPermission: anything checked there but not requested
         // here can never be granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) permissions.add(Manifest.permission.READ_PHONE_NUMBERS);
-        permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissions.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Activity.requestPermissions exists from API 23; it is only reached on that path, because
         // onCreate shows the dialog only for API 23 and above.

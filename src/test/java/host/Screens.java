@@ -1,0 +1,71 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Test scaffolding for the goodcoin screens: the server's answer envelope, waiting, form fields. */
+public final class Screens {
+    private Screens() {}
+
+    public static String envelope(int code, String message, String body) {
+        return "{\"result\":{\"header\":{\"code\":" + code + ",\"message\":\"" + message + "\"}"
+                + (body == null ? "" : ",\"body\":" + body) + "}}";
+    }
+
+    public static String ok(String body) {
+        return envelope(200, "", body);
+    }
+
+    /** Runs the main looper until done holds (a request's answer has been handled), at most 15 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        until(done, null);
+    }
+
+    public static void until(BooleanSupplier done, Object state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not done in time: " + state);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        if (body == null) return map;
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()) : "");
+        }
+        return map;
+    }
+
+    /** The texts that a view tree shows, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+}

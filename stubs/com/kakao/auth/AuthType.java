@@ -1,0 +1,4 @@
+/* Stand-in for the Kakao SDK v1 (sign-in and KakaoLink service, not served here): the members the app calls. There is no KakaoTalk or Kakao account on this host. */
+package com.kakao.auth;
+
+public enum AuthType { KAKAO_TALK, KAKAO_ACCOUNT }

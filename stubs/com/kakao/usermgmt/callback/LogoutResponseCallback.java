@@ -1,0 +1,6 @@
+/* Stand-in for the Kakao SDK v1 (sign-in and KakaoLink service, not served here): the members the app calls. There is no KakaoTalk or Kakao account on this host. */
+package com.kakao.usermgmt.callback;
+
+public abstract class LogoutResponseCallback {
+    public abstract void onCompleteLogout();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Kakao SDK v1 (sign-in and KakaoLink service, not served here): the members the app calls. There is no KakaoTalk or Kakao account on this host. */
+package com.kakao.util.exception;
+
+public class KakaoException extends RuntimeException {
+    public KakaoException(String message) {
+        super(message);
+    }
+}
