@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * One community article with its writer. images holds the image names joined by ","
  */
-public class CommunityDetailData {
+public class CommunityDetailData implements java.io.Serializable {
     private String bnImage = "";
     private int bnNo;
     private String bnUrl = "";
