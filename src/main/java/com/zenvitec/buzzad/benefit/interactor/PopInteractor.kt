@@ -2,12 +2,10 @@ package com.zenvitec.buzzad.benefit.interactor
 
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider
 import com.zenvitec.buzzad.benefit.pop.PopConfigInternal
+import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig
 
-/**
- * Seam to the pop part (issue 13), which is not in this build: pop counts as integrated when its
- * BuzzAdPop class is present. Handing the provider to pop is left to that part.
- */
+/** Joins pop to the SDK start-up: pop counts as integrated when its BuzzAdPop class is present. */
 object PopInteractor {
     @JvmStatic
     fun isPopIntegrated(): Boolean = try {
@@ -21,5 +19,5 @@ object PopInteractor {
     fun hasPopConfig(config: BuzzBenefitConfig): Boolean = config.getUnitConfig(PopConfigInternal::class.java) != null
 
     @JvmStatic
-    fun initPopProvider(provider: BuzzAdBenefitProvider) = Unit
+    fun initPopProvider(provider: BuzzAdBenefitProvider) = BuzzAdPopInternal.init(provider)
 }

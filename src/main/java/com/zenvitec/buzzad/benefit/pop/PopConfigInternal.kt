@@ -2,12 +2,18 @@ package com.zenvitec.buzzad.benefit.pop
 
 import android.content.Context
 
-/**
- * Seam for the pop part (issue 13): only what BuzzBenefitInternal and BuzzBenefitConfig touch.
- * The pop part replaces this file with the real config.
- */
-class PopConfigInternal(val unitId: String) {
+/** The pop config as BuzzBenefitConfig carries it (BuzzBenefitConfig.Builder.setPopConfig). */
+class PopConfigInternal(val popConfig: PopConfig) {
+    val unitId: String get() = popConfig.unitId
+
     companion object {
-        fun copyOf(config: PopConfigInternal, context: Context): PopConfigInternal = PopConfigInternal(config.unitId)
+        /** A copy whose notification settings are fixed for the given context. */
+        fun copyOf(config: PopConfigInternal, context: Context): PopConfigInternal =
+            PopConfigInternal(
+                PopConfig.Builder(config.unitId)
+                    .popMode(config.popConfig.popMode)
+                    .popNotificationConfig(config.popConfig.getPopNotificationConfig(context))
+                    .build()
+            )
     }
 }

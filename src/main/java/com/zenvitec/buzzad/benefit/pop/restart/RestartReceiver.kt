@@ -3,11 +3,17 @@ package com.zenvitec.buzzad.benefit.pop.restart
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.zenvitec.buzzad.benefit.pop.BuzzAdPop
+import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal
 
 /**
- * Seam for the pop part (issue 13): BuzzBenefitInternal enables or disables this receiver. The pop
- * part replaces this file with the receiver that restarts pop.
+ * Shows pop again after a reboot or an app update when it was shown before. BuzzBenefitInternal
+ * enables it only when a pop config is set.
  */
 class RestartReceiver : BroadcastReceiver() {
-    override fun onReceive(context: Context, intent: Intent) = Unit
+    override fun onReceive(context: Context, intent: Intent) {
+        if (BuzzAdPopInternal.getComponent().popConfig() == null) return
+        val pop = BuzzAdPop(context)
+        if (pop.isPopShown()) pop.showPop()
+    }
 }

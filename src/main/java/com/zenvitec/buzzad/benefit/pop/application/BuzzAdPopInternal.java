@@ -1,0 +1,22 @@
+package com.zenvitec.buzzad.benefit.pop.application;
+
+import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider;
+
+/** Holds pop's component, made from the SDK's provider when BuzzBenefitInternal starts. */
+public final class BuzzAdPopInternal {
+    private static volatile PopComponent component;
+
+    private BuzzAdPopInternal() {
+    }
+
+    public static void init(BuzzAdBenefitProvider provider) {
+        component = new PopComponent(provider.buzzAdBenefitComponent.getContext());
+    }
+
+    public static PopComponent getComponent() {
+        if (component == null) {
+            throw new IllegalStateException("BuzzBenefit is not initialized.");
+        }
+        return component;
+    }
+}
