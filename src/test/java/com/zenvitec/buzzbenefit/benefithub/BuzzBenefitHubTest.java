@@ -90,7 +90,7 @@ public class BuzzBenefitHubTest {
         Uri url = Uri.parse(shadowOf(tab).getLastLoadedUrl());
         assertEquals("/pointhub/app-1", url.getPath());
         assertEquals("true", url.getQueryParameter("isFirstPage"));
-        assertEquals("not_integrated", url.getQueryParameter("popState"));
+        assertEquals("deactivated", url.getQueryParameter("popState"));
         JSONObject profile = new JSONObject(URLDecoder.decode(
                 new String(Base64.getUrlDecoder().decode(url.getQueryParameter("p")), StandardCharsets.UTF_8), "UTF-8"));
         assertEquals("user-7", profile.getString("puid"));

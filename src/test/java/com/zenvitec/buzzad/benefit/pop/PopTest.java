@@ -58,6 +58,9 @@ public class PopTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field component = com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(null, null);
     }
 
     @After
@@ -117,6 +120,8 @@ public class PopTest {
 
     @Test
     public void withoutConfigOrUnitNothingOpens() throws Exception {
+        // A boot broadcast before the SDK has started in the process is ignored.
+        new RestartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         initialize(new BuzzBenefitConfig.Builder("app-1").build());
         assertFalse(new BuzzAdPop(app).showPop());
         assertNull(shadowOf(app).getNextStartedService());

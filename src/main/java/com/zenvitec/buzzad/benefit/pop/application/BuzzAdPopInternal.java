@@ -13,6 +13,11 @@ public final class BuzzAdPopInternal {
         component = new PopComponent(provider.buzzAdBenefitComponent.getContext());
     }
 
+    /** False until BuzzBenefitInternal has started in this process. */
+    public static boolean isInitialized() {
+        return component != null;
+    }
+
     public static PopComponent getComponent() {
         if (component == null) {
             throw new IllegalStateException("BuzzBenefit is not initialized.");
