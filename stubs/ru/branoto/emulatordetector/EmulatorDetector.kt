@@ -2,7 +2,8 @@ package ru.branoto.emulatordetector
 
 import android.content.Context
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Stand-in for the emulator-detector library, which no registry serves. Builder(context)
@@ -23,11 +24,15 @@ class EmulatorDetector private constructor(private val context: Context, private
         fun build(): EmulatorDetector = EmulatorDetector(context, checkProperties)
     }
 
-    /** Checks on a worker thread, which then resumes the caller with the answer. */
-    suspend fun getState(): DeviceState = suspendCoroutine { continuation ->
+    /**
+     * Checks on a worker thread, which then resumes the caller with the answer. It always suspends,
+     * so a Java caller gets the answer through its continuation even when the check is quick.
+     */
+    suspend fun getState(): DeviceState = suspendCoroutineUninterceptedOrReturn { continuation ->
         Thread {
             val emulator = checkProperties && com.cyritra.os.EmulatorDetector.with(context).detect()
             continuation.resume(if (emulator) DeviceState.Emulator else DeviceState.NotEmulator)
         }.start()
+        COROUTINE_SUSPENDED
     }
 }
