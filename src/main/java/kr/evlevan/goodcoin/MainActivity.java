@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -30,9 +31,13 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 
 import com.dravedor.sdk.greenp.v2.AdbcReward;
 import com.dravedor.sdk.greenp.v2.OfferwallBuilder;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -67,6 +72,7 @@ import com.kakao.sdk.user.model.Account;
 import com.kakao.sdk.user.model.Profile;
 import com.kakao.sdk.user.model.User;
 import com.kyad.adlibrary.AppAllOfferwallSDK;
+import com.mellebex.libs.view.TransparentProgressDialog;
 import com.zalnomex.ohccharge.OhcChargeActivity;
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.cyritra.os.DefaultActivity;
@@ -97,6 +103,28 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
+import kr.evlevan.goodcoin.ads.AdsDetailActivity;
+import kr.evlevan.goodcoin.ads.AdsFragment;
+import kr.evlevan.goodcoin.ads.EventListActivity;
+import kr.evlevan.goodcoin.common.CommonUtil;
+import kr.evlevan.goodcoin.common.TabItemFragment;
+import kr.evlevan.goodcoin.community.CommunityDetailActivity;
+import kr.evlevan.goodcoin.community.CommunityFragment;
+import kr.evlevan.goodcoin.community.CommunityWriteActivity;
+import kr.evlevan.goodcoin.community.ProfileActivity;
+import kr.evlevan.goodcoin.cs.InquireActivity;
+import kr.evlevan.goodcoin.data.CommonData;
+import kr.evlevan.goodcoin.home.ChallengeActivity;
+import kr.evlevan.goodcoin.home.InviteActivity;
+import kr.evlevan.goodcoin.intro.LoginActivity;
+import kr.evlevan.goodcoin.myinfo.CashListActivity;
+import kr.evlevan.goodcoin.myinfo.ExchangeActivity;
+import kr.evlevan.goodcoin.myinfo.ExpListActivity;
+import kr.evlevan.goodcoin.myinfo.MyprofileActivity;
+import kr.evlevan.goodcoin.myinfo.RcmndrSpnsrListActivity;
+import kr.evlevan.goodcoin.myinfo.SendRewardActivity;
+import kr.evlevan.goodcoin.store.BuyListActivity;
+import kr.evlevan.goodcoin.store.StoreActivity;
 import kr.veltefen.naswallkit.NasWall;
 import kr.alreto.offerwall.NewspicOfferwall;
 
@@ -136,6 +164,12 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
     private boolean isEmulator = false;
 
     private native void videoAdsCompleted(final String type);
+
+    /**
+     * The fonts of the app's own Java screens: the device's default face and its bold.
+     */
+    public static Typeface mTypeface = Typeface.DEFAULT;
+    public static Typeface mTypeBoldface = Typeface.DEFAULT_BOLD;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -212,6 +246,7 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
     @Override
     public void onNewIntent(Intent intent) {
         Log.d(TAG, "onNewIntent");
+        super.onNewIntent(intent);
         parseExtrasAndUrlScheme(intent);
     }
 
@@ -247,6 +282,7 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
                 editor.putString("referrer_code", referrer_code);
                 // commit writes synchronously on the calling thread.
                 editor.commit();
+                CommonUtil.setRegValue(this, "FRIENDCODE", referrer_code);
             }
         }
     }
@@ -614,6 +650,7 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("referrer_code", referrerCode);
         editor.commit();
+        CommonUtil.setRegValue(this, "FRIENDCODE", referrerCode);
     }
 
     /**
@@ -1328,6 +1365,53 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
 
     /////////////////////////////////////////////////
     //
+    // AdColony Ads
+    //
+    /////////////////////////////////////////////////
+    /**
+     * Null until a requested ad is filled, and again once it is shown. A reward reaches native code
+     * the same way as the other videos.
+     */
+    private AdColonyInterstitial adColonyAd = null;
+    public void initAdColony() {
+        Log.d(TAG, "initAdColony");
+        AdColony.configure(this, getString(R.string.ADCOLONY_APP_ID), getString(R.string.ADCOLONY_ZONE_ID));
+        AdColony.setRewardListener(reward -> {
+            if (reward.success()) {
+                videoAdsCompleted("adcolony");
+            }
+        });
+        requestAdColony();
+    }
+    private void requestAdColony() {
+        AdColony.requestInterstitial(getString(R.string.ADCOLONY_ZONE_ID), new AdColonyInterstitialListener() {
+            @Override
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyAd = ad;
+            }
+            // Requests the next ad as soon as one closes, as AppLovin preloads.
+            @Override
+            public void onClosed(AdColonyInterstitial ad) {
+                requestAdColony();
+            }
+        });
+    }
+
+    /**
+     * Like showAppLovinVideo: true when the ad was shown; with none ready it requests one and
+     * returns false.
+     */
+    public boolean showAdcolonyAdVideo() {
+        if (adColonyAd != null && !adColonyAd.isExpired() && adColonyAd.show()) {
+            adColonyAd = null;
+            return true;
+        }
+        requestAdColony();
+        return false;
+    }
+
+    /////////////////////////////////////////////////
+    //
     // AppLovin Ads
     //
     /////////////////////////////////////////////////
@@ -1527,4 +1611,116 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
             Log.d(TAG, "Vungle SDK RewardedAdListener - onAdClicked");
         }
     };
+
+    /////////////////////////////////////////////////
+    //
+    // The app's own Java screens, which call these through their host
+    //
+    /////////////////////////////////////////////////
+    public enum MainTabType {
+        Tab_Community, Tab_Ads
+    }
+
+    /**
+     * Shows the tab's fragment over the Qt surface, in place of the tab shown before.
+     */
+    public void setTab(MainTabType tab) {
+        Fragment fragment = (tab == MainTabType.Tab_Community) ? new CommunityFragment() : new AdsFragment();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+
+    /**
+     * Titles the window with the tab that is shown.
+     */
+    public void onTitleBarChanged() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof TabItemFragment) {
+            setTitle(((TabItemFragment) fragment).tabName);
+        }
+    }
+
+    /**
+     * The community search word. The Qt UI has no search field for it, so it stays empty and the
+     * list shows every post.
+     */
+    private String communitySearchWord = "";
+    public String getCommunitySearchWord() {
+        return communitySearchWord;
+    }
+
+    private TransparentProgressDialog pDialog = null;
+    public void showProgressDlg(String msg) {
+        // Any earlier dialog is dismissed first, so at most one is kept.
+        hideProgressDlg();
+        pDialog = new TransparentProgressDialog(this, msg);
+        pDialog.show();
+    }
+    public void hideProgressDlg() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        pDialog = null;
+    }
+
+    private void startScreen(Class<?> screen) {
+        startActivity(new Intent(this, screen));
+    }
+    private void startWebview(String requestUrl, String title) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("request_url", requestUrl);
+        startActivity(intent);
+    }
+
+    public void startLogin() { startScreen(LoginActivity.class); }
+    public void startExpList() { startScreen(ExpListActivity.class); }
+    public void startCashList() { startScreen(CashListActivity.class); }
+    public void startExchange() { startScreen(ExchangeActivity.class); }
+    public void startStore() { startScreen(StoreActivity.class); }
+    public void startBuyList() { startScreen(BuyListActivity.class); }
+    public void startChallenge() { startScreen(ChallengeActivity.class); }
+    public void startMyprofile() { startScreen(MyprofileActivity.class); }
+    public void startRecommends() { startScreen(RcmndrSpnsrListActivity.class); }
+    public void startSendReward() { startScreen(SendRewardActivity.class); }
+    public void startInquire() { startScreen(InquireActivity.class); }
+    public void startCommunityWrite() { startScreen(CommunityWriteActivity.class); }
+    public void startInvite() { startScreen(InviteActivity.class); }
+    public void startEvent() { startScreen(EventListActivity.class); }
+
+    public void startProfile(int mbNo) {
+        startActivity(new Intent(this, ProfileActivity.class).putExtra("mbNo", mbNo));
+    }
+    public void startCommunityDetail(int cmtyNo) {
+        startActivity(new Intent(this, CommunityDetailActivity.class).putExtra("cmtyNo", cmtyNo));
+    }
+    public void startAdsDetail(int adsNo) {
+        startActivity(new Intent(this, AdsDetailActivity.class).putExtra("adsNo", adsNo));
+    }
+
+    // mb_no is passed as a query parameter, so the notice and guide pages are per member.
+    public void startNotice() {
+        startWebview("http://app.example/api/notice_list.php?mb_no=" + CommonData.getLoginData().getMbNo(), "공지사항");
+    }
+    public void startGuide() {
+        startWebview("http://app.example/api/guide_list.php?mb_no=" + CommonData.getLoginData().getMbNo(), "이용가이드");
+    }
+    public void startTerm() {
+        startWebview("http://service.example/_goodcoin/api/terms.html", "서비스 이용약관");
+    }
+    public void startPrivacy() {
+        startWebview("http://service.example/_goodcoin/api/privacy.html", "개인정보 취급방침");
+    }
+
+    /**
+     * Opens this app's page in the app store, for an update.
+     */
+    public void goToMarket() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+    }
+
+    /**
+     * Opens the mail app to write to the app's operator; the address is left for the member.
+     */
+    public void showEmail() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), getString(R.string.app_name)));
+    }
 }

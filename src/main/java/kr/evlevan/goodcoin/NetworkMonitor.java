@@ -147,7 +147,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 listener.onNetworkChanged(msg);
             }
         } else if (currentNetworkType == ConnectivityManager.TYPE_MOBILE && lastNetworkType == ConnectivityManager.TYPE_WIFI) {
-            String msg = "LTE → Wi-Fi (" + currentSsid + ")";
+            String msg = "Wi-Fi (" + lastSsid + ") → LTE";
             Log.e(TAG, msg);
             listener.onNetworkChanged(msg);
         } else if (currentNetworkType == ConnectivityManager.TYPE_WIFI && lastNetworkType == ConnectivityManager.TYPE_MOBILE) {

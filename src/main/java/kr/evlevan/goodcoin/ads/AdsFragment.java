@@ -228,7 +228,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
         ((MainActivity)getLifecycleActivity()).initAppLovin();
 
         //APPALL 초기화
-        ((MainActivity)getLifecycleActivity()).initAppAll();
+        ((MainActivity)getLifecycleActivity()).readyAppAll();
 
         //ZENVITEC 초기화
         initZenvitec();
@@ -394,7 +394,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
 
         }
         else if(adsData.getCategoryType() == -3) {
-            ((MainActivity)getLifecycleActivity()).startNewspicOfferwall();
+            ((MainActivity)getLifecycleActivity()).showNewspicOfferwall();
 
         }
         else {
