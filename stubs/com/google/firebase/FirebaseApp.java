@@ -18,10 +18,10 @@ public class FirebaseApp {
         this.applicationId = applicationId;
     }
 
-    /** Returns null when the app has no google_app_id resource. */
+    /** Returns null when the app has no google_app_id resource. One app process has one instance. */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             int id = app.getResources().getIdentifier("google_app_id", "string", app.getPackageName());
             if (id == 0) {
                 return null;

@@ -103,28 +103,9 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-import kr.evlevan.goodcoin.ads.AdsDetailActivity;
-import kr.evlevan.goodcoin.ads.AdsFragment;
-import kr.evlevan.goodcoin.ads.EventListActivity;
 import kr.evlevan.goodcoin.common.CommonUtil;
 import kr.evlevan.goodcoin.common.TabItemFragment;
-import kr.evlevan.goodcoin.community.CommunityDetailActivity;
-import kr.evlevan.goodcoin.community.CommunityFragment;
-import kr.evlevan.goodcoin.community.CommunityWriteActivity;
-import kr.evlevan.goodcoin.community.ProfileActivity;
-import kr.evlevan.goodcoin.cs.InquireActivity;
 import kr.evlevan.goodcoin.data.CommonData;
-import kr.evlevan.goodcoin.home.ChallengeActivity;
-import kr.evlevan.goodcoin.home.InviteActivity;
-import kr.evlevan.goodcoin.intro.LoginActivity;
-import kr.evlevan.goodcoin.myinfo.CashListActivity;
-import kr.evlevan.goodcoin.myinfo.ExchangeActivity;
-import kr.evlevan.goodcoin.myinfo.ExpListActivity;
-import kr.evlevan.goodcoin.myinfo.MyprofileActivity;
-import kr.evlevan.goodcoin.myinfo.RcmndrSpnsrListActivity;
-import kr.evlevan.goodcoin.myinfo.SendRewardActivity;
-import kr.evlevan.goodcoin.store.BuyListActivity;
-import kr.evlevan.goodcoin.store.StoreActivity;
 import kr.veltefen.naswallkit.NasWall;
 import kr.alreto.offerwall.NewspicOfferwall;
 
@@ -1622,10 +1603,13 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
     }
 
     /**
-     * Shows the tab's fragment over the Qt surface, in place of the tab shown before.
+     * Shows the tab's fragment over the Qt surface, in place of the tab shown before. The screens
+     * are named rather than linked, so that this launcher builds even without a screen that is left
+     * out of the build.
      */
     public void setTab(MainTabType tab) {
-        Fragment fragment = (tab == MainTabType.Tab_Community) ? new CommunityFragment() : new AdsFragment();
+        String name = (tab == MainTabType.Tab_Community) ? "community.CommunityFragment" : "ads.AdsFragment";
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "kr.evlevan.goodcoin." + name);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
@@ -1661,8 +1645,9 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
         pDialog = null;
     }
 
-    private void startScreen(Class<?> screen) {
-        startActivity(new Intent(this, screen));
+    /** Opens the app's own screen of that name, under kr.evlevan.goodcoin (see setTab). */
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, "kr.evlevan.goodcoin." + name);
     }
     private void startWebview(String requestUrl, String title) {
         Intent intent = new Intent(this, WebViewActivity.class);
@@ -1671,30 +1656,23 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
         startActivity(intent);
     }
 
-    public void startLogin() { startScreen(LoginActivity.class); }
-    public void startExpList() { startScreen(ExpListActivity.class); }
-    public void startCashList() { startScreen(CashListActivity.class); }
-    public void startExchange() { startScreen(ExchangeActivity.class); }
-    public void startStore() { startScreen(StoreActivity.class); }
-    public void startBuyList() { startScreen(BuyListActivity.class); }
-    public void startChallenge() { startScreen(ChallengeActivity.class); }
-    public void startMyprofile() { startScreen(MyprofileActivity.class); }
-    public void startRecommends() { startScreen(RcmndrSpnsrListActivity.class); }
-    public void startSendReward() { startScreen(SendRewardActivity.class); }
-    public void startInquire() { startScreen(InquireActivity.class); }
-    public void startCommunityWrite() { startScreen(CommunityWriteActivity.class); }
-    public void startInvite() { startScreen(InviteActivity.class); }
-    public void startEvent() { startScreen(EventListActivity.class); }
-
-    public void startProfile(int mbNo) {
-        startActivity(new Intent(this, ProfileActivity.class).putExtra("mbNo", mbNo));
-    }
-    public void startCommunityDetail(int cmtyNo) {
-        startActivity(new Intent(this, CommunityDetailActivity.class).putExtra("cmtyNo", cmtyNo));
-    }
-    public void startAdsDetail(int adsNo) {
-        startActivity(new Intent(this, AdsDetailActivity.class).putExtra("adsNo", adsNo));
-    }
+    public void startLogin() { startActivity(screen("intro.LoginActivity")); }
+    public void startExpList() { startActivity(screen("myinfo.ExpListActivity")); }
+    public void startCashList() { startActivity(screen("myinfo.CashListActivity")); }
+    public void startExchange() { startActivity(screen("myinfo.ExchangeActivity")); }
+    public void startStore() { startActivity(screen("store.StoreActivity")); }
+    public void startBuyList() { startActivity(screen("store.BuyListActivity")); }
+    public void startChallenge() { startActivity(screen("home.ChallengeActivity")); }
+    public void startMyprofile() { startActivity(screen("myinfo.MyprofileActivity")); }
+    public void startRecommends() { startActivity(screen("myinfo.RcmndrSpnsrListActivity")); }
+    public void startSendReward() { startActivity(screen("myinfo.SendRewardActivity")); }
+    public void startInquire() { startActivity(screen("cs.InquireActivity")); }
+    public void startCommunityWrite() { startActivity(screen("community.CommunityWriteActivity")); }
+    public void startInvite() { startActivity(screen("home.InviteActivity")); }
+    public void startEvent() { startActivity(screen("ads.EventListActivity")); }
+    public void startProfile(int mbNo) { startActivity(screen("community.ProfileActivity").putExtra("mbNo", mbNo)); }
+    public void startCommunityDetail(int cmtyNo) { startActivity(screen("community.CommunityDetailActivity").putExtra("cmtyNo", cmtyNo)); }
+    public void startAdsDetail(int adsNo) { startActivity(screen("ads.AdsDetailActivity").putExtra("adsNo", adsNo)); }
 
     // mb_no is passed as a query parameter, so the notice and guide pages are per member.
     public void startNotice() {
