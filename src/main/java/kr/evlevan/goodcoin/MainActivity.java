@@ -103,7 +103,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-import kr.evlevan.goodcoin.common.CommonUtil;
 import kr.evlevan.goodcoin.common.TabItemFragment;
 import kr.evlevan.goodcoin.data.CommonData;
 import kr.veltefen.naswallkit.NasWall;
@@ -263,7 +262,6 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
                 editor.putString("referrer_code", referrer_code);
                 // commit writes synchronously on the calling thread.
                 editor.commit();
-                CommonUtil.setRegValue(this, "FRIENDCODE", referrer_code);
             }
         }
     }
@@ -631,7 +629,6 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("referrer_code", referrerCode);
         editor.commit();
-        CommonUtil.setRegValue(this, "FRIENDCODE", referrerCode);
     }
 
     /**
