@@ -31,7 +31,9 @@ import kotlinx.coroutines.launch
  */
 class TnkEmbedNewList : LinearLayout, LifecycleOwner {
     private val tnkContext: TnkContext
-    val mContext: FragmentActivity
+    // A getter: the android-all jar this builds against shows View's own mContext field, which the
+    // assignment in the constructor reaches instead of this property.
+    val mContext: FragmentActivity get() = tnkContext.activity
     private val lazyLifecycleRegistry = lazy { LifecycleRegistry(this) }
     private val lifecycleRegistry by lazyLifecycleRegistry
     val adapter = GroupieAdapter()
@@ -53,7 +55,7 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
         initViewSuspend()
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     private fun initViewSuspend() {
         this.root = LayoutInflater.from(mContext)
