@@ -6,24 +6,24 @@ import kr.veltefen.naswallkit.define.NasWallError
 // ─────────────────────────────────────────────────────────────────────────────
 // AdUrlLoader — loads ad URLs from the NasWall API.
 
-object AdUrlLoader : AsyncRequest() {
+object AdUrlLoader : AsyncRequest<Any>() {
 
     /**
      * Loads an ad URL, using the given initInfo when it is available.
      *
      * @param adKey               The ad identifier.
      * @param apiInitInfo         Pre-fetched API initialization data. May be null — triggers a fresh init request.
-     * @param onResult       One-arg handler of the form `(Any?) -> Unit`; receives the result on
+     * @param onResult       One-arg handler of the form `(NasWallError?) -> Unit`; receives the result on
      *                            success and `NasWallError` on failure (passed as the single argument).
      */
 
     fun loadAd(
         adKey: String,
         apiInitInfo: ApiInitInfo?,
-        onResult: (Any?) -> Unit
+        onResult: (NasWallError?) -> Unit
     ) {
         // Preview mode never reaches the network. It fails at once with previewNoComplete.
-        if (NasWallConfig.isPreview) {
+        if (NasWallConfig.isTestMode) {
             fail(onResult, NasWallErrors.previewNoComplete)
             return
         }
@@ -31,9 +31,9 @@ object AdUrlLoader : AsyncRequest() {
         // A caller-supplied initInfo skips the init request. The URL built here must stay in step
         // with the one built in loadAdUrlResult.
         if (apiInitInfo != null) {
-            val requestUrl = Uri.parse(NasWallUtils.buildUrl(apiInitInfo, apiInitInfo.path.adPath))
+            val requestUrl = Uri.parse(NasWallUtils.buildUrl(apiInitInfo, apiInitInfo.path.adComplete))
                 .buildUpon()
-                .appendQueryParameter("key", apiInitInfo.apiKey)
+                .appendQueryParameter("key", apiInitInfo.key)
                 .appendQueryParameter("a", adKey)
                 .build()
             load(requestUrl.toString(), false, true, onResult)
@@ -48,13 +48,13 @@ object AdUrlLoader : AsyncRequest() {
     /**
      * @param key              The ad identifier.
      * @param reload      Forwarded to the parent [load].
-     * @param onResult    One-arg handler of the form `(Any?) -> Unit`; receives the result on success,
+     * @param onResult    One-arg handler of the form `(NasWallError?) -> Unit`; receives the result on success,
      *                         `NasWallError` on failure (passed as the single argument).
      * @param initError        Error from the API init step. Non-null short-circuits the flow.
      */
 
     private fun loadAdUrlResult(
-        onResult: (Any?) -> Unit,
+        onResult: (NasWallError?) -> Unit,
         key: String,
         reload: Boolean,
         initError: NasWallError?
@@ -76,9 +76,9 @@ object AdUrlLoader : AsyncRequest() {
         // The query carries the API key as "key" and the ad identifier as "a". Uri.Builder encodes
         // both values.
         val requestUrl = Uri.parse(
-            NasWallUtils.buildUrl(initInfo, initInfo.path.adPath)
+            NasWallUtils.buildUrl(initInfo, initInfo.path.adComplete)
         ).buildUpon()
-            .appendQueryParameter("key", initInfo.apiKey)
+            .appendQueryParameter("key", initInfo.key)
             .appendQueryParameter("a", key)
             .build().toString()
 
