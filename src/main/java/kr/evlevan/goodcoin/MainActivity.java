@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -30,9 +31,13 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 
 import com.dravedor.sdk.greenp.v2.AdbcReward;
 import com.dravedor.sdk.greenp.v2.OfferwallBuilder;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -67,6 +72,7 @@ import com.kakao.sdk.user.model.Account;
 import com.kakao.sdk.user.model.Profile;
 import com.kakao.sdk.user.model.User;
 import com.kyad.adlibrary.AppAllOfferwallSDK;
+import com.mellebex.libs.view.TransparentProgressDialog;
 import com.zalnomex.ohccharge.OhcChargeActivity;
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.cyritra.os.DefaultActivity;
@@ -97,6 +103,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
+import kr.evlevan.goodcoin.common.TabItemFragment;
+import kr.evlevan.goodcoin.data.CommonData;
 import kr.veltefen.naswallkit.NasWall;
 import kr.alreto.offerwall.NewspicOfferwall;
 
@@ -136,6 +144,12 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
     private boolean isEmulator = false;
 
     private native void videoAdsCompleted(final String type);
+
+    /**
+     * The fonts of the app's own Java screens: the device's default face and its bold.
+     */
+    public static Typeface mTypeface = Typeface.DEFAULT;
+    public static Typeface mTypeBoldface = Typeface.DEFAULT_BOLD;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -212,6 +226,7 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
     @Override
     public void onNewIntent(Intent intent) {
         Log.d(TAG, "onNewIntent");
+        super.onNewIntent(intent);
         parseExtrasAndUrlScheme(intent);
     }
 
@@ -1328,6 +1343,53 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
 
     /////////////////////////////////////////////////
     //
+    // AdColony Ads
+    //
+    /////////////////////////////////////////////////
+    /**
+     * Null until a requested ad is filled, and again once it is shown. A reward reaches native code
+     * the same way as the other videos.
+     */
+    private AdColonyInterstitial adColonyAd = null;
+    public void initAdColony() {
+        Log.d(TAG, "initAdColony");
+        AdColony.configure(this, getString(R.string.ADCOLONY_APP_ID), getString(R.string.ADCOLONY_ZONE_ID));
+        AdColony.setRewardListener(reward -> {
+            if (reward.success()) {
+                videoAdsCompleted("adcolony");
+            }
+        });
+        requestAdColony();
+    }
+    private void requestAdColony() {
+        AdColony.requestInterstitial(getString(R.string.ADCOLONY_ZONE_ID), new AdColonyInterstitialListener() {
+            @Override
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyAd = ad;
+            }
+            // Requests the next ad as soon as one closes, as AppLovin preloads.
+            @Override
+            public void onClosed(AdColonyInterstitial ad) {
+                requestAdColony();
+            }
+        });
+    }
+
+    /**
+     * Like showAppLovinVideo: true when the ad was shown; with none ready it requests one and
+     * returns false.
+     */
+    public boolean showAdcolonyAdVideo() {
+        if (adColonyAd != null && !adColonyAd.isExpired() && adColonyAd.show()) {
+            adColonyAd = null;
+            return true;
+        }
+        requestAdColony();
+        return false;
+    }
+
+    /////////////////////////////////////////////////
+    //
     // AppLovin Ads
     //
     /////////////////////////////////////////////////
@@ -1527,4 +1589,113 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
             Log.d(TAG, "Vungle SDK RewardedAdListener - onAdClicked");
         }
     };
+
+    /////////////////////////////////////////////////
+    //
+    // The app's own Java screens, which call these through their host
+    //
+    /////////////////////////////////////////////////
+    public enum MainTabType {
+        Tab_Community, Tab_Ads
+    }
+
+    /**
+     * Shows the tab's fragment over the Qt surface, in place of the tab shown before. The screens
+     * are named rather than linked, so that this launcher builds even without a screen that is left
+     * out of the build.
+     */
+    public void setTab(MainTabType tab) {
+        String name = (tab == MainTabType.Tab_Community) ? "community.CommunityFragment" : "ads.AdsFragment";
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "kr.evlevan.goodcoin." + name);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+
+    /**
+     * Titles the window with the tab that is shown.
+     */
+    public void onTitleBarChanged() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof TabItemFragment) {
+            setTitle(((TabItemFragment) fragment).tabName);
+        }
+    }
+
+    /**
+     * The community search word. The Qt UI has no search field for it, so it stays empty and the
+     * list shows every post.
+     */
+    private String communitySearchWord = "";
+    public String getCommunitySearchWord() {
+        return communitySearchWord;
+    }
+
+    private TransparentProgressDialog pDialog = null;
+    public void showProgressDlg(String msg) {
+        // Any earlier dialog is dismissed first, so at most one is kept.
+        hideProgressDlg();
+        pDialog = new TransparentProgressDialog(this, msg);
+        pDialog.show();
+    }
+    public void hideProgressDlg() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        pDialog = null;
+    }
+
+    /** Opens the app's own screen of that name, under kr.evlevan.goodcoin (see setTab). */
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, "kr.evlevan.goodcoin." + name);
+    }
+    private void startWebview(String requestUrl, String title) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("request_url", requestUrl);
+        startActivity(intent);
+    }
+
+    public void startLogin() { startActivity(screen("intro.LoginActivity")); }
+    public void startExpList() { startActivity(screen("myinfo.ExpListActivity")); }
+    public void startCashList() { startActivity(screen("myinfo.CashListActivity")); }
+    public void startExchange() { startActivity(screen("myinfo.ExchangeActivity")); }
+    public void startStore() { startActivity(screen("store.StoreActivity")); }
+    public void startBuyList() { startActivity(screen("store.BuyListActivity")); }
+    public void startChallenge() { startActivity(screen("home.ChallengeActivity")); }
+    public void startMyprofile() { startActivity(screen("myinfo.MyprofileActivity")); }
+    public void startRecommends() { startActivity(screen("myinfo.RcmndrSpnsrListActivity")); }
+    public void startSendReward() { startActivity(screen("myinfo.SendRewardActivity")); }
+    public void startInquire() { startActivity(screen("cs.InquireActivity")); }
+    public void startCommunityWrite() { startActivity(screen("community.CommunityWriteActivity")); }
+    public void startInvite() { startActivity(screen("home.InviteActivity")); }
+    public void startEvent() { startActivity(screen("ads.EventListActivity")); }
+    public void startProfile(int mbNo) { startActivity(screen("community.ProfileActivity").putExtra("mbNo", mbNo)); }
+    public void startCommunityDetail(int cmtyNo) { startActivity(screen("community.CommunityDetailActivity").putExtra("cmtyNo", cmtyNo)); }
+    public void startAdsDetail(int adsNo) { startActivity(screen("ads.AdsDetailActivity").putExtra("adsNo", adsNo)); }
+
+    // mb_no is passed as a query parameter, so the notice and guide pages are per member.
+    public void startNotice() {
+        startWebview("http://app.example/api/notice_list.php?mb_no=" + CommonData.getLoginData().getMbNo(), "공지사항");
+    }
+    public void startGuide() {
+        startWebview("http://app.example/api/guide_list.php?mb_no=" + CommonData.getLoginData().getMbNo(), "이용가이드");
+    }
+    public void startTerm() {
+        startWebview("http://service.example/_goodcoin/api/terms.html", "서비스 이용약관");
+    }
+    public void startPrivacy() {
+        startWebview("http://service.example/_goodcoin/api/privacy.html", "개인정보 취급방침");
+    }
+
+    /**
+     * Opens this app's page in the app store, for an update.
+     */
+    public void goToMarket() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+    }
+
+    /**
+     * Opens the mail app to write to the app's operator; the address is left for the member.
+     */
+    public void showEmail() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), getString(R.string.app_name)));
+    }
 }

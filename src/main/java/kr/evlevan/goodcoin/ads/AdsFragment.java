@@ -229,7 +229,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
         ((MainActivity)getLifecycleActivity()).initAppLovin();
 
         //APPALL 초기화
-        ((MainActivity)getLifecycleActivity()).initAppAll();
+        ((MainActivity)getLifecycleActivity()).readyAppAll();
 
         //ZENVITEC 초기화
         initZenvitec();
@@ -395,7 +395,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
 
         }
         else if(adsData.getCategoryType() == -3) {
-            ((MainActivity)getLifecycleActivity()).startNewspicOfferwall();
+            ((MainActivity)getLifecycleActivity()).showNewspicOfferwall();
 
         }
         else {
