@@ -65,6 +65,7 @@ public class Start {
         zenvitec.start();
         System.setProperty("zenvitec.server.url", zenvitec.url());
         Device.setUp();
+        PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
