@@ -22,7 +22,7 @@ class SubmitProfileInformationUsecase(
             .map { Error.InvalidGender }
 
         // Success completes empty, so UnknownError maps only a value the repository emits.
-        val repositoryError = repository.updateProfileInformation(profileInformation)
+        val repositoryError = Maybe.defer { repository.updateProfileInformation(profileInformation) }
             .map { Error.UnknownError }
 
         // The first error emitted wins; the update only runs when both validations pass.

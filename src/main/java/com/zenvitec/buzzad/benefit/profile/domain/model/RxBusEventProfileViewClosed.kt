@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.profile.domain.model
+
+/** Published on RxBus when the profile form closes. */
+class RxBusEventProfileViewClosed
