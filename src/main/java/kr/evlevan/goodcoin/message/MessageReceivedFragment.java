@@ -159,7 +159,7 @@ public class MessageReceivedFragment extends TabItemFragment
 			startNo = arrayData.get(0).getNo();
 		}
 
-		String mb = CommonData.getLoginData().getMbNo();
+		int mb = CommonData.getLoginData().getMbNo();
 		HttpManager.messageList(mb, true, startNo, listCount, nowPage, new AsyncHttpResponseHandler()
 		{
 			@Override

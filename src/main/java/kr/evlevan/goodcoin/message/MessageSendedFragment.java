@@ -160,7 +160,7 @@ public class MessageSendedFragment extends TabItemFragment
 			startNo = arrayData.get(0).getNo();
 		}
 
-		String mb = CommonData.getLoginData().getMbNo();
+		int mb = CommonData.getLoginData().getMbNo();
 		// This call differs from the received-message fragment's in its boolean argument, which is
 		// false here.
 		HttpManager.messageList(mb, false, startNo, listCount, nowPage, new AsyncHttpResponseHandler()
