@@ -40,7 +40,7 @@ public class UtilsTest {
         assertFalse(Utils.getAppHashKey().isEmpty());
         assertEquals("1.0", Utils.getAppVersionName());
         assertEquals("GoodCoin", Utils.getAppLabelName());
-        assertEquals(DefaultActivity.class.getName(), Utils.getLauncherClassName(activity));
+        assertEquals("kr.evlevan.goodcoin.MainActivity", Utils.getLauncherClassName(activity));
     }
 
     @Test

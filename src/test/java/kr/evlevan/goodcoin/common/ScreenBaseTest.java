@@ -56,7 +56,7 @@ public class ScreenBaseTest {
         dialogSaying("restart").findViewById(R.id.dialog_frame_ok_button).performClick();
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Intent launch = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("com.cyritra.os.DefaultActivity", launch.getComponent().getClassName());
+        assertEquals("kr.evlevan.goodcoin.MainActivity", launch.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
