@@ -25,6 +25,13 @@ public final class Screens {
                 + (body == null ? "" : ",\"body\":" + body) + "}}";
     }
 
+    /** Signs the member in as the login screen leaves it: CommonData holds IntroTest.LOGIN. */
+    public static void logIn() {
+        kr.evlevan.goodcoin.data.CommonData.setLoginComplete(true);
+        kr.evlevan.goodcoin.common.network.MyResponseParser.parseLoginData(ok(kr.evlevan.goodcoin.intro.IntroTest.LOGIN),
+                new kr.evlevan.goodcoin.data.ResponseHeader(), kr.evlevan.goodcoin.data.CommonData.getLoginData());
+    }
+
     public static String ok(String body) {
         return envelope(200, "", body);
     }

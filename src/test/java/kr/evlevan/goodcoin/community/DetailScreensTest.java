@@ -46,9 +46,7 @@ public class DetailScreensTest {
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = new LocalServer();
         server.answer(ok("{}"));
-        CommonData.setLoginComplete(true);
-        ResponseHeader header = new ResponseHeader();
-        MyResponseParser.parseLoginData(ok(kr.evlevan.goodcoin.intro.IntroTest.LOGIN), header, CommonData.getLoginData());
+        host.Screens.logIn();
     }
 
     @After

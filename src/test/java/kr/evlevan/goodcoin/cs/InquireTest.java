@@ -35,8 +35,7 @@ public class InquireTest {
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = new LocalServer();
         server.answer(ok("{}"));
-        CommonData.setLoginComplete(true);
-        MyResponseParser.parseLoginData(ok(kr.evlevan.goodcoin.intro.IntroTest.LOGIN), new ResponseHeader(), CommonData.getLoginData());
+        host.Screens.logIn();
     }
 
     @After

@@ -42,8 +42,7 @@ public class HomeScreensTest {
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = new LocalServer();
         server.answer(ok("{}"));
-        CommonData.setLoginComplete(true);
-        MyResponseParser.parseLoginData(ok(kr.evlevan.goodcoin.intro.IntroTest.LOGIN), new ResponseHeader(), CommonData.getLoginData());
+        host.Screens.logIn();
         CommonData.getLoginData().setCurrentExp(3500);
     }
 

@@ -32,8 +32,7 @@ public class MessageTest {
         host.Device.setUp();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = new LocalServer();
-        CommonData.setLoginComplete(true);
-        MyResponseParser.parseLoginData(ok(kr.evlevan.goodcoin.intro.IntroTest.LOGIN), new ResponseHeader(), CommonData.getLoginData());
+        host.Screens.logIn();
     }
 
     @After
