@@ -1005,7 +1005,7 @@ public class GoodcoinServer {
 			for (Row c : t("community")) {
 				int likes = likes("community", c.i("no"));
 				if (target && c.i("mb_no") != num(p, "target_mb_no")) continue;
-				if (!target && !cat.equals("CT01") && !(cat.equals("CT02") ? likes >= popular : c.s("category").equals(cat))) continue;
+				if (!cat.equals("CT01") && !(cat.equals("CT02") ? likes >= popular : c.s("category").equals(cat))) continue;
 				if (!search.isEmpty() && !c.s("subject").contains(search) && !c.s("comment").contains(search)) continue;
 				rows.add(c.copy("no", "category", "subject", "comment", "sign_date", "hits", "is_rewrite").with("review_cnt", reviewsOf("community_review", c.i("no")).size(),
 						"like_cnt", likes, "is_popular", likes >= popular ? "Y" : "N", "image", c.s("images").split(",")[0]));

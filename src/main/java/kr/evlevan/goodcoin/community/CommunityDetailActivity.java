@@ -15,6 +15,7 @@ import com.mellebex.libs.S_Util;
 import com.mellebex.libs.image.SmartImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.CommonUtil;
@@ -30,8 +31,9 @@ import kr.evlevan.goodcoin.data.ResponseHeader;
 /**
  * A community post (extra "cmtyNo"): the post, its banner and its comments. The member likes or
  * reports the post, comments (with an emoji that EmojiPageFragment picks through selectEmoji),
- * deletes an own comment by a long tap, and edits or deletes an own post. A change ends the screen
- * with RESULT_OK, so the list reloads.
+ * deletes an own comment by a long tap, and edits or deletes an own post. Unless the extra
+ * "isWriterMore" is false (the writer's list opened it), the writer's other posts open from here.
+ * A change ends the screen with RESULT_OK, so the list reloads.
  */
 public class CommunityDetailActivity extends FadeAniFragmentActivity {
     int cmtyNo, nowPage = 1;
@@ -96,9 +98,15 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
         btEdit.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), CommunityWriteActivity.class);
             intent.putExtra("cmtyData", detail);
-            intent.putExtra("isRewrite", true);
             startActivityForResult(intent, 1015);
         });
+        Button btWriterMore = (Button) findViewById(R.id.btWriterMore);
+        btWriterMore.setVisibility(getIntent().getBooleanExtra("isWriterMore", true) ? View.VISIBLE : View.GONE);
+        btWriterMore.setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), CommunityWriterListActivity.class)
+                .putExtra("mbNo", detail.getMbNo()).putExtra("mbName", detail.getNickname())));
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.flEmoji, EmojiPageFragment.newInstance(Arrays.asList(
+                    "emoji_01", "emoji_02", "emoji_03", "emoji_04", "emoji_05", "emoji_06", "emoji_07", "emoji_08"))).commit();
         ivBanner.setOnClickListener(v -> HttpManager.communityBannerSave(detail.getBnNo(), mbNo(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {

@@ -489,8 +489,8 @@ public class CommunityWriteActivity extends FadeAniActivity implements OnClickLi
 				dlg.dismiss();
 
 				// The balance check and the local deduction after a successful extension both use
-				// 300, independent of the amount shown from getOpenMoney.
-				if(CommonData.getLoginData().getCurrentCash() < 300)
+				// the amount shown, getOpenMoney.
+				if(CommonData.getLoginData().getCurrentCash() < communityMbTermData.getOpenMoney())
 					CommonUtil.showMessage(CommunityWriteActivity.this, "보유하신 금액이 부족합니다.");
 				else
 					requestExtendImageBox();
@@ -592,7 +592,7 @@ public class CommunityWriteActivity extends FadeAniActivity implements OnClickLi
 				if (MyResponseParser.parseResult(content, header)) {
 					// The cash is adjusted locally without a fresh balance request, and the term
 					// data is reloaded so the newly opened slot becomes usable.
-					CommonData.getLoginData().setCurrentCash(CommonData.getLoginData().getCurrentCash() - 300);
+					CommonData.getLoginData().setCurrentCash(CommonData.getLoginData().getCurrentCash() - communityMbTermData.getOpenMoney());
 					requestMemberTerm();
 				}
 				else if(header.getCode() == 911){

@@ -67,13 +67,14 @@ public class DetailScreensTest {
 
         detail.findViewById(R.id.btWrite).performClick();
         assertEquals("댓글 내용을 입력하세요.", ShadowToast.getTextOfLatestToast());
-        detail.selectEmoji("(smile)");
+        detail.findViewById(R.id.ibEmoji2).performClick();
+        assertEquals("emoji_02", ((TextView) detail.findViewById(R.id.tvEmoji)).getText().toString());
         ((EditText) detail.findViewById(R.id.etReview)).setText("thanks");
         detail.findViewById(R.id.btWrite).performClick();
         until(() -> server.requests.size() == 3);
         Map<String, String> review = form(server.bodies.get("community_review_write.php"));
         assertEquals("thanks", review.get("comment"));
-        assertEquals("(smile)", review.get("emoticon"));
+        assertEquals("emoji_02", review.get("emoticon"));
         assertEquals("77", review.get("mb_no"));
 
         detail.findViewById(R.id.btLike).performClick();
