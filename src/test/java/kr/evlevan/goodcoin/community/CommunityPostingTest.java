@@ -47,7 +47,7 @@ public class CommunityPostingTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         host.Device.setUp();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
-        standIn = new StandIn(5);
+        standIn = new StandIn(5, 60);
         me = standIn.join("poster01", "글쓴이");
         standIn.logIn("poster01", true);
     }
@@ -130,5 +130,20 @@ public class CommunityPostingTest {
 
         shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null);
         until(() -> "고친 주제".equals(((TextView) detail.findViewById(R.id.tvSubject)).getText().toString()));
+    }
+
+    @Test
+    public void aLockedImageSlotOpensForTheFeeTheServerNames() throws Exception {
+        CommunityWriteActivity write = Robolectric.buildActivity(CommunityWriteActivity.class).setup().get();
+        until(() -> write.findViewById(R.id.btActiveImage4).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, write.findViewById(R.id.llImage5).getVisibility());
+        int cash = kr.evlevan.goodcoin.data.CommonData.getLoginData().getCurrentCash();
+
+        write.findViewById(R.id.btActiveImage4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frame_ok_button).performClick();
+        until(() -> write.findViewById(R.id.llImage5).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, write.findViewById(R.id.btActiveImage4).getVisibility());
+        assertEquals(cash - 60, kr.evlevan.goodcoin.data.CommonData.getLoginData().getCurrentCash());
+        assertEquals(cash - 60, standIn.ok("home_info.php", "mb_no", String.valueOf(me)).getInt("current_cash"));
     }
 }

@@ -29,9 +29,15 @@ final class StandIn {
 
     /** The stand-in with its seed, letting a member write dailyMax posts a day. */
     StandIn(int dailyMax) throws Exception {
+        this(dailyMax, 300);
+    }
+
+    /** The same, where one more image slot costs openMoney cash. */
+    StandIn(int dailyMax, int openMoney) throws Exception {
         Path seed = Files.createTempFile("seed", ".txt");
         Files.writeString(seed, Files.readString(Paths.get("stubs/kr/evlevan/goodcoin/server/seed.txt"))
-                .replace("community_daily_max\t5\n", "community_daily_max\t" + dailyMax + "\n"));
+                .replace("community_daily_max\t5\n", "community_daily_max\t" + dailyMax + "\n")
+                .replace("community_open_money\t300\n", "community_open_money\t" + openMoney + "\n"));
         System.setProperty("goodcoin.seed", seed.toString());
         try {
             server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
