@@ -422,6 +422,13 @@ public class GoodcoinServer {
 		return out;
 	}
 
+	/** How many rows of a table name this catalogue row under the key. */
+	private int countOf(String table, String key, Row of) {
+		int n = 0;
+		for (Row r : t(table)) if (r.i(key) == of.i("no")) n++;
+		return n;
+	}
+
 	private String saveUpload(String category, byte[] data, String original) {
 		String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')).toLowerCase() : ".jpg";
 		String name = category + "_" + (++seq) + "_" + System.currentTimeMillis() % 100000 + ext;
@@ -907,8 +914,11 @@ public class GoodcoinServer {
 			me(p);
 			String group = p.getOrDefault("menu_group", ""), search = p.getOrDefault("search_text", "").trim();
 			List<Row> rows = new ArrayList<>();
-			for (Row g : catalogue("goods"))
-				if ((group.isEmpty() || g.s("menu_group").equals(group)) && (search.isEmpty() || g.s("goods_nm").contains(search) || g.s("affiliate").contains(search)))
+			// EG01 is the store's "popular goods" button: every item, the most bought first.
+			List<Row> goods = new ArrayList<>(catalogue("goods"));
+			if (group.equals("EG01")) goods.sort((a, b) -> countOf("buy", "goods_no", b) - countOf("buy", "goods_no", a));
+			for (Row g : goods)
+				if ((group.isEmpty() || group.equals("EG01") || g.s("menu_group").equals(group)) && (search.isEmpty() || g.s("goods_nm").contains(search) || g.s("affiliate").contains(search)))
 					rows.add(g.copy("no", "goods_id", "goods_nm", "affiliate", "total_price", "goods_img"));
 			return page(p, rows, "no");
 		});
