@@ -171,7 +171,11 @@ public class ExchangeActivity extends FadeAniActivity implements View.OnClickLis
 				((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.Text_Black));
 				((TextView) parent.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_m_Size));
 				
-				Integer.parseInt((cashListAdapter.getCount() == 0) ? "0" : cashListAdapter.getItem(spCash.getSelectedItemPosition()).toString());
+				// From 30,000 on, the two images that requestExchange sends are asked for.
+				int imageRows = Integer.parseInt((cashListAdapter.getCount() == 0) ? "0" : cashListAdapter.getItem(spCash.getSelectedItemPosition()).toString()) >= 30000 ? View.VISIBLE : View.GONE;
+				rlLayoutImage1.setVisibility(imageRows);
+				rlLayoutImage2.setVisibility(imageRows);
+				tvMoreInfo.setVisibility(imageRows);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent)

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +121,18 @@ public class MyMenuScreensTest {
         assertEquals(200, CommonData.getLoginData().getCurrentCash());
         assertEquals(200, serverCash());
 
+        ExchangeActivity again = open("myinfo.ExchangeActivity");
+        again.findViewById(R.id.btDetail).performClick();
+        Intent listIntent = shadowOf(again).getNextStartedActivityForResult().intent;
+        ExchangeListActivity reuse = Robolectric.buildActivity(ExchangeListActivity.class, listIntent).setup().get();
+        ListView reused = reuse.findViewById(R.id.lvListView);
+        until(() -> rows(reused) == 1);
+        reused.getOnItemLongClickListener().onItemLongClick(reused, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btSubmit).performClick();
+        shadowOf(again).receiveResult(listIntent, shadowOf(reuse).getResultCode(), shadowOf(reuse).getResultIntent());
+        assertEquals("123-456", text(again, R.id.etAccountNumber));
+        assertEquals("홍길동", text(again, R.id.etAccountHolder));
+
         ExchangeListActivity history = open("myinfo.ExchangeListActivity");
         ListView list = history.findViewById(R.id.lvListView);
         until(() -> rows(list) == 1);
@@ -127,6 +141,19 @@ public class MyMenuScreensTest {
         ok(ShadowDialog.getLatestDialog());
         until(() -> rows(list) == 0);
         assertEquals(3700, serverCash());
+    }
+
+    @Test
+    public void fromThirtyThousandTheFormAsksForTheTwoImages() throws Exception {
+        NewMember.join(server, "xchg02", "큰환전", "").signIn();
+        CommonData.getLoginData().setCurrentCash(30500);
+        ExchangeActivity form = open("myinfo.ExchangeActivity");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rlLayoutImage1).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rlLayoutImage2).getVisibility());
+        ((Spinner) form.findViewById(R.id.spCash)).setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, form.findViewById(R.id.rlLayoutImage1).getVisibility());
     }
 
     @Test
