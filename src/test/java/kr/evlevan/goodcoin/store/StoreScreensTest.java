@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import java.net.URI;
 
 import host.LocalServer;
+import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.network.HttpManager;
 import kr.evlevan.goodcoin.data.CommonData;
+import kr.evlevan.goodcoin.data.GoodsData;
 import kr.evlevan.goodcoin.myinfo.NewMember;
 import kr.evlevan.goodcoin.server.GoodcoinServer;
 
@@ -102,6 +105,21 @@ public class StoreScreensTest {
         until(() -> "구매가 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, CommonData.getLoginData().getCurrentCash());
         assertEquals(BuyListActivity.class.getName(), shadowOf(milk).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoreTabOpensThePopularGoodsMostBoughtFirst() throws Exception {
+        earnWithAds();
+        assertEquals(200, code(call(h -> HttpManager.goodsBuy(CommonData.getLoginData().getMbNo(), 2, h))));
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new StoreFragment()).commitNow();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.ibEG01).performClick();
+        GoodsListActivity popular = open(GoodsListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView list = popular.findViewById(R.id.lvListView);
+        until(() -> rows(list) == 4);
+        assertEquals("바나나우유", ((GoodsData) list.getAdapter().getItem(0)).getGoodsNm());
     }
 
     @Test
