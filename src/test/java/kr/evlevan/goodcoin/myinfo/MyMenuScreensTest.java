@@ -189,6 +189,37 @@ public class MyMenuScreensTest {
     }
 
     @Test
+    public void aSponsorChangesWhomAndHowItRewards() throws Exception {
+        NewMember.join(server, "first01", "처음대상", "");
+        NewMember.join(server, "second01", "다음대상", "");
+        NewMember.sponsor("spons02", "처음대상").signIn();
+        MyprofileActivity profile = open("myinfo.MyprofileActivity");
+        until(() -> "처음대상".equals(text(profile, R.id.tvTargetNickName)));
+
+        profile.findViewById(R.id.btTargetNickName).performClick();
+        Dialog target = ShadowDialog.getLatestDialog();
+        type(target, R.id.etNick, "없는사람");
+        ok(target);
+        until(() -> "후원할 회원의 닉네임을 찾을 수 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        profile.findViewById(R.id.btTargetNickName).performClick();
+        target = ShadowDialog.getLatestDialog();
+        type(target, R.id.etNick, "다음대상");
+        ok(target);
+        until(() -> "다음대상".equals(text(profile, R.id.tvTargetNickName)));
+
+        profile.findViewById(R.id.btRewardType).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.rbRight).performClick();
+        ok(reward);
+        until(() -> "경험치".equals(text(profile, R.id.tvRewardType)));
+
+        LoginData saved = new LoginData();
+        MyResponseParser.parseMyProfileData(call(h -> HttpManager.myProfile(CommonData.getLoginData().getMbNo(), false, h)), new ResponseHeader(), saved);
+        assertEquals("다음대상", saved.getTargetNickname());
+        assertEquals("exp", saved.getRewardType());
+    }
+
+    @Test
     public void referralsAndSponsorsAreListedAndANicknameOpensItsProfile() throws Exception {
         NewMember me = NewMember.join(server, "rcmd01", "추천왕", "");
         NewMember.join(server, "rcmd02", "새내기", "추천왕");

@@ -72,8 +72,9 @@ public final class NewMember {
         return m;
     }
 
-    /** Signs in as LoginActivity does on success. */
+    /** Signs in as LoginActivity does on success, in a fresh app (the login answer leaves a sponsor's target to the profile). */
     public NewMember signIn() throws Exception {
+        CommonData.getLoginData().setTargetNickname("");
         String login = call(h -> HttpManager.loginProcess(id, pw, "01012345678", "a1", "dev-" + id, "Robolectric", "gaid", true, false, false, "1.0", h));
         assertTrue(login, MyResponseParser.parseLoginData(login, new ResponseHeader(), CommonData.getLoginData()));
         CommonData.setLoginComplete(true);
