@@ -23,8 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the Zenvitec benefit SDK's server (an ad service that can't be had here). It runs on
  * this machine; the SDK reaches it through the system property "zenvitec.server.url". It answers
- * the endpoints that the SDK calls: sessions, remote configs, privacy-policy consent, telemetry and
- * BI uploads. Sessions and consents are kept in memory, per app and user.
+ * the endpoints that the SDK calls: sessions, remote configs (of the app and of its units),
+ * privacy-policy consent, the feed units' ads and articles, telemetry and BI uploads. Sessions,
+ * consents and units are kept in memory, per app and user. A unit's ads are made from its id and
+ * the ad's place in the unit, so the same request gets the same ads.
  */
 public final class BenefitServerStub {
     private final HttpServer server;
@@ -32,6 +34,10 @@ public final class BenefitServerStub {
     private final Map<String, Boolean> consents = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Integer> units = new ConcurrentHashMap<>();
+    private static final String[] REVENUE_TYPES = {"cpc", "cpa", "cps"};
+    private static final String[] CATEGORIES = {"news", "sports", "life"};
+    private static final int PAGE_SIZE = 10;
     private int sessionCount;
 
     public BenefitServerStub(int port) throws IOException {
@@ -62,6 +68,21 @@ public final class BenefitServerStub {
         configs.computeIfAbsent(appId, k -> new ConcurrentHashMap<>()).put(key, value);
     }
 
+    /** Sets one remote config value of a unit of an app. */
+    public void setUnitConfig(String appId, String unitId, String key, String value) {
+        setConfig(appId + "/" + unitId, key, value);
+    }
+
+    /** Sets a user's privacy-policy consent, as the user's answer on another device would. */
+    public void setConsent(String appId, String userId, boolean accepted) {
+        consents.put(appId + ":" + userId, accepted);
+    }
+
+    /** Opens a feed unit that has the given number of ads (and as many articles). */
+    public void addUnit(String unitId, int adCount) {
+        units.put(unitId, adCount);
+    }
+
     /** "METHOD /path" of each request so far. */
     public List<String> requests() {
         synchronized (requests) {
@@ -84,7 +105,12 @@ public final class BenefitServerStub {
                     session(ex, params);
                     break;
                 case "/configs":
-                    send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(params.get("app_id"), Collections.emptyMap())) + ",\"ttl\":3600}");
+                    String owner = params.get("app_id") + (params.get("unit_id") == null ? "" : "/" + params.get("unit_id"));
+                    send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(owner, Collections.emptyMap())) + ",\"ttl\":3600}");
+                    break;
+                case "/ads":
+                case "/articles":
+                    unitItems(ex, path, params);
                     break;
                 case "/privacy-policy":
                     privacy(ex, params);
@@ -131,6 +157,67 @@ public final class BenefitServerStub {
         }
         Boolean accepted = consents.get(user);
         send(ex, 200, "{\"accepted\":" + (accepted == null ? "null" : accepted.toString()) + "}");
+    }
+
+    /**
+     * One page of a unit's ads or articles, from the cursor on. Ads can be asked for by revenue
+     * type, articles by category; every item carries its place in the unit.
+     */
+    private void unitItems(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        if (sessionUsers.get(String.valueOf(p.get("session_key"))) == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        Integer total = units.get(String.valueOf(p.get("unit_id")));
+        if (total == null) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        boolean ads = path.equals("/ads");
+        List<String> wanted = split(p.get(ads ? "revenue_types" : "categories"));
+        int start = p.get("cursor") == null ? 0 : Integer.parseInt(p.get("cursor"));
+        int count = p.get("count") == null ? PAGE_SIZE : Integer.parseInt(p.get("count"));
+        StringBuilder items = new StringBuilder();
+        int i = start;
+        int found = 0;
+        for (; i < total && found < count; i++) {
+            String kind = ads ? REVENUE_TYPES[i % REVENUE_TYPES.length] : CATEGORIES[i % CATEGORIES.length];
+            if (!wanted.isEmpty() && !wanted.contains(kind)) {
+                continue;
+            }
+            if (found++ > 0) {
+                items.append(',');
+            }
+            items.append(ads ? ad(p.get("unit_id"), i, kind) : article(p.get("unit_id"), i, kind));
+        }
+        send(ex, 200, "{\"" + (ads ? "ads" : "articles") + "\":[" + items + "],\"cursor\":" + (i < total ? quote(String.valueOf(i)) : "null") + "}");
+    }
+
+    private static String ad(String unitId, int i, String revenueType) {
+        int id = Math.abs((unitId + ":" + i).hashCode() % 1000000);
+        String product = revenueType.equals("cps")
+                ? ",\"product\":{\"price\":" + (1000 * (i + 1)) + ",\"discounted_price\":" + (900 * (i + 1)) + ",\"category\":\"" + CATEGORIES[i % CATEGORIES.length] + "\",\"price_check_url\":\"https://shop.example/price/" + id + "\"}"
+                : "";
+        return "{\"id\":" + id + ",\"revenue_type\":\"" + revenueType + "\",\"reward\":" + (i % 5 + 1)
+                + ",\"creative\":{\"type\":\"native\",\"title\":\"Ad " + (i + 1) + " of unit " + unitId + "\",\"description\":\"" + revenueType + " ad\""
+                + ",\"call_to_action\":\"Go\",\"click_url\":\"https://landing.example/" + id + "\"}" + product + "}";
+    }
+
+    private static String article(String unitId, int i, String category) {
+        return "{\"id\":\"" + unitId + "-a" + i + "\",\"category\":\"" + category + "\",\"creative\":{\"title\":\"Article " + (i + 1)
+                + "\",\"description\":\"" + category + "\",\"click_url\":\"https://news.example/" + unitId + "/" + i + "\"}}";
+    }
+
+    private static List<String> split(String list) {
+        List<String> out = new ArrayList<>();
+        if (list != null) {
+            for (String s : list.split(",")) {
+                if (!s.isEmpty()) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
     }
 
     /** The hub page: shows the decoded user profile and lets the user close the tab through the bridge. */

@@ -7,6 +7,12 @@ import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.permission.notification.PostNotificationPermissionHelper;
 import com.zenvitec.config.RemoteConfigs;
+import com.zenvitec.lib.config.ConfigParams;
+import com.zenvitec.lib.config.RemoteConfig;
+import com.zenvitec.lib.endpoint.ServerUrlSettings;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The base of the SDK's parts: the core, the config and the remote configs, set up once by init. */
 public class BuzzAdBenefitBase {
@@ -19,6 +25,7 @@ public class BuzzAdBenefitBase {
     BuzzAdBenefitRemoteConfig buzzAdBenefitRemoteConfig;
     PostNotificationPermissionHelper postNotificationPermissionHelper;
     private final BuzzBannerInteractor buzzBanner = new BuzzBannerInteractor();
+    private final Map<String, RemoteConfig> unitRemoteConfigs = new HashMap<>();
 
     public static BuzzAdBenefitBase getInstance() {
         return instance;
@@ -44,6 +51,19 @@ public class BuzzAdBenefitBase {
 
     public BuzzBannerInteractor getBuzzBanner() {
         return buzzBanner;
+    }
+
+    /** The remote configs of one unit, one object per unit. */
+    public synchronized RemoteConfig getRemoteConfig(String unitId) {
+        RemoteConfig remoteConfig = unitRemoteConfigs.get(unitId);
+        if (remoteConfig == null) {
+            ConfigParams params = new ConfigParams.Builder(config.getAppId(), ServerUrlSettings.baseUrl())
+                    .unitId(Long.parseLong(unitId))
+                    .build();
+            remoteConfig = new RemoteConfig(core.getApplicationContext(), params);
+            unitRemoteConfigs.put(unitId, remoteConfig);
+        }
+        return remoteConfig;
     }
 
     public RemoteConfigs getRemoteConfigs() {

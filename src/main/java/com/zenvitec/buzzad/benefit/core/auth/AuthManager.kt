@@ -28,9 +28,17 @@ class AuthManager(
     private val loadAdIdUseCase: LoadAdIdUseCase,
     val config: BuzzAdBenefitBaseConfig,
 ) {
+    /**
+     * Kept in the DataStore as well, so that the other AuthManagers of the app (the graph gives each
+     * ad loader its own) see the signed-in user and session.
+     */
     @Volatile
     var userProfileInternal: UserProfileInternal? = null
-        private set
+        get() = field ?: dataStore.get(KEY_USER_PROFILE, UserProfileInternal::class.java)
+        private set(value) {
+            field = value
+            dataStore.set(KEY_USER_PROFILE, value?.withSessionKey(value.sessionKey))
+        }
 
     @Volatile
     var userProfile: UserProfile? = null
@@ -80,5 +88,9 @@ class AuthManager(
         userProfile = null
         userProfileInternal = null
         sessionUseCase.clearSession()
+    }
+
+    companion object {
+        private const val KEY_USER_PROFILE = "com.zenvitec.buzzad.benefit.core.auth.USER_PROFILE"
     }
 }

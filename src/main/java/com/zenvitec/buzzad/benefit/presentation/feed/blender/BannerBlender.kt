@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 
 internal class BannerBlender {
 
-    fun invoke(adList: List<FeedListItem>, bannerFirstPosition: Int, feedListItemCount: Int): List<FeedListItem> {
+    operator fun invoke(adList: List<FeedListItem>, bannerFirstPosition: Int, feedListItemCount: Int): List<FeedListItem> {
         // the banner will not be added to the list
         if (feedListItemCount == 0) {
             return adList

@@ -1,6 +1,10 @@
 package com.zenvitec.buzzad.benefit.core.ad.domain.usecase
 
+import com.zenvitec.buzzad.benefit.core.ad.AdError
+import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.AdRepositoryImpl
+import com.zenvitec.buzzad.benefit.core.ad.data.source.AdsPage
+import io.reactivex.Single
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.EventUrlRepositoryImpl
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.RewardRepositoryImpl
 import com.zenvitec.buzzad.benefit.core.ad.data.service.CreativeSupplementServiceImpl
@@ -22,4 +26,15 @@ class FetchAdUseCase(
     val authManager: AuthManager,
     val creativeSupplementService: CreativeSupplementServiceImpl,
     val isRestrictedByFamiliesPolicyUseCase: IsRestrictedByFamiliesPolicyUseCase,
-)
+) {
+    /** Ads go only to a user with a session who is not a child under the families policy. */
+    operator fun invoke(unitId: String, config: AdRequestConfig, cursor: String?): Single<AdsPage> = Single.defer {
+        val profile = authManager.userProfileInternal
+        val sessionKey = profile?.sessionKey
+        when {
+            profile == null || sessionKey == null -> Single.error(AdError(AdError.AdErrorType.NOT_INITIALIZED))
+            isRestrictedByFamiliesPolicyUseCase(profile) -> Single.error(AdError(AdError.AdErrorType.GOOGLE_AGE_POLICY))
+            else -> adRepository.fetchAds(unitId, sessionKey, config, cursor)
+        }
+    }
+}

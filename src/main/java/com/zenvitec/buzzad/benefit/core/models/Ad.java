@@ -1,0 +1,62 @@
+package com.zenvitec.buzzad.benefit.core.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/** One ad as the ads API returns it. */
+public class Ad {
+    public enum RewardStatus { RECEIVABLE, RECEIVED }
+
+    @SerializedName("id")
+    private int id;
+    @SerializedName("revenue_type")
+    private String revenueType;
+    @SerializedName("reward")
+    private int reward;
+    @SerializedName("creative")
+    private Creative creative;
+    @SerializedName("product")
+    private Product product;
+    private RewardStatus rewardStatus = RewardStatus.RECEIVABLE;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getRevenueType() {
+        return revenueType;
+    }
+
+    public int getReward() {
+        return reward;
+    }
+
+    public Creative getCreative() {
+        return creative;
+    }
+
+    public Product getProduct() {
+        return product;
+    }
+
+    public boolean isCps() {
+        return "cps".equalsIgnoreCase(revenueType);
+    }
+
+    public RewardStatus getRewardStatus() {
+        return rewardStatus;
+    }
+
+    public void setRewardStatus(RewardStatus rewardStatus) {
+        this.rewardStatus = rewardStatus;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Ad && ((Ad) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+}

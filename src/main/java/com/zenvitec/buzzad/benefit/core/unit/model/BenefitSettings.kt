@@ -1,0 +1,8 @@
+package com.zenvitec.buzzad.benefit.core.unit.model
+
+/** A unit's settings for the banners put between its feed's rows. */
+class BenefitSettings(
+    val isBannerActive: Boolean,
+    val bannerFirstPosition: Int,
+    val bannerRatio: Int,
+)
