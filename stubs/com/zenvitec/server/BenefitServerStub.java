@@ -120,6 +120,9 @@ public final class BenefitServerStub {
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
                 default:
+                    if (popRoute(ex, path, params)) {
+                        break;
+                    }
                     if (path.startsWith("/pointhub/")) {
                         hubPage(ex, path, params);
                         break;
@@ -239,6 +242,74 @@ public final class BenefitServerStub {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- Pop (issue 13): the custom preview message campaign and the pedometer ----
+
+    private final Map<String, String> customPreviewMessages = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> pedometerRewarded = new ConcurrentHashMap<>();
+    private volatile long[][] pedometerMilestones = {{1000, 1}, {3000, 2}, {5000, 3}, {10000, 5}};
+
+    /** Sets the custom preview message campaign of a pop unit (its JSON object), as the console would; null ends it. */
+    public void setCustomPreviewMessage(String unitId, String configJson) {
+        if (configJson == null) {
+            customPreviewMessages.remove(unitId);
+        } else {
+            customPreviewMessages.put(unitId, configJson);
+        }
+    }
+
+    /** Sets the day's pedometer milestones: pairs of {steps, points}. */
+    public void setPedometerMilestones(long[][] milestones) {
+        pedometerMilestones = milestones;
+    }
+
+    private boolean popRoute(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        if (path.equals("/pop/custom-preview-message")) {
+            send(ex, 200, customPreviewMessages.getOrDefault(String.valueOf(p.get("unit_id")), "null"));
+        } else if (path.startsWith("/pedometer/")) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String user = auth == null ? null : sessionUsers.get(auth.replaceFirst("^Bearer ", ""));
+            if (user == null) {
+                send(ex, 401, "{\"error\":\"invalid session\"}");
+            } else if (path.equals("/pedometer/milestones")) {
+                send(ex, 200, "{\"milestones\":" + milestones(user, p) + "}");
+            } else if (path.equals("/pedometer/rewards")) {
+                pedometerReward(ex, user, p);
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private String milestones(String user, Map<String, String> p) {
+        long steps = Long.parseLong(p.getOrDefault("step", "0"));
+        StringBuilder sb = new StringBuilder("[");
+        for (long[] m : pedometerMilestones) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            boolean rewarded = pedometerRewarded.containsKey(user + ":" + p.get("date") + ":" + m[0]);
+            sb.append("{\"step\":").append(m[0]).append(",\"point\":").append(m[1])
+                    .append(",\"reached\":").append(steps >= m[0]).append(",\"rewarded\":").append(rewarded).append('}');
+        }
+        return sb.append(']').toString();
+    }
+
+    /** Grants a reached milestone's points once a day; anything else fails. */
+    private void pedometerReward(HttpExchange ex, String user, Map<String, String> p) throws IOException {
+        long steps = Long.parseLong(p.getOrDefault("step", "0"));
+        long target = Long.parseLong(p.getOrDefault("milestone_step", "-1"));
+        for (long[] m : pedometerMilestones) {
+            if (m[0] == target && steps >= target && pedometerRewarded.putIfAbsent(user + ":" + p.get("date") + ":" + target, true) == null) {
+                send(ex, 200, "{\"status\":\"success\",\"milestone\":{\"step\":" + m[0] + ",\"point\":" + m[1] + ",\"reached\":true,\"rewarded\":true}}");
+                return;
+            }
+        }
+        send(ex, 409, "{\"status\":\"failure\"}");
     }
 
     private static Map<String, String> parse(String query) {

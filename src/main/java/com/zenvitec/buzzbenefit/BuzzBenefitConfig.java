@@ -36,6 +36,11 @@ public class BuzzBenefitConfig {
         return type.cast(unitConfigs.get(type));
     }
 
+    /** Every unit config, in the order they were set. */
+    public java.util.Collection<Object> getUnitConfigs() {
+        return unitConfigs.values();
+    }
+
     public void invokeOnInitialized(Context context) {
         for (Object unitConfig : unitConfigs.values()) {
             if (unitConfig instanceof InitializableUnitConfig) {

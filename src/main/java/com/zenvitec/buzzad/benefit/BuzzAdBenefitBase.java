@@ -45,6 +45,14 @@ public class BuzzAdBenefitBase {
         instance = base;
     }
 
+    public BuzzAdBenefitBaseConfig getConfig() {
+        return config;
+    }
+
+    public BuzzAdBenefitBaseComponent getBenefitBaseComponent() {
+        return benefitBaseComponent;
+    }
+
     public BuzzAdBenefitCore getCore() {
         return core;
     }

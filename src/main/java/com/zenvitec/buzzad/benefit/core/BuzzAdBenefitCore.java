@@ -38,6 +38,11 @@ public class BuzzAdBenefitCore {
         this.userPreferences = new UserPreferences.Builder(null).build();
     }
 
+    /** The SDK server's base URL (the zenvitec.server.url setting). */
+    public static String getBaseUrl() {
+        return com.zenvitec.lib.endpoint.ServerUrlSettings.baseUrl();
+    }
+
     public Context getApplicationContext() {
         return applicationContext;
     }

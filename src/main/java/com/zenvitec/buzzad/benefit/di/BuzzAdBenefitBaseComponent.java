@@ -21,6 +21,8 @@ public interface BuzzAdBenefitBaseComponent {
 
     BIFamiliesPolicyNetworkBlocker getBIFamiliesPolicyNetworkBlocker();
 
+    com.zenvitec.buzzad.benefit.core.unit.UnitManager unitManager();
+
     void inject(AdsLoader adsLoader);
 
     void inject(BuzzAdBenefitBase buzzAdBenefitBase);

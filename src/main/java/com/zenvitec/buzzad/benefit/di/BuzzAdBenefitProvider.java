@@ -13,6 +13,7 @@ import com.zenvitec.lib.endpoint.ServerUrlSettings;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.zenvitec.buzzad.benefit.pop.PopConfigInternal;
 
 /** Builds and holds the SDK's component; kept in Injection under "BuzzAdBenefit". */
 public class BuzzAdBenefitProvider implements FeedComponentProvider {
@@ -26,7 +27,12 @@ public class BuzzAdBenefitProvider implements FeedComponentProvider {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         appId = config.getAppId();
-        BuzzAdBenefitBaseConfig baseConfig = new BuzzAdBenefitBaseConfig(config.getAppId(), config.isFamiliesPolicyModeEnabled());
+        // The parts look their unit configs up here; pop's is kept in BuzzBenefitConfig as its internal twin.
+        java.util.List<Object> unitConfigs = new java.util.ArrayList<>();
+        for (Object unitConfig : config.getUnitConfigs()) {
+            unitConfigs.add(unitConfig instanceof PopConfigInternal ? ((PopConfigInternal) unitConfig).getPopConfig() : unitConfig);
+        }
+        BuzzAdBenefitBaseConfig baseConfig = new BuzzAdBenefitBaseConfig(config.getAppId(), config.isFamiliesPolicyModeEnabled(), unitConfigs);
         buzzAdBenefitComponent = DaggerBuzzAdBenefitComponent.create(context, baseConfig, retrofit, new BuzzAdNavigator());
         return buzzAdBenefitComponent;
     }

@@ -432,6 +432,11 @@ public final class DaggerBuzzAdBenefitBaseComponent {
     }
 
     @Override
+    public com.zenvitec.buzzad.benefit.core.unit.UnitManager unitManager() {
+      return new com.zenvitec.buzzad.benefit.core.unit.UnitManager();
+    }
+
+    @Override
     public void inject(AdsLoader adsLoader) {
       injectAdsLoader(adsLoader);
     }

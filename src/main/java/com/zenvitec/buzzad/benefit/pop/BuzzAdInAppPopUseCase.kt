@@ -20,11 +20,11 @@ class BuzzAdInAppPopUseCase @Inject constructor(
     private fun initAndShowPop(activity: Activity, popParams: PopParams) {
         if (popHoverViewController == null) {
             popHoverViewController = PopHoverViewController(
-                applicationContext = activity.applicationContext,
+                context = activity.applicationContext,
                 unitId = unitId,
                 popParams = popParams,
-                showFullscreenMode = true,
-                hoverView = createHoverView(activity)
+                isInAppPop = true,
+                hoverViewBase = createHoverView(activity)
             ).also {
                 it.setFeedOpenInterceptor { task ->
                     task.invoke(FeedContainerType.FullScreen)

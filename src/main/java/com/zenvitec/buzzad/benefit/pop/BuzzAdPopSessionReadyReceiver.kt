@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
-import com.zenvitec.buzzad.benefit.util.SessionReadyBroadcastManager
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager
+import com.zenvitec.buzzlib.logger.BuzzLog
 
 class BuzzAdPopSessionReadyReceiver(
     val context:Context,
@@ -20,7 +20,7 @@ class BuzzAdPopSessionReadyReceiver(
         override fun onReceive(context: Context, intent: Intent) {
             BuzzLog.d(TAG, "Session is Ready. initPopRemoteConfig.")
             initPopRemoteConfig()
-            SessionReadyBroadcastManager().unregisterSessionReadyBroadcastReceiver(context, this)
+            SessionEventBroadcastManager.unregisterSessionReadyBroadcastReceiver(this)
         }
     }
 
@@ -33,7 +33,7 @@ class BuzzAdPopSessionReadyReceiver(
                 context = context,
                 appId = BuzzAdBenefitBase.getInstance().core.appId,
                 unitId = unitId,
-                authToken = authToken
+                token = authToken
             )
         }else{
             BuzzLog.e(TAG, "Session is not ready.")
@@ -41,6 +41,6 @@ class BuzzAdPopSessionReadyReceiver(
     }
 
     fun register(){
-        SessionReadyBroadcastManager().registerSessionReadyBroadcastReceiver(context, sessionReadyReceiver, userProfile)
+        SessionEventBroadcastManager.registerSessionReadyBroadcastReceiver(context, sessionReadyReceiver, userProfile)
     }
 }

@@ -15,7 +15,7 @@ import com.zenvitec.buzzad.benefit.pop.message.PopArticleMessageView
 import com.zenvitec.buzzad.benefit.pop.message.PopMessageView
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import com.zenvitec.lib.rxbus.RxBus
 import io.mattcarroll.hover.HoverViewStateType
 
@@ -89,7 +89,7 @@ class PopActionIntentUseCase(private val eventTracker: PopEventTracker) {
     fun openActivities(context: Context, intents: Array<Intent>, popEventSession: PopEventSession?) {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the matching PendingIntent and replaces
         // its extras with these.
-        val pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // SHOW is tracked only when send() succeeds. A CanceledException is logged and nothing is
         // tracked.
         try {

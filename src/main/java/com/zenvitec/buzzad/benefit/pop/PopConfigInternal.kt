@@ -10,8 +10,7 @@ class PopConfigInternal(val popConfig: PopConfig) {
         /** A copy whose notification settings are fixed for the given context. */
         fun copyOf(config: PopConfigInternal, context: Context): PopConfigInternal =
             PopConfigInternal(
-                PopConfig.Builder(config.unitId)
-                    .popMode(config.popConfig.popMode)
+                PopConfig.Builder(config.popConfig)
                     .popNotificationConfig(config.popConfig.getPopNotificationConfig(context))
                     .build()
             )

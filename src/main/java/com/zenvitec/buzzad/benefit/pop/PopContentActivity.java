@@ -4,13 +4,25 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityCloseButton;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityFinish;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServicePopIconState;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopIconState;
+import com.zenvitec.buzzad.benefit.pop.eventbus.RxBus;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
- * The screen pop opens: the pop unit's content. It needs a unit id; the feed and pedometer
- * screens it hosts come with their parts.
+ * The screen pop opens: the pop unit's content. It needs a unit id. While it is open the bubble
+ * is hidden; it comes back when the screen closes. The feed and pedometer screens it hosts come
+ * with their parts.
  */
 public class PopContentActivity extends FragmentActivity {
     public static final String EXTRA_UNIT_ID = "com.zenvitec.buzzad.benefit.pop.PopContentActivity.EXTRA_UNIT_ID";
-    public static final String EXTRA_ENTRY_POINT = "com.zenvitec.buzzad.benefit.pop.PopContentActivity.EXTRA_POP_ENTRY_POINT";
+    public static final String EXTRA_BUNDLE = "com.zenvitec.buzzad.benefit.pop.PopContentActivity.EXTRA_BUNDLE";
+    public static final String EXTRA_POP_ENTRY_POINT = "com.zenvitec.buzzad.benefit.pop.PopContentActivity.EXTRA_POP_ENTRY_POINT";
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,5 +34,17 @@ public class PopContentActivity extends FragmentActivity {
         }
         setContentView(R.layout.bz_pop_activity_content);
         findViewById(R.id.popContentCloseButton).setOnClickListener(v -> finish());
+        disposables.add(RxBus.listen(PopContentActivityFinish.class).subscribe(e -> finish()));
+        disposables.add(RxBus.listen(PopContentActivityCloseButton.class).subscribe(e -> finish()));
+        com.zenvitec.lib.rxbus.RxBus.INSTANCE.publish(new PopControlServicePopIconState(PopIconState.HIDE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!disposables.isDisposed() && disposables.size() > 0) {
+            com.zenvitec.lib.rxbus.RxBus.INSTANCE.publish(new PopControlServicePopIconState(PopIconState.COLLAPSE));
+        }
+        disposables.clear();
+        super.onDestroy();
     }
 }

@@ -7,21 +7,36 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerMilestoneUpdateEvent;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerStepEvent;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowNotification;
+import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
+import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerNotification;
+import com.zenvitec.lib.rxbus.RxBus;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The service that keeps pop alive in the foreground while it is shown. Started and stopped by
- * BuzzAdPop; subclasses build the foreground notification.
+ * The service that keeps pop alive in the foreground while it is shown. Its notification follows
+ * the pedometer while that counts. Subclasses build the notification.
  */
 public abstract class PopControlService extends Service {
     public static final String EXTRA_UNIT_ID = "com.zenvitec.buzzad.benefit.pop.PopControlService.EXTRA_UNIT_ID";
+    public static final String EXTRA_OPEN_FEED = "com.zenvitec.buzzad.benefit.pop.PopControlService.EXTRA_OPEN_FEED";
+    public static final String EXTRA_ENTRY_POINT = "com.zenvitec.buzzad.benefit.pop.PopControlService.EXTRA_ENTRY_POINT";
     static final String CHANNEL_ID = "BuzzAdBenefitPop";
+
+    private boolean subscribed;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract Notification buildForegroundNotification(@NonNull String unitId, @NonNull PopNotificationConfig popNotificationConfig);
 
@@ -34,8 +49,41 @@ public abstract class PopControlService extends Service {
             return START_NOT_STICKY;
         }
         PopNotificationConfig notificationConfig = popConfig.getPopNotificationConfig(this);
-        startForeground(notificationConfig.getNotificationId(), buildForegroundNotification(unitId, notificationConfig));
+        Notification notification = buildForegroundNotification(unitId, notificationConfig);
+        if (Build.VERSION.SDK_INT >= 34) {
+            startForeground(notificationConfig.getNotificationId(), notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        } else {
+            startForeground(notificationConfig.getNotificationId(), notification);
+        }
+        if (!subscribed) {
+            subscribed = true;
+            disposables.add(RxBus.INSTANCE.listen(PedometerStepEvent.class).subscribe(e -> refreshNotification(unitId, notificationConfig)));
+            disposables.add(RxBus.INSTANCE.listen(PopControlServiceShowNotification.class).subscribe(e -> refreshNotification(unitId, notificationConfig)));
+            disposables.add(com.zenvitec.buzzad.benefit.pop.eventbus.RxBus.listen(PedometerMilestoneUpdateEvent.class).subscribe(e -> refreshNotification(unitId, notificationConfig)));
+        }
+        if (intent.getBooleanExtra(EXTRA_OPEN_FEED, false)) {
+            // The bubble that would open it is not in this build: the content opens directly.
+            Bundle bundle = new Bundle();
+            bundle.putParcelable(PopContentActivity.EXTRA_POP_ENTRY_POINT, intent.getParcelableExtra(EXTRA_ENTRY_POINT));
+            startActivity(new Intent(this, PopContentActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra(PopContentActivity.EXTRA_UNIT_ID, unitId).putExtra(PopContentActivity.EXTRA_BUNDLE, bundle).setData(intent.getData()));
+        }
         return START_STICKY;
+    }
+
+    /** The pedometer's notification while it counts, the pop notification otherwise (same id). */
+    private void refreshNotification(String unitId, PopNotificationConfig notificationConfig) {
+        if (BuzzAdPopPedometer.isActivated()) {
+            new PedometerNotification(this, unitId, notificationConfig).showNotification(BuzzAdPopPedometer.getStepCount());
+        } else {
+            getSystemService(NotificationManager.class).notify(notificationConfig.getNotificationId(), buildForegroundNotification(unitId, notificationConfig));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Nullable

@@ -50,7 +50,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.container.FeedContainerType
 import com.zenvitec.buzzad.benefit.presentation.feed.navigation.NavigateToFeedCommand
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import io.mattcarroll.hover.HoverView
 import io.mattcarroll.hover.HoverViewStateType
 import io.mattcarroll.hover.OnExitListener
@@ -135,7 +135,7 @@ class PopHoverViewController @VisibleForTesting constructor(
 
     @VisibleForTesting
     fun buildCustomPreviewMessageUseCase(unitId: String): CustomPreviewMessageUseCase {
-        val customPreviewMessageRepository = com.zenvitec.buzzad.benefit.pop.domain.Injection.getCustomPreviewMessageRepository(dataStore, PopRemoteConfig.instance)
+        val customPreviewMessageRepository = com.zenvitec.buzzad.benefit.pop.domain.Injection.getCustomPreviewMessageRepository(dataStore, PopRemoteConfig.getInstance())
         return CustomPreviewMessageUseCase(unitId, customPreviewMessageRepository)
     }
 
@@ -180,7 +180,7 @@ class PopHoverViewController @VisibleForTesting constructor(
         hoverView.setOnExitListener(onExitListener)
 
         hoverView.addOnStateChangeListener(HoverViewStateListener(this, hoverView))
-        hoverViewInteractor.hoverView = hoverView
+        hoverViewInteractor.setHoverView(hoverView)
         return hoverView
     }
 
@@ -197,7 +197,7 @@ class PopHoverViewController @VisibleForTesting constructor(
         // Priority order: anonymous view, then a non-empty custom message (if allowed), then the
         // pedometer view, then the reward or article preview. A user who is not anonymous and has
         // showPreview false gets null.
-        val pedometerMessageViewClass = loadPopConfig(unitId)?.getPedometerConfig()?.getPedometerMessageViewClass()
+        val pedometerMessageViewClass = loadPopConfig(unitId)?.getPedometerConfig()?.pedometerMessageViewClass
 
         if (isAnonymous) {
             popAdMessageView = buildAnonymousMessageView()
@@ -250,7 +250,7 @@ class PopHoverViewController @VisibleForTesting constructor(
         BuzzLog.d(TAG, "buildMessagePreview() message = $message")
         val popAdMessageView = PopMessageViewFactory(this.context).createCustomMessageView()
         popAdMessageView.message = message
-        val iconUrl = customPreviewMessageUseCase.getIconUrl()
+        val iconUrl = customPreviewMessageUseCase.iconUrl
         popAdMessageView.loadIcon(iconUrl)
         return popAdMessageView
     }
@@ -308,7 +308,7 @@ class PopHoverViewController @VisibleForTesting constructor(
                         ?: 0L)
                 // A missing pedometer config gives threshold 0, so any non-negative walked count
                 // counts as visible.
-                val visibleThreshold = BuzzAdBenefitBase.instance.config.getUnitConfig(unitId, PopConfig::class.java)?.getPedometerConfig()?.getPedometerMessageViewVisibleThreshold()
+                val visibleThreshold = BuzzAdBenefitBase.instance.config.getUnitConfig(unitId, PopConfig::class.java)?.getPedometerConfig()?.pedometerMessageViewVisibleThreshold
                         ?: 0f
                 isPedometerMessageVisible = walkedStepFromLastRewarded.toFloat() >= stepsPerMilestone.toFloat() * visibleThreshold / 100f
             }
@@ -428,7 +428,7 @@ class PopHoverViewController @VisibleForTesting constructor(
         val isAnonymous = isAnonymousUsecase.execute()
         // The built view is stored before setUpPop, because loadPopMenu passes popMessageView into
         // the menu.
-        popMessageView = buildPopMessageView(showPreview, showMessagePreview, isAnonymous, customPreviewMessageUseCase.getMessage(), unitId)
+        popMessageView = buildPopMessageView(showPreview, showMessagePreview, isAnonymous, customPreviewMessageUseCase.message, unitId)
 
         setUpPop(showPreview, popParams)
 
@@ -458,17 +458,17 @@ class PopHoverViewController @VisibleForTesting constructor(
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun registerRxBus() {
-        com.zenvitec.lib.rxbus.RxBus.register(PopControlServicePopIconState::class.java)
+        com.zenvitec.lib.rxbus.RxBus.listen(PopControlServicePopIconState::class.java)
                 .subscribe({ event -> handlePopIconState(event.state) }, { throwable -> BuzzLog.e(TAG, "Failed to get popIconState", throwable) }).addTo(disposables)
 
 
-        com.zenvitec.lib.rxbus.RxBus.register(PopControlServiceShowPop::class.java)
+        com.zenvitec.lib.rxbus.RxBus.listen(PopControlServiceShowPop::class.java)
                 .subscribe({ event -> handleShowPopEvent(event.popParams) }, { throwable -> BuzzLog.e(TAG, "Failed to show pop", throwable) }).addTo(disposables)
 
-        com.zenvitec.lib.rxbus.RxBus.register(PedometerStepEvent::class.java)
+        com.zenvitec.lib.rxbus.RxBus.listen(PedometerStepEvent::class.java)
                 .subscribe({ event -> handlePedometerStep(event.count) }, { throwable -> BuzzLog.e(TAG, "Failed to get pedometerStepEvent", throwable) }).addTo(disposables)
 
-        com.zenvitec.lib.rxbus.RxBus.register(UpdateProgressPopIconParams::class.java)
+        com.zenvitec.lib.rxbus.RxBus.listen(UpdateProgressPopIconParams::class.java)
                 .subscribe({ event -> handleProgressPopIconParams(event.progressPopIconParams) }, { throwable -> BuzzLog.e(TAG, "Failed to ProgressPopIconParams", throwable) }).addTo(disposables)
     }
 
@@ -624,9 +624,9 @@ class PopHoverViewController @VisibleForTesting constructor(
                 // Until then it is returned without them.
                 if(popMenu is ProgressPopIcon) {
                     progressPopIconParams?.let {
-                        popMenu.setProgressPopIconParams(it)
+                        (popMenu as ProgressPopIcon).setProgressPopIconParams(it)
                         hoverView?.setMenu(popMenu)
-                        hoverViewInteractor.addOnPopInteractionListener(popMenu)
+                        hoverViewInteractor.addOnPopInteractionListener(popMenu as ProgressPopIcon)
                     }
                 }
             } catch (e: NoSuchMethodException) {
@@ -903,7 +903,7 @@ class PopHoverViewController @VisibleForTesting constructor(
 
         override fun accept(throwable: Throwable) {
             BuzzLog.d(TAG, "ZeroOnErrorFunction")
-            BuzzLog.printStackTrace(throwable)
+            BuzzLog.e(TAG, throwable)
 
             // Only a timeout still shows the preview. Any other error reaching this point is
             // logged and the preview is skipped.

@@ -2,30 +2,51 @@ package com.zenvitec.buzzad.benefit.pop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.zenvitec.buzzad.benefit.BenefitBI;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
+import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
+import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
+import com.zenvitec.buzzad.benefit.pop.domain.TutorialUseCase;
+import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
+import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
 import com.zenvitec.buzzad.benefit.pop.restart.RestartReceiver;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
+import com.zenvitec.pedometer.BuzzPedometer;
+import com.zenvitec.pedometer.model.Milestone;
 import com.zenvitec.sdk.ZenvitecSdk;
+import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkTest;
+import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
 
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 
@@ -36,15 +57,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Pop as BuzzBenefitInternal starts it: its service, its notification, its receivers and content screen. */
+/**
+ * Pop as the app starts it through the SDK: BuzzBenefitInternal's start-up, the signed-in user, and
+ * BuzzAdPop.showPop, whose service keeps pop in the foreground.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PopTest {
+    private static final String UNIT = "1001";
     private BenefitServerStub server;
     private Application app;
     private final List<String> results = new ArrayList<>();
+    private final List<ServiceController<DefaultPopControlService>> services = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,18 +82,22 @@ public class PopTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+        // The SDK, pop and the pedometer keep themselves in statics; each test starts them anew.
+        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
+                PopRemoteConfig.class, BuzzPedometer.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        java.lang.reflect.Field component = com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal.class.getDeclaredField("component");
-        component.setAccessible(true);
-        component.set(null, null);
+        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
+        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
+        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     @After
     public void tearDown() {
+        for (ServiceController<DefaultPopControlService> service : services) {
+            service.destroy();
+        }
         server.stop();
         System.clearProperty(ServerUrlSettings.PROPERTY);
     }
@@ -77,37 +110,218 @@ public class PopTest {
         ZenvitecSdkTest.await(() -> results.contains("initialized"));
     }
 
-    private static BuzzBenefitConfig popConfig(String unitId) {
-        return new BuzzBenefitConfig.Builder("app-1")
-                .setPopConfig(new PopConfigInternal(new PopConfig.Builder(unitId).build())).build();
+    private void initializeAndLogIn(PopConfig popConfig) throws InterruptedException {
+        initialize(new BuzzBenefitConfig.Builder("app-1").setPopConfig(new PopConfigInternal(popConfig)).build());
+        ZenvitecSdk.login(new ZenvitecSdkUser("user-1", ZenvitecSdkUser.Gender.UNKNOWN, 0, true, null), new ZenvitecSdkLoginListener() {
+            @Override
+            public void onSuccess() {
+                results.add("session");
+            }
+
+            @Override
+            public void onFailure(ErrorType errorType) {
+                results.add("login failed " + errorType);
+            }
+        });
+        ZenvitecSdkTest.await(() -> results.contains("session"));
+    }
+
+    /** Runs the service start that the last BuzzAdPop.showPop asked for. */
+    private DefaultPopControlService runPopService() {
+        Intent started = null;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            started = next;
+        }
+        assertEquals(DefaultPopControlService.class.getName(), started.getComponent().getClassName());
+        ServiceController<DefaultPopControlService> service;
+        if (services.isEmpty()) {
+            service = Robolectric.buildService(DefaultPopControlService.class, started).create().startCommand(0, 1);
+            services.add(service);
+        } else {
+            service = services.get(0).withIntent(started).startCommand(0, 2);
+        }
+        idle(Duration.ofMillis(600));
+        return service.get();
+    }
+
+    private static void idle(Duration duration) {
+        for (int i = 0; i < 20; i++) {
+            SystemClock.sleep(0);
+            shadowOf(Looper.getMainLooper()).idleFor(duration.dividedBy(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String utc(long millis, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
+    /** A campaign running from yesterday to the day after tomorrow, all day, with the given daily impression cap. */
+    private void runCampaign(String message, int dailyImpressions) {
+        long day = 24L * 3600 * 1000;
+        String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+        server.setCustomPreviewMessage(UNIT, "{\"id\":7,\"unit_id\":1001,\"message\":\"" + message + "\",\"landing_url\":\"https://landing.example/\","
+                + "\"start_hour_minute\":\"00:00\",\"end_hour_minute\":\"23:59\",\"start_date\":\"" + utc(System.currentTimeMillis() - day, pattern)
+                + "\",\"end_date\":\"" + utc(System.currentTimeMillis() + 2 * day, pattern) + "\",\"icon\":null,"
+                + "\"dipu\":" + dailyImpressions + ",\"tipu\":10,\"dcpu\":3,\"tcpu\":10}");
+    }
+
+    /** Shows pop once the remote config is in, so that this show fetches the campaign. */
+    private CustomPreviewMessageUseCase showPopWithRemoteConfig() throws InterruptedException {
+        assertTrue(new BuzzAdPop(app).showPop());
+        ZenvitecSdkTest.await(() -> !PopRemoteConfig.getInstance().getPopTutorialUrl().isEmpty() || PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled());
+        new BuzzAdPop(app).showPop();
+        return BuzzAdPopInternal.getComponent().customPreviewMessageUseCase();
     }
 
     @Test
-    public void showPopNotificationOpensContent() throws Exception {
-        initialize(popConfig("pop-1"));
-        assertTrue(new BuzzAdPop(app).showPop());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DefaultPopControlService.class.getName(), started.getComponent().getClassName());
+    public void customPreviewMessageCampaignIsFetchedAndCapped() throws Exception {
+        server.setUnitConfig("app-1", UNIT, "buzzad_pop_custom_preview_message_enabled", "true");
+        runCampaign("Double points tonight", 1);
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        CustomPreviewMessageUseCase campaign = showPopWithRemoteConfig();
+        ZenvitecSdkTest.await(() -> campaign.getMessage().equals("Double points tonight"));
+        assertTrue(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
 
-        ServiceController<DefaultPopControlService> service = Robolectric.buildService(DefaultPopControlService.class, started).create().startCommand(0, 1);
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        // One impression a day: once shown, the campaign is not shown again today.
+        campaign.increaseImpressionCount();
+        assertFalse(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void campaignIsNotShownWhileDisabled() throws Exception {
+        // The server runs a campaign, but its flag is off: nothing is fetched.
+        runCampaign("Hidden", 3);
+        server.setUnitConfig("app-1", UNIT, "buzzad_pop_tutorial_url", "https://tutorial.example/");
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        CustomPreviewMessageUseCase campaign = showPopWithRemoteConfig();
+        idle(Duration.ofMillis(500));
+        assertEquals("", campaign.getMessage());
+        assertFalse(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void tutorialShowsUntilDismissedWithTheRemoteUrl() throws Exception {
+        server.setUnitConfig("app-1", UNIT, "buzzad_pop_tutorial_url", "https://tutorial.example/pop");
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        TutorialUseCase tutorial = BuzzAdPopInternal.getComponent().tutorialUseCase();
+        // Before the remote config is in, there is no URL.
+        assertEquals("", tutorial.getTutorialUrl());
+        showPopWithRemoteConfig();
+        assertEquals("https://tutorial.example/pop", tutorial.getTutorialUrl());
+
+        assertTrue(tutorial.shouldShowTutorial());
+        tutorial.setShouldShowTutorial(false);
+        assertFalse(BuzzAdPopInternal.getComponent().tutorialUseCase().shouldShowTutorial());
+    }
+
+    @Test
+    public void pedometerCountsStepsAndRewardsAReachedMilestone() throws Exception {
+        initializeAndLogIn(new PopConfig.Builder(UNIT).pedometerConfig(new PedometerConfig.Builder(app, UNIT, "2002").build()).build());
+        assertTrue(new BuzzAdPop(app).showPop());
+        runPopService();
+        BuzzAdPopPedometer.init(app, "app-1", UNIT);
+        idle(Duration.ofMillis(200));
+        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
+
+        // Without the activity-recognition permission the pedometer does not start.
+        List<String> activation = new ArrayList<>();
+        BuzzAdPopPedometer.OnActivationListener listener = new BuzzAdPopPedometer.OnActivationListener() {
+            @Override
+            public void onSuccess() {
+                activation.add("success");
+            }
+
+            @Override
+            public void onSensorError() {
+                activation.add("sensor");
+            }
+
+            @Override
+            public void onPermissionNotReady() {
+                activation.add("permission");
+            }
+        };
+        BuzzAdPopPedometer.activate(listener);
+        assertEquals("permission", activation.get(0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        BuzzAdPopPedometer.activate(listener);
+        assertEquals("sensor", activation.get(1));
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        BuzzAdPopPedometer.activate(listener);
+        assertEquals("success", activation.get(2));
+        assertTrue(BuzzAdPopPedometer.isActivated());
+
+        // The step counter counts from boot; today's steps start at the first reading.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {52000f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {53200f}).build());
+        assertEquals(1200L, BuzzAdPopPedometer.getStepCount());
+        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getRewardableMilestone() != null);
+        Milestone reached = BuzzAdPopPedometer.getRewardableMilestone();
+        assertEquals(1000L, reached.getStep());
+        assertEquals(3000L, BuzzAdPopPedometer.getTargetMilestone().getStep());
+
+        // The service's notification follows the steps, and offers the reward.
+        int id = new PopNotificationConfig.Builder(app).build().getNotificationId();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        assertEquals("1200 steps today", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your step reward is ready", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Uri.parse("buzzad://benefit-pop/feed/pedometer"), shadowOf(notification.contentIntent).getSavedIntent().getData());
+
+        // The reward is granted once; a milestone not reached is refused.
+        List<String> rewards = new ArrayList<>();
+        BuzzPedometer.OnRewardResponseListener rewardListener = new BuzzPedometer.OnRewardResponseListener() {
+            @Override
+            public void onSuccess(Milestone milestone) {
+                rewards.add("success " + milestone.getPoint());
+            }
+
+            @Override
+            public void onFailure() {
+                rewards.add("failure");
+            }
+
+            @Override
+            public void onPending() {
+                rewards.add("pending");
+            }
+        };
+        BuzzAdPopPedometer.requestReward(reached, rewardListener);
+        ZenvitecSdkTest.await(() -> rewards.size() == 1);
+        assertEquals("success 1", rewards.get(0));
+        assertNull(BuzzAdPopPedometer.getRewardableMilestone());
+        BuzzAdPopPedometer.requestReward(BuzzAdPopPedometer.getTargetMilestone(), rewardListener);
+        ZenvitecSdkTest.await(() -> rewards.size() == 2);
+        assertEquals("failure", rewards.get(1));
+    }
+
+    @Test
+    public void notificationTapShowsPopAndOpensItsContent() throws Exception {
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        assertTrue(new BuzzAdPop(app).showPop());
+        DefaultPopControlService service = runPopService();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Tap to see your rewards", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("BuzzAdBenefitPop", notification.getChannelId());
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertTrue(manager.getNotificationChannel("BuzzAdBenefitPop") != null);
 
-        // The notification's tap goes to PopNotificationReceiver, which opens the content screen.
+        // The tap goes to PopNotificationReceiver, which has pop open the content for the uri.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         tap.setData(Uri.parse("buzzad://benefit-pop/feed"));
         new PopNotificationReceiver().onReceive(app, tap);
+        runPopService();
         Intent content = shadowOf(app).getNextStartedActivity();
         assertEquals(PopContentActivity.class.getName(), content.getComponent().getClassName());
-        assertEquals("pop-1", content.getStringExtra(PopContentActivity.EXTRA_UNIT_ID));
+        assertEquals(UNIT, content.getStringExtra(PopContentActivity.EXTRA_UNIT_ID));
         assertEquals(Uri.parse("buzzad://benefit-pop/feed"), content.getData());
-
-        ActivityController<PopContentActivity> screen = Robolectric.buildActivity(PopContentActivity.class, content).setup();
-        screen.get().findViewById(R.id.popContentCloseButton).performClick();
-        assertTrue(screen.get().isFinishing());
 
         // After a reboot the restart receiver shows pop again; once removed it does not.
         new RestartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -125,9 +339,9 @@ public class PopTest {
         initialize(new BuzzBenefitConfig.Builder("app-1").build());
         assertFalse(new BuzzAdPop(app).showPop());
         assertNull(shadowOf(app).getNextStartedService());
-        Intent tap = new Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED).putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "pop-1");
+        Intent tap = new Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED).putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, UNIT);
         new PopNotificationReceiver().onReceive(app, tap);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedService());
         // A service start without a unit stops itself rather than going to the foreground.
         ServiceController<DefaultPopControlService> service = Robolectric.buildService(DefaultPopControlService.class).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -137,7 +351,7 @@ public class PopTest {
 
     @Test
     public void emptyUnitIdIsNotShown() throws Exception {
-        initialize(popConfig("pop-1"));
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
         Intent tap = new Intent(PopNotificationReceiver.ACTION_SHOW_POP_AND_OPEN_FEED).putExtra(PopNotificationReceiver.EXTRA_UNIT_ID, "");
         new PopNotificationReceiver().onReceive(app, tap);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -44,6 +44,9 @@ class AuthManager(
     var userProfile: UserProfile? = null
         private set
 
+    /** The session key of the signed-in user, once the session is ready. */
+    val authToken: String? get() = userProfileInternal?.sessionKey
+
     /** Sets the publisher's profile; a new user or a profile without session gets a new session. */
     fun setUserProfile(profile: UserProfile?) {
         userProfile = profile

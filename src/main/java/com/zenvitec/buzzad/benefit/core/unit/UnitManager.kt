@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.core.unit
 
 import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
+import io.reactivex.Single
 
 /**
  * The per-unit settings of the SDK's ad units. The banners put between feed rows come from the
@@ -8,4 +9,6 @@ import com.zenvitec.buzzad.benefit.core.unit.model.BenefitSettings
  */
 class UnitManager {
     fun getBenefitSettings(unitId: String): BenefitSettings = BenefitSettings(false, 0, 0)
+
+    fun fetchBenefitSettings(unitId: String): Single<BenefitSettings> = Single.fromCallable { getBenefitSettings(unitId) }
 }

@@ -10,7 +10,7 @@ public final class BuzzAdPopInternal {
     }
 
     public static void init(BuzzAdBenefitProvider provider) {
-        component = new PopComponent(provider.buzzAdBenefitComponent.getContext());
+        component = new PopComponent(provider.buzzAdBenefitComponent.getContext(), provider.buzzAdBenefitComponent.getRetrofit());
     }
 
     /** False until BuzzBenefitInternal has started in this process. */
@@ -23,5 +23,13 @@ public final class BuzzAdPopInternal {
             throw new IllegalStateException("BuzzBenefit is not initialized.");
         }
         return component;
+    }
+
+    /**
+     * What the pedometer parts ask for: the pedometer config. The pedometer's own Dagger
+     * subcomponent (pedometer/di) stays out with its screens, so the pop component answers.
+     */
+    public static PopComponent getPedometerComponent() {
+        return getComponent();
     }
 }

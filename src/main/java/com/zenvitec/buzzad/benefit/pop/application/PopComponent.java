@@ -4,19 +4,33 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
+import com.zenvitec.buzzad.benefit.core.io.DataStore;
+import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopConfigInternal;
 import com.zenvitec.buzzad.benefit.pop.PopNotificationReceiver;
 import com.zenvitec.buzzad.benefit.pop.PopNotificationReceiver_MembersInjector;
+import com.zenvitec.buzzad.benefit.pop.PopRemoteConfig;
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventTracker;
+import com.zenvitec.buzzad.benefit.pop.data.repository.TutorialRepositoryImpl;
+import com.zenvitec.buzzad.benefit.pop.data.source.local.TutorialStateLocalDataSource;
+import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
+import com.zenvitec.buzzad.benefit.pop.domain.Injection;
+import com.zenvitec.buzzad.benefit.pop.domain.TutorialUseCase;
+import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
+
+import retrofit2.Retrofit;
 
 /** Pop's object graph: the pop config from BuzzBenefitConfig and what is built on it. */
 public class PopComponent {
     private final Context context;
+    private final Retrofit retrofit;
 
-    PopComponent(Context context) {
+    PopComponent(Context context, Retrofit retrofit) {
         this.context = context;
+        this.retrofit = retrofit;
     }
 
     /** The pop config set in BuzzBenefitConfig, or null when pop is not configured. */
@@ -27,9 +41,37 @@ public class PopComponent {
         return config == null ? null : config.getPopConfig();
     }
 
+    /** The pop unit's pedometer settings; pedometer parts run only when they are set. */
+    public PedometerConfig pedometerConfig() {
+        PopConfig popConfig = popConfig();
+        PedometerConfig pedometerConfig = popConfig == null ? null : popConfig.getPedometerConfig();
+        if (pedometerConfig == null) {
+            throw new IllegalStateException("PopConfig and PedometerConfig must be set");
+        }
+        return pedometerConfig;
+    }
+
+    public Retrofit retrofit() {
+        return retrofit;
+    }
+
+    public DataStore dataStore() {
+        return new PreferenceStore(context, BuzzAdBenefitBase.getInstance().getCore().getAppId());
+    }
+
     public PopEventTracker popEventTracker() {
         PopConfig popConfig = popConfig();
         return new PopEventTracker(popConfig == null ? "" : popConfig.getUnitId());
+    }
+
+    public CustomPreviewMessageUseCase customPreviewMessageUseCase() {
+        PopConfig popConfig = popConfig();
+        return new CustomPreviewMessageUseCase(popConfig == null ? "" : popConfig.getUnitId(),
+                Injection.getCustomPreviewMessageRepository(dataStore(), PopRemoteConfig.getInstance()));
+    }
+
+    public TutorialUseCase tutorialUseCase() {
+        return new TutorialUseCase(new TutorialRepositoryImpl(new TutorialStateLocalDataSource(dataStore()), PopRemoteConfig.getInstance()));
     }
 
     public ShowPopUseCase showPopUseCase() {

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
-import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
+import com.zenvitec.buzzad.benefit.pop.PopControlService;
 
-/** Shows pop and opens its content screen for the requested uri. */
+/** Shows pop and has its bubble open the content for the requested uri. */
 public class ShowPopUseCase {
     private final Context context;
     @Nullable
@@ -21,14 +21,10 @@ public class ShowPopUseCase {
     }
 
     public void showPopAndOpenFeed(ShowPopParam param) {
-        if (popConfig == null || !new BuzzAdPop(context).showPop()) {
+        if (popConfig == null) {
             return;
         }
-        Intent intent = new Intent(context, PopContentActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra(PopContentActivity.EXTRA_UNIT_ID, popConfig.getUnitId())
-                .putExtra(PopContentActivity.EXTRA_ENTRY_POINT, param.entryPoint)
-                .setData(param.uri);
-        context.startActivity(intent);
+        Intent openContent = new Intent().setData(param.uri).putExtra(PopControlService.EXTRA_ENTRY_POINT, param.entryPoint);
+        new BuzzAdPop(context).showPop(openContent);
     }
 }

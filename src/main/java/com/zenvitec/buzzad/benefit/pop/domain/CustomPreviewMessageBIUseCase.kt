@@ -28,12 +28,12 @@ class CustomPreviewMessageBIUseCase constructor(
         val eventName = resolveEventName(popMessageView)
         if (resolveEventName(popMessageView) == PopEventTracker.EventName.POP) {
             val attributes = mutableMapOf<String, Any>()
-            eventTracker.buildSessionAttributeMap(popEventSession)
+            attributes.putAll(eventTracker.buildSessionAttributeMap(popEventSession))
             eventTracker.trackEvent(eventType, eventName, attributes)
         } else {
             val attributes = mutableMapOf<String, Any>()
-            eventTracker.buildSessionAttributeMap(popEventSession)
-            eventTracker.buildMessageAttributeMap(popMessageView)
+            attributes.putAll(eventTracker.buildSessionAttributeMap(popEventSession))
+            attributes.putAll(eventTracker.buildMessageAttributeMap(popMessageView))
             eventTracker.trackEvent(eventType, eventName, attributes)
         }
     }

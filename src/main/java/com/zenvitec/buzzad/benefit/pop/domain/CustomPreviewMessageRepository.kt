@@ -15,7 +15,7 @@ interface CustomPreviewMessageRepository {
     fun saveConfig(customPreviewMessageConfig: CustomPreviewMessageConfig?)
     fun loadConfig(): CustomPreviewMessageConfig?
     fun fetchConfig(unitId: String, onFetchedListener: OnFetchedListener)
-    fun getCustomPreviewMessageConfig(): CustomPreviewMessageConfig?
+    val customPreviewMessageConfig: CustomPreviewMessageConfig?
 
     fun saveLastUpdatedTime(lastUpdatedTime: Long)
     fun loadLastUpdatedTime(): Long
@@ -40,9 +40,9 @@ interface CustomPreviewMessageRepository {
 
     fun shouldUpdate(): Boolean
 
-    fun getMessage(): String
-    fun getIconUrl(): String
-    fun getLandingUrl(): String
+    val message: String
+    val iconUrl: String
+    val landingUrl: String
 
     fun increaseImpressionCount()
     fun increaseTotalImpressionCount()

@@ -19,16 +19,16 @@ class CustomPreviewMessageUseCase @Inject constructor(
      * class.
      */
     val customPreviewMessageConfig: CustomPreviewMessageConfig?
-        get() = repository.getCustomPreviewMessageConfig()
+        get() = repository.customPreviewMessageConfig
 
     val message: String
-        get() = repository.getMessage()
+        get() = repository.message
 
     val iconUrl: String
-        get() = repository.getIconUrl()
+        get() = repository.iconUrl
 
     val landingUrl: String
-        get() = repository.getLandingUrl()
+        get() = repository.landingUrl
 
     /**
      * Fetches only when shouldUpdate returns true. The result, even a null config, goes straight

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventSession;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageBIUseCase;
 import com.zenvitec.buzzad.benefit.pop.message.PopMessageView;
-import com.zenvitec.lib.BuzzLog;
+import com.zenvitec.buzzlib.logger.BuzzLog;
 
 import io.mattcarroll.hover.HoverView;
 import io.mattcarroll.hover.HoverViewStateType;

@@ -14,7 +14,7 @@ import com.zenvitec.buzzad.benefit.pop.bi.PopEventTracker
 import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerMilestoneReachEvent
 import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerMilestoneUpdateEvent
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowNotification
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import com.zenvitec.lib.rxbus.RxBus
 import com.zenvitec.pedometer.BuzzPedometer
 import com.zenvitec.pedometer.model.ActivationFailureReason
@@ -52,7 +52,7 @@ object BuzzAdPopPedometer {
         }
 
         val authManager = BuzzAdBenefitBase.getInstance().core.authManager
-        val authToken = authManager.getAuthToken()
+        val authToken = authManager.authToken
 
         // The token is needed for the BuzzPedometer login below; without it nothing is
         // initialized.
@@ -98,7 +98,7 @@ object BuzzAdPopPedometer {
 
             val attributeMapBuilder = AttributeMapBuilderImpl()
             popEventTracker = PopEventTracker(popUnitId, attributeMapBuilder)
-            val popNotificationConfig = popConfig.getPopNotificationConfig(context)
+            val popNotificationConfig = popConfig!!.getPopNotificationConfig(context)
             popPedometerNotification = PedometerNotification(context, popUnitId, popNotificationConfig)
 
             BuzzLog.i(TAG, "BuzzAdPopPedometer init success")

@@ -27,7 +27,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.dagger.base.ViewModelFactory
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import javax.inject.Inject
 
 class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListener {

@@ -74,7 +74,7 @@ internal class PedometerPopIconView @JvmOverloads constructor(
         val pedometerPopIconParams = params
         // Nothing custom is drawn until params have been set.
         if (pedometerPopIconParams != null && canvas != null) {
-            if (pedometerPopIconParams.isRewardable()) {
+            if (pedometerPopIconParams.isRewardable) {
                 drawRewardIcon(canvas, pedometerPopIconParams)
             } else {
                 drawStepCount(canvas, pedometerPopIconParams)

@@ -8,7 +8,7 @@ import com.zenvitec.buzzad.benefit.pop.di.LocalDataSource
 import com.zenvitec.buzzad.benefit.pop.di.RemoteDataSource
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageRepository
 import com.zenvitec.buzzad.benefit.pop.domain.model.CustomPreviewMessageConfig
-import com.zenvitec.lib.BuzzLog
+import com.zenvitec.buzzlib.logger.BuzzLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -228,7 +228,7 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
     }
 
     override fun shouldUpdate(): Boolean {
-        if (!popRemoteConfig.customPreviewMessageEnabled) {
+        if (!popRemoteConfig.getCustomPreviewMessageEnabled()) {
             return false
         }
         val lastUpdatedTime = loadLastUpdatedTime()
@@ -342,7 +342,7 @@ class CustomPreviewMessageRepositoryImpl @Inject constructor(
     }
 
     override fun canShowCustomPreviewMessage(timestampInMillis: Long): Boolean {
-        if (!popRemoteConfig.customPreviewMessageEnabled) {
+        if (!popRemoteConfig.getCustomPreviewMessageEnabled()) {
             return false
         }
 

@@ -24,6 +24,6 @@ class TutorialRepositoryImpl @Inject constructor(
      * The URL comes from remote config, not from stored tutorial state.
      */
     override fun getTutorialUrl(): String {
-        return popRemoteConfig.popTutorialUrl
+        return popRemoteConfig.getPopTutorialUrl()
     }
 }

@@ -1,0 +1,4 @@
+package com.zenvitec.lib.rxbus
+
+/** An event published on the lib RxBus. */
+abstract class RxEvent
