@@ -189,6 +189,9 @@ public class PopTest {
         CustomPreviewMessageUseCase campaign = showPopWithRemoteConfig();
         ZenvitecSdkTest.await(() -> campaign.getMessage().equals("Double points tonight"));
         assertTrue(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
+        // The campaign ends the day after tomorrow.
+        long day = 24L * 3600 * 1000;
+        assertFalse(campaign.isValidPeriodAndTime(System.currentTimeMillis() + 4 * day, campaign.getCustomPreviewMessageConfig()));
 
         // One impression a day: once shown, the campaign is not shown again today.
         campaign.increaseImpressionCount();
