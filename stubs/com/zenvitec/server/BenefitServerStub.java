@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the Zenvitec benefit SDK's server (an ad service that can't be had here). It runs on
  * this machine; the SDK reaches it through the system property "zenvitec.server.url". It answers
  * the endpoints that the SDK calls: sessions, remote configs (of the app and of its units),
- * privacy-policy consent, the feed units' ads and articles, telemetry and BI uploads. Sessions,
+ * privacy-policy consent, the feed units' ads, articles and tab layout, the daily check-in,
+ * telemetry and BI uploads. Sessions,
  * consents and units are kept in memory, per app and user. A unit's ads are made from its id and
  * the ad's place in the unit, so the same request gets the same ads.
  */
@@ -35,6 +36,9 @@ public final class BenefitServerStub {
     private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Integer> units = new ConcurrentHashMap<>();
+    private final Map<String, int[]> checkIns = new ConcurrentHashMap<>();
+    private static final int CHECK_IN_DAYS = 5;
+    private static final int CHECK_IN_POINTS = 2;
     private static final String[] REVENUE_TYPES = {"cpc", "cpa", "cps"};
     private static final String[] CATEGORIES = {"news", "sports", "life"};
     private static final int PAGE_SIZE = 10;
@@ -108,6 +112,12 @@ public final class BenefitServerStub {
                     String owner = params.get("app_id") + (params.get("unit_id") == null ? "" : "/" + params.get("unit_id"));
                     send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(owner, Collections.emptyMap())) + ",\"ttl\":3600}");
                     break;
+                case "/feed/config":
+                    feedConfig(ex, params);
+                    break;
+                case "/booster/daily-reward":
+                    checkIn(ex, params, false);
+                    break;
                 case "/ads":
                 case "/articles":
                     unitItems(ex, path, params);
@@ -120,6 +130,11 @@ public final class BenefitServerStub {
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
                 default:
+                    if (path.startsWith("/booster/sdk/") && path.contains("/page/click/") && "POST".equals(ex.getRequestMethod())) {
+                        params.put("unit_id", path.split("/")[3]);
+                        checkIn(ex, params, true);
+                        break;
+                    }
                     if (path.startsWith("/pointhub/")) {
                         hubPage(ex, path, params);
                         break;
@@ -191,6 +206,61 @@ public final class BenefitServerStub {
             items.append(ads ? ad(p.get("unit_id"), i, kind) : article(p.get("unit_id"), i, kind));
         }
         send(ex, 200, "{\"" + (ads ? "ads" : "articles") + "\":[" + items + "],\"cursor\":" + (i < total ? quote(String.valueOf(i)) : "null") + "}");
+    }
+
+    /**
+     * A unit's feed layout: an "All" tab whose filters split the ads by revenue type, and a "News"
+     * tab of click ads with articles.
+     */
+    private void feedConfig(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (!units.containsKey(String.valueOf(p.get("unit_id")))) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        String tabs = "[{\"name\":\"All\",\"filter_ui_enabled\":true,\"load_article\":false,\"filters\":["
+                + "{\"name\":\"All\",\"filter_ui_enabled\":false,\"load_article\":false},"
+                + "{\"name\":\"Apps\",\"filter_ui_enabled\":false,\"load_article\":false,\"revenue_types\":[\"cpc\",\"cpa\"]},"
+                + "{\"name\":\"Shopping\",\"filter_ui_enabled\":false,\"load_article\":false,\"revenue_types\":[\"cps\"]}]},"
+                + "{\"name\":\"News\",\"filter_ui_enabled\":false,\"load_article\":true,\"revenue_types\":[\"cpc\"]}]";
+        send(ex, 200, "{\"config\":{\"tabs\":" + tabs + ",\"auto_loading_enabled\":true},\"expires_at\":" + (System.currentTimeMillis() + 3600_000L) + "}");
+    }
+
+    /**
+     * The daily check-in of a user in a unit: the page, or (attend) today's stamp. A user checks in
+     * once a day; after the last of the days the stamps start again.
+     */
+    private void checkIn(HttpExchange ex, Map<String, String> p, boolean attend) throws IOException {
+        String user = sessionUsers.get(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        String unitId = String.valueOf(p.get("unit_id"));
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        if (!units.containsKey(unitId)) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        int today = (int) java.time.LocalDate.now().toEpochDay();
+        int[] state = checkIns.computeIfAbsent(user + "/" + unitId, k -> new int[] {0, -1});
+        String toast = "null";
+        if (attend) {
+            if (state[1] == today) {
+                toast = "\"Already checked in today\"";
+            } else {
+                state[0] = state[0] % CHECK_IN_DAYS + 1;
+                state[1] = today;
+                toast = "\"Checked in! +" + CHECK_IN_POINTS + "P\"";
+            }
+        }
+        String pageId = sha256(unitId).substring(0, 32);
+        String callback = "sdk/" + unitId + "/promotions/" + pageId + "/page/click/"
+                + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(user.getBytes(StandardCharsets.UTF_8)) + "?field=asset";
+        send(ex, 200, "{\"page_type\":\"daily_reward_a_01\",\"page_id\":\"" + pageId + "\",\"page_detail\":{"
+                + "\"attended_days\":" + state[0] + ",\"entry_description\":\"Check in every day for points\","
+                + "\"is_attended_today\":" + (state[1] == today) + ",\"max_attendable_days\":" + CHECK_IN_DAYS + ","
+                + "\"notice\":[\"One check-in a day.\"],\"reward_callback\":" + quote(callback) + ","
+                + "\"reward_point_amount\":" + CHECK_IN_POINTS + ",\"toast_message\":" + toast + ",\"tooltip_message\":\"Come back tomorrow\"},"
+                + "\"page_details_v2\":{}}");
     }
 
     private static String ad(String unitId, int i, String revenueType) {

@@ -6,6 +6,8 @@ import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitRemoteConfig;
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.permission.notification.PostNotificationPermissionHelper;
+import com.zenvitec.buzzad.benefit.presentation.DefaultLauncher;
+import com.zenvitec.buzzad.benefit.presentation.Launcher;
 import com.zenvitec.config.RemoteConfigs;
 import com.zenvitec.lib.config.ConfigParams;
 import com.zenvitec.lib.config.RemoteConfig;
@@ -22,6 +24,7 @@ public class BuzzAdBenefitBase {
     public BuzzAdBenefitCore core;
     public BuzzAdBenefitBaseConfig config;
     public BuzzAdBenefitBaseComponent benefitBaseComponent;
+    public Launcher launcher = new DefaultLauncher();
     BuzzAdBenefitRemoteConfig buzzAdBenefitRemoteConfig;
     PostNotificationPermissionHelper postNotificationPermissionHelper;
     private final BuzzBannerInteractor buzzBanner = new BuzzBannerInteractor();

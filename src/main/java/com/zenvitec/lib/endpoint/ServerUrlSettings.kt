@@ -22,6 +22,8 @@ object ServerUrlSettings {
             ServerDomain.POINTHUB_API -> "pointhub"
             ServerDomain.BOOSTER_API -> "booster"
         }
-        return ServerUrl(baseUrl() + listOf(prefix, path.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
+        // A path that ends with "/" names a directory, as a Retrofit base URL must.
+        val url = baseUrl() + listOf(prefix, path.trim('/')).filter { it.isNotEmpty() }.joinToString("/")
+        return ServerUrl(if (path.endsWith("/") && !url.endsWith("/")) "$url/" else url)
     }
 }

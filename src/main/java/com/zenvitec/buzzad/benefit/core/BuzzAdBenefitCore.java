@@ -1,5 +1,7 @@
 package com.zenvitec.buzzad.benefit.core;
 
+import com.zenvitec.buzzad.benefit.core.usercontext.domain.usecase.GetUserContextUsecase;
+
 import android.content.Context;
 
 import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher;
@@ -23,6 +25,7 @@ public class BuzzAdBenefitCore {
     private final CampaignEventDispatcher campaignEventDispatcher;
     private final VideoEventDispatcher videoEventDispatcher;
     private volatile UserPreferences userPreferences;
+    private final GetUserContextUsecase getUserContextUsecase;
 
     public BuzzAdBenefitCore(Context context, String appId, DataStore dataStore, AuthManager authManager,
                              VersionContext versionContext, HeaderBuilder headerBuilder,
@@ -36,6 +39,7 @@ public class BuzzAdBenefitCore {
         this.campaignEventDispatcher = campaignEventDispatcher;
         this.videoEventDispatcher = videoEventDispatcher;
         this.userPreferences = new UserPreferences.Builder(null).build();
+        this.getUserContextUsecase = new GetUserContextUsecase(authManager);
     }
 
     public Context getApplicationContext() {
@@ -44,6 +48,10 @@ public class BuzzAdBenefitCore {
 
     public String getAppId() {
         return appId;
+    }
+
+    public GetUserContextUsecase getGetUserContextUsecase() {
+        return getUserContextUsecase;
     }
 
     public AuthManager getAuthManager() {

@@ -8,6 +8,7 @@ import com.zenvitec.buzzad.benefit.core.ad.AdsLoader;
 import com.zenvitec.buzzad.benefit.presentation.BIFamiliesPolicyNetworkBlocker;
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
+import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyGrantUseCase;
 
 import dagger.BindsInstance;
 import dagger.Component;
@@ -16,6 +17,8 @@ import retrofit2.Retrofit;
 @Component(modules = {BuzzAdBenefitBaseModule.class})
 public interface BuzzAdBenefitBaseComponent {
     PrivacyPolicyManager privacyPolicyManager();
+
+    PrivacyPolicyGrantUseCase privacyPolicyGrantUseCase();
 
     BuzzAdNavigator feedLink();
 

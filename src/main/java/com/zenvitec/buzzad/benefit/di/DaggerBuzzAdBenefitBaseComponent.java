@@ -253,7 +253,8 @@ public final class DaggerBuzzAdBenefitBaseComponent {
       return new PrivacyPolicyRepositoryImpl(privacyPolicyRemoteDataSource(), privacyPolicyLocalDataSource());
     }
 
-    private PrivacyPolicyGrantUseCase privacyPolicyGrantUseCase() {
+    @Override
+    public PrivacyPolicyGrantUseCase privacyPolicyGrantUseCase() {
       return new PrivacyPolicyGrantUseCase(privacyPolicyRepository());
     }
 

@@ -16,6 +16,8 @@ public class Ad {
     private Creative creative;
     @SerializedName("product")
     private Product product;
+    @SerializedName("action_type")
+    private String actionType;
     private RewardStatus rewardStatus = RewardStatus.RECEIVABLE;
 
     public int getId() {
@@ -40,6 +42,11 @@ public class Ad {
 
     public boolean isCps() {
         return "cps".equalsIgnoreCase(revenueType);
+    }
+
+    /** The ad's action is done in the app itself rather than on its landing page. */
+    public boolean isActionTypeForClient() {
+        return "client".equals(actionType);
     }
 
     public RewardStatus getRewardStatus() {

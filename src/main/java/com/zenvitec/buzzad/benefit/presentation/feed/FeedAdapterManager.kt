@@ -72,13 +72,13 @@ class FeedAdapterManager(
                 // The click callback fires only when the tapped filter differs from the current
                 // one, but the view model is told about every selection, including a re-tap of the
                 // active filter.
-                if (filter.type != viewModel.currentFilter.value) {
+                if (filter.type != viewModel.getCurrentFilter().value) {
                     filterEventListener.onClicked(filter)
                 }
                 viewModel.onFilterChanged(filter.type)
             }
         })
-        viewModel.getFilterNames().observe(lifecycleOwner) { filterNames ->
+        viewModel.filterNames.observe(lifecycleOwner) { filterNames ->
             filterAdapter.setFilters(filterNames.map { FeedFilter(it, it) })
         }
         return filterAdapter

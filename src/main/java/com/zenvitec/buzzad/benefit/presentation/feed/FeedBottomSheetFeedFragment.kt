@@ -97,10 +97,10 @@ class FeedBottomSheetFeedFragment : Fragment(), FeedFragment.FeedEventListener {
      * toolbarHolder. The safe calls cover configs with no toolbar.
      */
     private fun observeViewModel() {
-        viewModel.totalReward.observe(viewLifecycleOwner) { toolbarHolder?.onTotalRewardUpdated(it) }
+        viewModel.getTotalReward().observe(viewLifecycleOwner) { toolbarHolder?.onTotalRewardUpdated(it) }
 
         // Each change re-runs the holder's onFeedInit with the new roulette state.
-        viewModel.isRouletteEnabled.observe(viewLifecycleOwner) {
+        viewModel.isRouletteEnabled().observe(viewLifecycleOwner) {
             buzzRoulette.setZenvitecEnabled(it)
             toolbarHolder?.onFeedInit(requireActivity())
         }

@@ -2,6 +2,13 @@ package com.zenvitec.buzzad.benefit.presentation.feed;
 
 import android.content.Context;
 
+import com.zenvitec.buzzad.benefit.presentation.Launcher;
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter;
+import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter;
+import com.zenvitec.buzzad.benefit.presentation.feed.error.FeedErrorViewHolder;
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.DefaultFeedToolbarHolder;
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder;
+
 import java.io.Serializable;
 
 /** The publisher's settings of one feed unit; handed to the feed screen as a Serializable extra. */
@@ -40,6 +47,32 @@ public class FeedConfig implements Serializable {
     /** Null asks for articles of every category. */
     public String[] getArticleCategories() {
         return null;
+    }
+
+    /** Null: landing pages open with the SDK's launcher. */
+    public Launcher getLauncher() {
+        return null;
+    }
+
+    public AdsAdapter<AdsAdapter.NativeAdViewHolder> buildAdsAdapter() {
+        return new AdsAdapter<>(R.layout.bz_view_feed_native_ad);
+    }
+
+    public AdsAdapter<AdsAdapter.NativeAdViewHolder> buildCpsAdsAdapter() {
+        return new AdsAdapter<>(R.layout.bz_view_feed_cps_ad);
+    }
+
+    public ArticlesAdapter<ArticlesAdapter.ArticleViewHolder> buildArticlesAdapter() {
+        return new ArticlesAdapter<>();
+    }
+
+    /** Null: each tab uses the default error view with its retry button. */
+    public FeedErrorViewHolder buildFeedErrorViewHolder() {
+        return null;
+    }
+
+    public FeedToolbarHolder buildFeedToolbarHolder() {
+        return new DefaultFeedToolbarHolder();
     }
 
     public static class Builder {

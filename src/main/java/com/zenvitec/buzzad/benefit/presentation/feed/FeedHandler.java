@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.core.unit.UnitManager;
-import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider;
 import com.zenvitec.buzzad.benefit.policy.IsRestrictedByFamiliesPolicyUseCase;
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.PreloaderUseCase;
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.TotalRewardUseCase;
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
@@ -49,18 +49,10 @@ public class FeedHandler {
 
     public FeedHandler(FeedConfig feedConfig) {
         this.feedConfig = feedConfig;
-        BuzzAdBenefitBase base = BuzzAdBenefitBase.getInstance();
         Object provider = Injection.INSTANCE.getProviderMap().get("BuzzAdBenefit");
-        if (base == null || !(provider instanceof BuzzAdBenefitProvider)) {
-            return;
+        if (BuzzAdBenefitBase.isInitialized() && provider instanceof FeedComponentProvider) {
+            ((FeedComponentProvider) provider).getFeedComponent(feedConfig).inject(this);
         }
-        unitManager = new UnitManager();
-        appId = base.config.getAppId();
-        privacyPolicyManager = base.benefitBaseComponent.privacyPolicyManager();
-        feedItemLoaderManager = FeedItemLoaderManager.getInstance(unitManager);
-        totalRewardUseCase = feedItemLoaderManager.getTotalRewardUseCase(feedConfig);
-        preloaderUseCase = feedItemLoaderManager.getPreloaderUseCase(feedConfig);
-        isRestrictedByFamiliesPolicyUseCase = ((BuzzAdBenefitProvider) provider).buzzAdBenefitComponent.getIsRestrictedByFamiliesPolicyUseCase();
     }
 
     @Inject
@@ -111,9 +103,8 @@ public class FeedHandler {
 
     /** Opens the feed screen; it shows the preloaded page first. */
     public void startFeedActivity(Activity activity) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity");
-        intent.putExtra("com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity.EXTRA_FEED_CONFIG", feedConfig);
+        Intent intent = new Intent(activity, FeedFullscreenActivity.class);
+        intent.putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, feedConfig);
         activity.startActivity(intent);
     }
 }

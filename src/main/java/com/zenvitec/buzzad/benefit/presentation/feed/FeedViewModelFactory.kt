@@ -64,7 +64,7 @@ class FeedViewModelFactory @Inject constructor(
             modelClass.isAssignableFrom(FeedAdViewModel::class.java) ->
                 FeedAdViewModel(
                     context = context,
-                    bannerLoader = FeedBannerProviderLoader(SdkBannerProviderFactory()),
+                    bannerProviderLoader = FeedBannerProviderLoader(SdkBannerProviderFactory()),
                     feedListItemLoader = feedItemLoaderManager.getFeedListItemLoader(feedConfig),
                     totalRewardUseCase = totalRewardUseCase,
                     feedRemoteConfigService = feedRemoteConfigService,

@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed;
 
-import static com.zenvitec.sdk.ZenvitecSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -10,6 +10,7 @@ import com.zenvitec.buzzad.benefit.BenefitBI;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
@@ -51,12 +52,24 @@ public class FeedTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field services = DailyRewardService.class.getDeclaredField("instances");
+        services.setAccessible(true);
+        ((java.util.Map<?, ?>) services.get(null)).clear();
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty(ServerUrlSettings.PROPERTY);
+    }
+
+    /** Waits for the condition while the main looper runs, its clock moving a frame at a time so views lay out. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     void startAndLogIn(String userId) throws InterruptedException {
@@ -130,4 +143,5 @@ public class FeedTest {
         preload("100000098");
         assertEquals("error EMPTY_RESPONSE", last());
     }
+
 }

@@ -78,7 +78,7 @@ internal class DailyRewardBottomSheetDetailPageFragment(
 
         // The reward is read once, not observed. With no value yet, the page stays unbound and no
         // banner is configured, but the close button still works.
-        val dailyReward = viewModel.getDailyReward().value ?: return
+        val dailyReward = viewModel.dailyReward.value ?: return
 
         bindDailyReward(dailyReward)
         setupBannerView()

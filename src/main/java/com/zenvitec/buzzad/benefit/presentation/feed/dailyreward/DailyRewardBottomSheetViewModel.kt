@@ -20,9 +20,9 @@ internal class DailyRewardBottomSheetViewModel(
     /**
      * Hands out the service's LiveData directly, so callers see whatever value it currently holds.
      */
-    fun getDailyReward(): LiveData<DailyReward> = dailyRewardService.getDailyReward()
+    val dailyReward: LiveData<DailyReward> get() = dailyRewardService.getDailyReward()
 
-    fun getDailyRewardToastViewState(): LiveData<DailyRewardToastViewState> = _dailyRewardToastViewState
+    val dailyRewardToastViewState: LiveData<DailyRewardToastViewState> get() = _dailyRewardToastViewState
 
     override fun onCleared() {
         // Disposing drops pending attendance requests, so no callback updates the toast state

@@ -59,11 +59,11 @@ class DailyRewardForFeedViewModel(
     val interstitialViewState: LiveData<DailyRewardInterstitialViewState>
         get() = interstitialViewStateData
 
-    val detailBannerPlacementId: Single<String>
-        get() = feedRemoteConfigService.dailyRewardDetailBannerPlacementId
+    fun getDetailBannerPlacementId(): Single<String> =
+        feedRemoteConfigService.getDailyRewardDetailBannerPlacementId()
 
-    val interstitialBannerPlacementId: Single<String>
-        get() = feedRemoteConfigService.dailyRewardInterstitialBannerPlacementId
+    fun getInterstitialBannerPlacementId(): Single<String> =
+        feedRemoteConfigService.getDailyRewardInterstitialBannerPlacementId()
 
     /**
      * Runs at most once until disposeSubscriptions resets the flag. A failed precondition below
@@ -243,7 +243,7 @@ class DailyRewardForFeedViewModel(
 
     private fun loadInterstitialAd() {
         disposables.add(
-            feedRemoteConfigService.dailyRewardInterstitialUnitId.subscribe(
+            feedRemoteConfigService.getDailyRewardInterstitialUnitId().subscribe(
                 { interstitialUnitId ->
                     val nativeAdEventListener = object : NativeAdLoader.OnAdsLoadedListener {
                         // Only one ad is requested via count(1). The first one is kept, and an

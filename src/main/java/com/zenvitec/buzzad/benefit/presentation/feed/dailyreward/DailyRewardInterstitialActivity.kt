@@ -83,7 +83,7 @@ class DailyRewardInterstitialActivity : AppCompatActivity() {
 
         // Finishing here happens before initViews, so binding stays uninitialized. The lifecycle
         // overrides check isInitialized for this reason.
-        val nativeAd = DailyRewardForFeedViewModel.getInterstitialAd() ?: run {
+        val nativeAd = DailyRewardForFeedViewModel.interstitialAd ?: run {
             BuzzLog.d(TAG, "Interstitial Ad is not loaded. Finishing activity.")
             finish()
             return

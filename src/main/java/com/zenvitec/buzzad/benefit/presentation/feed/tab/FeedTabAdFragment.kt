@@ -85,7 +85,7 @@ class FeedTabAdFragment : FeedTabFragment() {
         }
     }
 
-    private fun hasFeedItems() = feedAdViewModel?.feedListItems?.value?.isNotEmpty() ?: false
+    private fun hasFeedItems() = feedAdViewModel?.getFeedListItems()?.value?.isNotEmpty() ?: false
 
     private fun observeFeedAllocatable() {
         feedViewModel.isFeedAllocatable().observe(viewLifecycleOwner) {
@@ -94,7 +94,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     }
 
     private fun observeFeedListItems() {
-        feedAdViewModel?.feedListItems?.observe(viewLifecycleOwner) { items ->
+        feedAdViewModel?.getFeedListItems()?.observe(viewLifecycleOwner) { items ->
             if (hasFeedItems()) {
                 feedViewModel.dailyRewardForFeedViewModel().init(feedAdViewModel?.error?.value?.adErrorType)
             }
@@ -108,7 +108,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     }
 
     private fun observeCurrentFilter() {
-        feedAdViewModel?.currentFilter?.observe(viewLifecycleOwner) {
+        feedAdViewModel?.getCurrentFilter()?.observe(viewLifecycleOwner) {
             reloadAd(false)
         }
     }
@@ -226,7 +226,7 @@ class FeedTabAdFragment : FeedTabFragment() {
             feedConfig,
             feedViewModel,
             this,
-            feedViewModel::load,
+            feedViewModel::trackFilterClickEvent,
             object : FeedAdapterManager.UiChangedListener {
                 override fun onUiChanged() {
                     bindFeedAdapter()

@@ -41,11 +41,11 @@ abstract class FeedTabFragment : Fragment(), NativeAdEventListener {
     abstract fun notifyAppBarOffsetChanged()
 
     abstract fun init(
-        feedConfig: FeedConfig,
+        feedConfig: FeedConfig?,
         feedScrollListener: FeedFragment.FeedScrollListener?,
         feedPrivacyPolicyListener: FeedFragment.FeedPrivacyPolicyListener?,
         feedViewModelFactory: FeedViewModelFactory,
-        sessionId: String
+        sessionId: String?
     )
 
     /**

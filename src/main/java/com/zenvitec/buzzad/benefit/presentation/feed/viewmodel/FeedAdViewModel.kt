@@ -75,7 +75,7 @@ class FeedAdViewModel(
 
     private fun subscribeRemoteConfig() {
         disposables.add(
-            feedRemoteConfigService.feedRemoteConfig.subscribe(
+            feedRemoteConfigService.getFeedRemoteConfig().subscribe(
                 { remoteConfig ->
                     this.remoteConfig.value = remoteConfig
                     applyRemoteConfigWhenReady()

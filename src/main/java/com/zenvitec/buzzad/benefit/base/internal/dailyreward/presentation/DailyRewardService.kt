@@ -25,7 +25,7 @@ import java.util.Date
 class DailyRewardService(
     private val unitId: String,
 ) {
-    private val dailyRewardLiveData: MutableLiveData<DailyReward?> = MutableLiveData()
+    private val dailyRewardLiveData: MutableLiveData<DailyReward> = MutableLiveData()
     private val fetchDailyRewardUseCase: FetchDailyRewardUseCase
     private val getDailyRewardUseCase: GetDailyRewardUseCase
     private val hasDailyRewardCacheUseCase: HasDailyRewardCacheUseCase
@@ -82,15 +82,14 @@ class DailyRewardService(
         return isExpired(lastRewardTimestamp)
     }
 
-    val dailyReward: LiveData<DailyReward?>
-        get() = dailyRewardLiveData
+    fun getDailyReward(): LiveData<DailyReward> = dailyRewardLiveData
 
     /**
      * On success this records the time and publishes the reward. On any error it publishes null
      * and passes the error on. LiveData.setValue must run on the main thread, so this Single has
      * to emit there.
      */
-    fun getDailyReward(): Single<DailyReward> {
+    fun getDailyRewardSingle(): Single<DailyReward> {
         return getDailyRewardUseCase()
             .flatMap { dailyReward: DailyReward ->
                 lastRewardTimestamp = System.currentTimeMillis()
@@ -106,7 +105,7 @@ class DailyRewardService(
     fun requestAttendance(): Single<DailyReward> {
         // This needs an earlier successful fetch. Without one it fails with NOT_INITIALIZED before
         // any network call.
-        val entryPoint = dailyReward.value?.entryPoint
+        val entryPoint = getDailyReward().value?.entryPoint
         val rewardCallback = entryPoint?.rewardCallback
             ?: return Single.error(AdError(AdError.AdErrorType.NOT_INITIALIZED))
 

@@ -1,0 +1,80 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.ad
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import com.zenvitec.buzzad.benefit.presentation.DefaultLauncher
+import com.zenvitec.buzzad.benefit.presentation.Launcher
+import com.zenvitec.buzzad.benefit.presentation.feed.R
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
+
+/**
+ * Shows native ads as feed rows: title, description, reward and the call to action. A tap opens the
+ * ad's landing page; the listener hears the row's impression and click.
+ */
+open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes: Int = R.layout.bz_view_feed_native_ad) {
+    open class NativeAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val title: TextView = view.findViewById(R.id.adTitleText)
+        val description: TextView = view.findViewById(R.id.adDescriptionText)
+        val reward: TextView = view.findViewById(R.id.adRewardText)
+        val cta: TextView = view.findViewById(R.id.adCtaText)
+        val price: TextView? = view.findViewById(R.id.adPriceText)
+        var nativeAd: NativeAd? = null
+    }
+
+    private var listener: NativeAdEventListener? = null
+    private var sessionId: String? = null
+    private var launcher: Launcher = DefaultLauncher()
+
+    fun setOnNativeAdEventListener(listener: NativeAdEventListener?) {
+        this.listener = listener
+    }
+
+    fun setSessionId(sessionId: String?) {
+        this.sessionId = sessionId
+    }
+
+    fun setLauncher(launcher: Launcher) {
+        this.launcher = launcher
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+        NativeAdViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)) as VH
+
+    open fun onBindViewHolder(holder: VH, nativeAd: NativeAd) {
+        holder.nativeAd?.let { old -> listener?.let { old.removeNativeAdEventListener(it) } }
+        holder.nativeAd = nativeAd
+        listener?.let { nativeAd.addNativeAdEventListener(it) }
+        val creative = nativeAd.ad.creative
+        holder.title.text = nativeAd.title
+        holder.description.text = creative?.description
+        holder.cta.text = creative?.callToAction
+        holder.reward.text = holder.itemView.context.getString(R.string.bz_feed_ad_reward, nativeAd.reward)
+        holder.reward.visibility = if (nativeAd.reward > 0 && nativeAd.ad.rewardStatus != Ad.RewardStatus.RECEIVED) View.VISIBLE else View.GONE
+        holder.price?.let { bindPrice(it, nativeAd) }
+        holder.itemView.setOnClickListener { view ->
+            nativeAd.onClicked()
+            creative?.clickUrl?.let { launcher.launch(view.context, Uri.parse(it)) }
+        }
+        nativeAd.onImpressed()
+    }
+
+    private fun bindPrice(view: TextView, nativeAd: NativeAd) {
+        val product = nativeAd.ad.product ?: return
+        val price = product.discountedPrice ?: product.price
+        view.text = view.context.getString(R.string.bzv_cps_price_unit, price.toInt())
+    }
+
+    open fun onViewRecycled(holder: VH) {
+        holder.nativeAd?.let { ad -> listener?.let { ad.removeNativeAdEventListener(it) } }
+        holder.nativeAd = null
+    }
+
+    open fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {}
+}

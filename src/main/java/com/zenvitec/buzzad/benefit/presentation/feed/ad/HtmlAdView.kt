@@ -1,0 +1,57 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.ad
+
+import android.content.Context
+import android.util.AttributeSet
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import com.zenvitec.buzzad.benefit.presentation.Launcher
+
+/** Shows an HTML ad: its creative's page in a WebView. */
+class HtmlAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    interface OnHtmlAdEventListener {
+        fun onLoaded()
+
+        fun onError()
+    }
+
+    private var webView: WebView? = null
+    private var listener: OnHtmlAdEventListener? = null
+    private var sessionId: String? = null
+    private var launcher: Launcher? = null
+
+    fun setSessionId(sessionId: String?) {
+        this.sessionId = sessionId
+    }
+
+    fun setLauncher(launcher: Launcher) {
+        this.launcher = launcher
+    }
+
+    fun setOnHtmlAdEventListener(listener: OnHtmlAdEventListener) {
+        this.listener = listener
+    }
+
+    fun show(ad: Ad) {
+        val url = ad.creative?.clickUrl ?: run {
+            listener?.onError()
+            return
+        }
+        val view = webView ?: WebView(context).also {
+            webView = it
+            addView(it)
+        }
+        view.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String) {
+                listener?.onLoaded()
+            }
+        }
+        view.loadUrl(url)
+    }
+
+    fun onDestroy() {
+        webView?.destroy()
+        webView = null
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenvitec.buzzad.benefit.presentation.nativead
+
+import com.zenvitec.buzzad.benefit.core.ad.AdError
+import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
+import com.zenvitec.buzzad.benefit.core.ad.AdType
+import com.zenvitec.buzzad.benefit.core.ad.AdsLoader
+import com.zenvitec.buzzad.benefit.core.models.Ad
+
+/** What a native ads request asks for. */
+class NativeAdLoaderParams private constructor(val count: Int?, val imageTypesEnabled: Boolean, val refresh: Boolean) {
+    class Builder {
+        private var count: Int? = null
+        private var imageTypesEnabled = false
+        private var refresh = false
+
+        fun count(count: Int?) = apply { this.count = count }
+        fun imageTypesEnabled(enabled: Boolean) = apply { imageTypesEnabled = enabled }
+        fun refresh(refresh: Boolean) = apply { this.refresh = refresh }
+        fun build() = NativeAdLoaderParams(count, imageTypesEnabled, refresh)
+    }
+}
+
+/** Loads native ads of one unit, for a publisher's own ad views. */
+class NativeAdLoader(private val unitId: String) {
+    interface OnAdsLoadedListener {
+        fun onAdsLoaded(nativeAds: Collection<NativeAd>)
+
+        fun onLoadError(error: AdError)
+    }
+
+    private val adsLoader = AdsLoader(unitId)
+
+    fun loadAds(listener: OnAdsLoadedListener, params: NativeAdLoaderParams) {
+        val types = if (params.imageTypesEnabled) listOf(AdType.NATIVE, AdType.IMAGE) else listOf(AdType.NATIVE)
+        adsLoader.load(object : AdsLoader.OnAdsLoadedListener {
+            override fun onAdsLoaded(ads: Collection<Ad>) {
+                if (ads.isEmpty()) {
+                    listener.onLoadError(AdError(AdError.AdErrorType.EMPTY_RESPONSE))
+                } else {
+                    listener.onAdsLoaded(ads.map { NativeAd(unitId, it) })
+                }
+            }
+
+            override fun onError(error: AdError) = listener.onLoadError(error)
+        }, AdRequestConfig.Builder().count(params.count).supportedTypes(types).refresh(params.refresh).build())
+    }
+}
