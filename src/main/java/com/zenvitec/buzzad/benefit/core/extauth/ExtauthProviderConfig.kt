@@ -2,9 +2,14 @@ package com.zenvitec.buzzad.benefit.core.extauth
 
 import android.content.Context
 import com.zenvitec.buzzad.benefit.presentation.click.ClickCommandFactory
+import com.zenvitec.buzzad.benefit.presentation.extauth.ExtauthProviderManagerFactory
 
-/** The external-auth provider's settings: what runs before a feed opens (by default, nothing). */
-class ExtauthProviderConfig(
+/**
+ * The publisher's feature config for its own point service, and what runs before a feed opens
+ * (by default, nothing).
+ */
+class ExtauthProviderConfig @JvmOverloads constructor(
+    val extauthProviderManagerFactory: ExtauthProviderManagerFactory? = null,
     val feedOpenClickCommandFactory: FeedOpenClickCommandFactory = FeedOpenClickCommandFactory(),
 )
 
