@@ -23,8 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the Zenvitec benefit SDK's server (an ad service that can't be had here). It runs on
  * this machine; the SDK reaches it through the system property "zenvitec.server.url". It answers
- * the endpoints that the SDK calls: sessions, remote configs, privacy-policy consent, telemetry and
- * BI uploads. Sessions and consents are kept in memory, per app and user.
+ * the endpoints that the SDK calls: sessions, remote configs (of the app and of its units),
+ * privacy-policy consent, the feed units' ads, articles and tab layout, the daily check-in,
+ * telemetry and BI uploads. Sessions,
+ * consents and units are kept in memory, per app and user. A unit's ads are made from its id and
+ * the ad's place in the unit, so the same request gets the same ads.
  */
 public final class BenefitServerStub {
     private final HttpServer server;
@@ -32,6 +35,13 @@ public final class BenefitServerStub {
     private final Map<String, Boolean> consents = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Integer> units = new ConcurrentHashMap<>();
+    private final Map<String, int[]> checkIns = new ConcurrentHashMap<>();
+    private static final int CHECK_IN_DAYS = 5;
+    private static final int CHECK_IN_POINTS = 2;
+    private static final String[] REVENUE_TYPES = {"cpc", "cpa", "cps"};
+    private static final String[] CATEGORIES = {"news", "sports", "life"};
+    private static final int PAGE_SIZE = 10;
     private int sessionCount;
 
     public BenefitServerStub(int port) throws IOException {
@@ -62,6 +72,21 @@ public final class BenefitServerStub {
         configs.computeIfAbsent(appId, k -> new ConcurrentHashMap<>()).put(key, value);
     }
 
+    /** Sets one remote config value of a unit of an app. */
+    public void setUnitConfig(String appId, String unitId, String key, String value) {
+        setConfig(appId + "/" + unitId, key, value);
+    }
+
+    /** Sets a user's privacy-policy consent, as the user's answer on another device would. */
+    public void setConsent(String appId, String userId, boolean accepted) {
+        consents.put(appId + ":" + userId, accepted);
+    }
+
+    /** Opens a feed unit that has the given number of ads (and as many articles). */
+    public void addUnit(String unitId, int adCount) {
+        units.put(unitId, adCount);
+    }
+
     /** "METHOD /path" of each request so far. */
     public List<String> requests() {
         synchronized (requests) {
@@ -84,7 +109,18 @@ public final class BenefitServerStub {
                     session(ex, params);
                     break;
                 case "/configs":
-                    send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(params.get("app_id"), Collections.emptyMap())) + ",\"ttl\":3600}");
+                    String owner = params.get("app_id") + (params.get("unit_id") == null ? "" : "/" + params.get("unit_id"));
+                    send(ex, 200, "{\"configs\":" + json(configs.getOrDefault(owner, Collections.emptyMap())) + ",\"ttl\":3600}");
+                    break;
+                case "/feed/config":
+                    feedConfig(ex, params);
+                    break;
+                case "/booster/daily-reward":
+                    checkIn(ex, params, false);
+                    break;
+                case "/ads":
+                case "/articles":
+                    unitItems(ex, path, params);
                     break;
                 case "/privacy-policy":
                     privacy(ex, params);
@@ -94,6 +130,14 @@ public final class BenefitServerStub {
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
                 default:
+                    if (popRoute(ex, path, params)) {
+                        break;
+                    }
+                    if (path.startsWith("/booster/sdk/") && path.contains("/page/click/") && "POST".equals(ex.getRequestMethod())) {
+                        params.put("unit_id", path.split("/")[3]);
+                        checkIn(ex, params, true);
+                        break;
+                    }
                     if (path.startsWith("/pointhub/")) {
                         hubPage(ex, path, params);
                         break;
@@ -133,6 +177,122 @@ public final class BenefitServerStub {
         send(ex, 200, "{\"accepted\":" + (accepted == null ? "null" : accepted.toString()) + "}");
     }
 
+    /**
+     * One page of a unit's ads or articles, from the cursor on. Ads can be asked for by revenue
+     * type, articles by category; every item carries its place in the unit.
+     */
+    private void unitItems(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        if (sessionUsers.get(String.valueOf(p.get("session_key"))) == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        Integer total = units.get(String.valueOf(p.get("unit_id")));
+        if (total == null) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        boolean ads = path.equals("/ads");
+        List<String> wanted = split(p.get(ads ? "revenue_types" : "categories"));
+        int start = p.get("cursor") == null ? 0 : Integer.parseInt(p.get("cursor"));
+        int count = p.get("count") == null ? PAGE_SIZE : Integer.parseInt(p.get("count"));
+        StringBuilder items = new StringBuilder();
+        int i = start;
+        int found = 0;
+        for (; i < total && found < count; i++) {
+            String kind = ads ? REVENUE_TYPES[i % REVENUE_TYPES.length] : CATEGORIES[i % CATEGORIES.length];
+            if (!wanted.isEmpty() && !wanted.contains(kind)) {
+                continue;
+            }
+            if (found++ > 0) {
+                items.append(',');
+            }
+            items.append(ads ? ad(p.get("unit_id"), i, kind) : article(p.get("unit_id"), i, kind));
+        }
+        send(ex, 200, "{\"" + (ads ? "ads" : "articles") + "\":[" + items + "],\"cursor\":" + (i < total ? quote(String.valueOf(i)) : "null") + "}");
+    }
+
+    /**
+     * A unit's feed layout: an "All" tab whose filters split the ads by revenue type, and a "News"
+     * tab of click ads with articles.
+     */
+    private void feedConfig(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (!units.containsKey(String.valueOf(p.get("unit_id")))) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        String tabs = "[{\"name\":\"All\",\"filter_ui_enabled\":true,\"load_article\":false,\"filters\":["
+                + "{\"name\":\"All\",\"filter_ui_enabled\":false,\"load_article\":false},"
+                + "{\"name\":\"Apps\",\"filter_ui_enabled\":false,\"load_article\":false,\"revenue_types\":[\"cpc\",\"cpa\"]},"
+                + "{\"name\":\"Shopping\",\"filter_ui_enabled\":false,\"load_article\":false,\"revenue_types\":[\"cps\"]}]},"
+                + "{\"name\":\"News\",\"filter_ui_enabled\":false,\"load_article\":true,\"revenue_types\":[\"cpc\"]}]";
+        send(ex, 200, "{\"config\":{\"tabs\":" + tabs + ",\"auto_loading_enabled\":true},\"expires_at\":" + (System.currentTimeMillis() + 3600_000L) + "}");
+    }
+
+    /**
+     * The daily check-in of a user in a unit: the page, or (attend) today's stamp. A user checks in
+     * once a day; after the last of the days the stamps start again.
+     */
+    private void checkIn(HttpExchange ex, Map<String, String> p, boolean attend) throws IOException {
+        String user = sessionUsers.get(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        String unitId = String.valueOf(p.get("unit_id"));
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        if (!units.containsKey(unitId)) {
+            send(ex, 404, "{\"error\":\"unknown unit\"}");
+            return;
+        }
+        int today = (int) java.time.LocalDate.now().toEpochDay();
+        int[] state = checkIns.computeIfAbsent(user + "/" + unitId, k -> new int[] {0, -1});
+        String toast = "null";
+        if (attend) {
+            if (state[1] == today) {
+                toast = "\"Already checked in today\"";
+            } else {
+                state[0] = state[0] % CHECK_IN_DAYS + 1;
+                state[1] = today;
+                toast = "\"Checked in! +" + CHECK_IN_POINTS + "P\"";
+            }
+        }
+        String pageId = sha256(unitId).substring(0, 32);
+        String callback = "sdk/" + unitId + "/promotions/" + pageId + "/page/click/"
+                + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(user.getBytes(StandardCharsets.UTF_8)) + "?field=asset";
+        send(ex, 200, "{\"page_type\":\"daily_reward_a_01\",\"page_id\":\"" + pageId + "\",\"page_detail\":{"
+                + "\"attended_days\":" + state[0] + ",\"entry_description\":\"Check in every day for points\","
+                + "\"is_attended_today\":" + (state[1] == today) + ",\"max_attendable_days\":" + CHECK_IN_DAYS + ","
+                + "\"notice\":[\"One check-in a day.\"],\"reward_callback\":" + quote(callback) + ","
+                + "\"reward_point_amount\":" + CHECK_IN_POINTS + ",\"toast_message\":" + toast + ",\"tooltip_message\":\"Come back tomorrow\"},"
+                + "\"page_details_v2\":{}}");
+    }
+
+    private static String ad(String unitId, int i, String revenueType) {
+        int id = Math.abs((unitId + ":" + i).hashCode() % 1000000);
+        String product = revenueType.equals("cps")
+                ? ",\"product\":{\"price\":" + (1000 * (i + 1)) + ",\"discounted_price\":" + (900 * (i + 1)) + ",\"category\":\"" + CATEGORIES[i % CATEGORIES.length] + "\",\"price_check_url\":\"https://shop.example/price/" + id + "\"}"
+                : "";
+        return "{\"id\":" + id + ",\"revenue_type\":\"" + revenueType + "\",\"reward\":" + (i % 5 + 1)
+                + ",\"creative\":{\"type\":\"native\",\"title\":\"Ad " + (i + 1) + " of unit " + unitId + "\",\"description\":\"" + revenueType + " ad\""
+                + ",\"call_to_action\":\"Go\",\"click_url\":\"https://landing.example/" + id + "\"}" + product + "}";
+    }
+
+    private static String article(String unitId, int i, String category) {
+        return "{\"id\":\"" + unitId + "-a" + i + "\",\"category\":\"" + category + "\",\"creative\":{\"title\":\"Article " + (i + 1)
+                + "\",\"description\":\"" + category + "\",\"click_url\":\"https://news.example/" + unitId + "/" + i + "\"}}";
+    }
+
+    private static List<String> split(String list) {
+        List<String> out = new ArrayList<>();
+        if (list != null) {
+            for (String s : list.split(",")) {
+                if (!s.isEmpty()) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
     /** The hub page: shows the decoded user profile and lets the user close the tab through the bridge. */
     private void hubPage(HttpExchange ex, String path, Map<String, String> p) throws IOException {
         String profile;
@@ -152,6 +312,74 @@ public final class BenefitServerStub {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- Pop (issue 13): the custom preview message campaign and the pedometer ----
+
+    private final Map<String, String> customPreviewMessages = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> pedometerRewarded = new ConcurrentHashMap<>();
+    private volatile long[][] pedometerMilestones = {{1000, 1}, {3000, 2}, {5000, 3}, {10000, 5}};
+
+    /** Sets the custom preview message campaign of a pop unit (its JSON object), as the console would; null ends it. */
+    public void setCustomPreviewMessage(String unitId, String configJson) {
+        if (configJson == null) {
+            customPreviewMessages.remove(unitId);
+        } else {
+            customPreviewMessages.put(unitId, configJson);
+        }
+    }
+
+    /** Sets the day's pedometer milestones: pairs of {steps, points}. */
+    public void setPedometerMilestones(long[][] milestones) {
+        pedometerMilestones = milestones;
+    }
+
+    private boolean popRoute(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        if (path.equals("/pop/custom-preview-message")) {
+            send(ex, 200, customPreviewMessages.getOrDefault(String.valueOf(p.get("unit_id")), "null"));
+        } else if (path.startsWith("/pedometer/")) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String user = auth == null ? null : sessionUsers.get(auth.replaceFirst("^Bearer ", ""));
+            if (user == null) {
+                send(ex, 401, "{\"error\":\"invalid session\"}");
+            } else if (path.equals("/pedometer/milestones")) {
+                send(ex, 200, "{\"milestones\":" + milestones(user, p) + "}");
+            } else if (path.equals("/pedometer/rewards")) {
+                pedometerReward(ex, user, p);
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private String milestones(String user, Map<String, String> p) {
+        long steps = Long.parseLong(p.getOrDefault("step", "0"));
+        StringBuilder sb = new StringBuilder("[");
+        for (long[] m : pedometerMilestones) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            boolean rewarded = pedometerRewarded.containsKey(user + ":" + p.get("date") + ":" + m[0]);
+            sb.append("{\"step\":").append(m[0]).append(",\"point\":").append(m[1])
+                    .append(",\"reached\":").append(steps >= m[0]).append(",\"rewarded\":").append(rewarded).append('}');
+        }
+        return sb.append(']').toString();
+    }
+
+    /** Grants a reached milestone's points once a day; anything else fails. */
+    private void pedometerReward(HttpExchange ex, String user, Map<String, String> p) throws IOException {
+        long steps = Long.parseLong(p.getOrDefault("step", "0"));
+        long target = Long.parseLong(p.getOrDefault("milestone_step", "-1"));
+        for (long[] m : pedometerMilestones) {
+            if (m[0] == target && steps >= target && pedometerRewarded.putIfAbsent(user + ":" + p.get("date") + ":" + target, true) == null) {
+                send(ex, 200, "{\"status\":\"success\",\"milestone\":{\"step\":" + m[0] + ",\"point\":" + m[1] + ",\"reached\":true,\"rewarded\":true}}");
+                return;
+            }
+        }
+        send(ex, 409, "{\"status\":\"failure\"}");
     }
 
     private static Map<String, String> parse(String query) {

@@ -253,7 +253,8 @@ public final class DaggerBuzzAdBenefitBaseComponent {
       return new PrivacyPolicyRepositoryImpl(privacyPolicyRemoteDataSource(), privacyPolicyLocalDataSource());
     }
 
-    private PrivacyPolicyGrantUseCase privacyPolicyGrantUseCase() {
+    @Override
+    public PrivacyPolicyGrantUseCase privacyPolicyGrantUseCase() {
       return new PrivacyPolicyGrantUseCase(privacyPolicyRepository());
     }
 
@@ -429,6 +430,11 @@ public final class DaggerBuzzAdBenefitBaseComponent {
      */
     private SharedPreferences sharedPreferences() {
       return BuzzAdBenefitBaseModule_ProvideSharedPreferencesFactory.provideSharedPreferences(context, appId);
+    }
+
+    @Override
+    public com.zenvitec.buzzad.benefit.core.unit.UnitManager unitManager() {
+      return new com.zenvitec.buzzad.benefit.core.unit.UnitManager();
     }
 
     @Override
