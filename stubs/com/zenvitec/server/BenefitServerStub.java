@@ -37,6 +37,7 @@ public final class BenefitServerStub {
     public BenefitServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/point/", this::point);
     }
 
     public static void main(String[] args) throws IOException {
@@ -132,6 +133,38 @@ public final class BenefitServerStub {
         Boolean accepted = consents.get(user);
         send(ex, 200, "{\"accepted\":" + (accepted == null ? "null" : accepted.toString()) + "}");
     }
+
+    // -- Points (PointServiceApi): balance and point settings, per app and user of a session key --
+    private final Map<String, Long> points = new ConcurrentHashMap<>();
+    private final Map<String, int[]> pointConfigs = new ConcurrentHashMap<>();
+
+    /** Credits points to a user, as a reward would. */
+    public void addPoints(String appId, String userId, long amount) {
+        points.merge(appId + ":" + userId, amount, Long::sum);
+    }
+
+    /** Sets an app's point settings, as the publisher console would (unset: 1, auto redeem, rate 1). */
+    public void setPointConfig(String appId, int minRedeemAmount, boolean autoRedeem, int pointRate) {
+        pointConfigs.put(appId, new int[] {minRedeemAmount, autoRedeem ? 1 : 0, pointRate});
+    }
+
+    private void point(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(ex.getRequestMethod() + " " + path);
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        String user = auth.startsWith("Bearer ") ? sessionUsers.get(auth.substring(7)) : null;
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+        } else if (path.equals("/point/balance")) {
+            send(ex, 200, "{\"amount\":" + points.getOrDefault(user, 0L) + "}");
+        } else if (path.equals("/point/app-config")) {
+            int[] c = pointConfigs.getOrDefault(user.substring(0, user.indexOf(':')), new int[] {1, 1, 1});
+            send(ex, 200, "{\"min_redeem_amount\":" + c[0] + ",\"auto_redeem\":" + (c[1] == 1) + ",\"point_rate\":" + c[2] + "}");
+        } else {
+            send(ex, 404, "{\"error\":\"not found\"}");
+        }
+    }
+    // -- end of points --
 
     /** The hub page: shows the decoded user profile and lets the user close the tab through the bridge. */
     private void hubPage(HttpExchange ex, String path, Map<String, String> p) throws IOException {

@@ -6,10 +6,14 @@ import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.auth.LoadAdIdUseCase
 import com.zenvitec.buzzad.benefit.core.io.DataStore
 import com.zenvitec.buzzad.benefit.core.network.HeaderBuilder
+import com.zenvitec.buzzad.benefit.core.point.PointManager
 import com.zenvitec.buzzad.benefit.core.video.BuzzCoviAgent
 
 import com.zenvitec.buzzad.benefit.policy.IsRestrictedByFamiliesPolicyUseCase
 import com.zenvitec.buzzlib.permission.BuzzPermission
+import com.zenvitec.lib.endpoint.ServerDomain
+import com.zenvitec.lib.endpoint.ServerUrlSettings
+import com.zenvitec.lib.point.PointModules
 import dagger.Module
 import retrofit2.Retrofit
 
@@ -39,4 +43,10 @@ object BuzzAdBenefitBaseModule {
     fun provideVideoEventHttpClient(retrofit: Retrofit): Retrofit = retrofit
 
     fun providesBuzzCoviAgent(): BuzzCoviAgent = BuzzCoviAgent()
+
+    /** The point server is reached with the user's session key; before a login there is none, and no manager. */
+    fun providesPointManager(core: BuzzAdBenefitCore): PointManager? {
+        val sessionKey = core.userProfile?.sessionKey ?: return null
+        return PointManager(PointModules(ServerUrlSettings.get(ServerDomain.API, "point").url, sessionKey).providesPointUseCase())
+    }
 }

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.core.point
+
+data class BuzzAdPointConfig(
+    val minRedeemAmount: Int,
+    val autoRedeem: Boolean,
+    val pointRate: Int,
+)
