@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
@@ -142,12 +143,17 @@ open class FeedFragment : Fragment() {
                     putString(FeedTabFragment.CONTAINER_TAG, tag)
                 }
                 transaction.add(R.id.feedTabContainer, this, tag)
+                // A tab resumes only after init below, for its view model learns the tab is shown in onResume.
+                transaction.setMaxLifecycle(this, Lifecycle.State.STARTED)
             }
             tabs += tab
             layout.addTab(layout.newTab().setText(name), false)
         }
         transaction.commitNow()
         tabs.forEach { it.init(config, null, privacyListener, feedViewModelFactory, viewModel.sessionId) }
+        childFragmentManager.beginTransaction().apply {
+            tabs.forEach { setMaxLifecycle(it, Lifecycle.State.RESUMED) }
+        }.commitNow()
         layout.visibility = if (remoteConfig.isTabUiEnabled) View.VISIBLE else View.GONE
         layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = viewModel.setTabIndex(tab.position)

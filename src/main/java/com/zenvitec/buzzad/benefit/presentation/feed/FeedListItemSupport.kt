@@ -22,6 +22,10 @@ class FeedListItemDiffCallback : DiffUtil.ItemCallback<FeedListItem>() {
         oldItem is FeedListItem.ErrorView -> false
         else -> oldItem == newItem
     }
+
+    /** With a payload the error row is bound again in place, keeping its one view. */
+    override fun getChangePayload(oldItem: FeedListItem, newItem: FeedListItem): Any? =
+        if (oldItem is FeedListItem.ErrorView) oldItem else null
 }
 
 /** A vertical list that tells how far it has been scrolled. */

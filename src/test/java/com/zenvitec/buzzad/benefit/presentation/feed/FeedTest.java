@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.zenvitec.buzzad.benefit.BenefitBI;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
@@ -28,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,4 +152,68 @@ public class FeedTest {
         assertEquals("error EMPTY_RESPONSE", last());
     }
 
+    FeedFullscreenActivity openFeed(android.app.Activity host, FeedHandler handler) throws InterruptedException {
+        handler.startFeedActivity(host);
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FeedFullscreenActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
+    }
+
+    static RecyclerView shownList(android.app.Activity feed) {
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedFragment) {
+                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                    if (!tab.isHidden() && tab.getView() != null) {
+                        return tab.getView().findViewById(R.id.feedListView);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedScreenShowsThePreloadedAdsInTabsWithPoints() throws Exception {
+        server.addUnit(UNIT, 25);
+        startAndLogIn("user-7");
+        server.setConsent(APP, "user-7", true);
+        FeedHandler handler = preload(UNIT);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FeedFullscreenActivity feed = openFeed(host, handler);
+        await(() -> shownList(feed) != null && shownList(feed).getAdapter() != null && ("Ad 1 of unit " + UNIT).equals(text(shownList(feed), 1, R.id.adTitleText)));
+        RecyclerView list = shownList(feed);
+        // The filter chips, then the preloaded ads (later pages follow as the feed loads them).
+        assertEquals("Ad 1 of unit " + UNIT, text(list, 1, R.id.adTitleText));
+        assertEquals("+1 P", text(list, 1, R.id.adRewardText));
+        TabLayout tabs = feed.findViewById(R.id.feedTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("News", tabs.getTabAt(1).getText().toString());
+        // The points of the preloaded page, and of the pages loaded since.
+        assertTrue(new androidx.lifecycle.ViewModelProvider(feed).get(com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel.class).getTotalReward().getValue() >= 30);
+    }
+
+    @Test
+    public void emptyFeedOffersRetryThenTheNextTab() throws Exception {
+        server.addUnit(UNIT, 0);
+        startAndLogIn("user-7");
+        server.setConsent(APP, "user-7", true);
+        android.content.Intent intent = new android.content.Intent(app, FeedFullscreenActivity.class)
+                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
+        FeedFullscreenActivity feed = Robolectric.buildActivity(FeedFullscreenActivity.class, intent).setup().get();
+        await(() -> feed.findViewById(R.id.feedErrorButton) != null && feed.findViewById(R.id.feedErrorButton).isShown());
+        Button button = feed.findViewById(R.id.feedErrorButton);
+        assertEquals("Retry", button.getText().toString());
+        long asked = server.requests().stream().filter("GET /ads"::equals).count();
+        button.performClick();
+        await(() -> server.requests().stream().filter("GET /ads"::equals).count() > asked);
+        button.performClick();
+        await(() -> feed.findViewById(R.id.feedErrorButton) != null && "Next tab".contentEquals(((Button) feed.findViewById(R.id.feedErrorButton)).getText()));
+        ((Button) feed.findViewById(R.id.feedErrorButton)).performClick();
+        await(() -> ((TabLayout) feed.findViewById(R.id.feedTabLayout)).getSelectedTabPosition() == 1);
+    }
 }
