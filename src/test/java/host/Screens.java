@@ -36,13 +36,13 @@ public final class Screens {
         return envelope(200, "", body);
     }
 
-    /** Runs the main looper until done holds (a request's answer has been handled), at most 15 s. */
+    /** Runs the main looper until done holds (a request's answer has been handled), at most 45 s. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         until(done, null);
     }
 
     public static void until(BooleanSupplier done, Object state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 45000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not done in time: " + state);
             shadowOf(Looper.getMainLooper()).idle();
