@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // 알림 터치시 실행될 Activity 등록
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (timeMillis & 0xfffffff), intent, isTopbar ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (timeMillis & 0xfffffff), intent, (isTopbar ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_CANCEL_CURRENT) | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setTicker(notificationName);
 
@@ -216,7 +216,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		FLAG_ONE_SHOT - 한번 사용하면 다시 사용할 수 없다.
 		FLAG_UPDATE_CURRENT - 이미 생성되어 있는 PendingIntent가 있을경우 intent의 Extra Data만 변경한다.
 		*/
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             pendingIntent.send();

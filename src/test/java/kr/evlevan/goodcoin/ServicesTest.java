@@ -1,0 +1,262 @@
+package kr.evlevan.goodcoin;
+
+import static host.Screens.dialog;
+import static host.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import host.LocalServer;
+import kr.evlevan.goodcoin.common.CommonUtil;
+import kr.evlevan.goodcoin.common.network.MyResponseParser;
+import kr.evlevan.goodcoin.data.AdsLockscreenData;
+import kr.evlevan.goodcoin.data.CommonData;
+import kr.evlevan.goodcoin.data.LoginData;
+import kr.evlevan.goodcoin.data.ResponseHeader;
+import kr.evlevan.goodcoin.home.ChallengeActivity;
+import kr.evlevan.goodcoin.home.HomeFragment;
+import kr.evlevan.goodcoin.lockscreen.LockScreenActivity;
+import kr.evlevan.goodcoin.lockscreen.utils.LockscreenService;
+import kr.evlevan.goodcoin.server.GoodcoinServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home card, inform list, lock-screen ads, push services and image viewer, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+    GoodcoinServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        host.Device.setUp();
+        app = RuntimeEnvironment.getApplication();
+        server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
+        CommonData.setLoginComplete(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    String post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/_goodcoin/api/" + api + ".php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A member who signed up with an SMS code and logged in, as the sign-up screen leaves CommonData. */
+    LoginData signUpAndLogIn(String id) throws Exception {
+        post("call_cert_code", "user_id=" + id + "&mobile=01012345678");
+        String code = server.sentCode(id);
+        post("chk_cert_code", "user_id=" + id + "&cert_code=" + code);
+        post("member_join", "user_id=" + id + "&user_pw=pw1&nickname=" + id + "nick&cert_code=" + code);
+        assertTrue(MyResponseParser.parseLoginData(post("login_process", "user_id=" + id + "&user_pw=pw1&device_id=d1"),
+                new ResponseHeader(), CommonData.getLoginData()));
+        CommonData.setLoginComplete(true);
+        CommonUtil.setRegValue(app, "MB_NO", CommonData.getLoginData().getMbNo());
+        return CommonData.getLoginData();
+    }
+
+    MainActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        return main;
+    }
+
+    @Test
+    public void homeCardShowsTheMembersLevelExpAndCashAndOpensTheChallenge() throws Exception {
+        signUpAndLogIn("home01");
+        MainActivity main = launch();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
+        until(() -> "home01nick".equals(((TextView) main.findViewById(R.id.tvNick)).getText().toString()));
+        assertEquals("Lv.1", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals("100원", ((TextView) main.findViewById(R.id.tvCash)).getText().toString());
+        assertEquals("다음 레벨업까지\n\t1,000P 남음", ((TextView) main.findViewById(R.id.tvExpInfo)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pwExp).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ivLevel).getVisibility());
+        assertEquals("홈", main.getTitle().toString());
+
+        main.findViewById(R.id.btChallenge).performClick();
+        assertEquals(ChallengeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sponsorsCardIsReducedAndRefusesTheExchange() throws Exception {
+        signUpAndLogIn("home02");
+        post("sponsor_join", "user_id=spons02&user_pw=pw1&target_nickname=home02nick&auth_type=screenshot");
+        assertTrue(MyResponseParser.parseLoginData(post("login_process", "user_id=spons02&user_pw=pw1"), new ResponseHeader(), CommonData.getLoginData()));
+        MainActivity main = launch();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
+        until(() -> "spons02".equals(((TextView) main.findViewById(R.id.tvNick)).getText().toString()));
+        assertEquals("스폰서", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.pwExp).getVisibility());
+        main.findViewById(R.id.btExchange).performClick();
+        assertEquals("스폰서회원은 이용할 수 없는 메뉴 입니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void informListShowsTheNoticesAndOpensOne() throws Exception {
+        signUpAndLogIn("inform01");
+        CommonData.getLoginData().setUnreadCnt(3);
+        InformListActivity inform = Robolectric.buildActivity(InformListActivity.class).setup().get();
+        ListView list = inform.findViewById(R.id.lvListView);
+        until(() -> list.getAdapter().getCount() > 1);
+        assertEquals(0, CommonData.getLoginData().getUnreadCnt());
+        int notice = -1;
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++)
+            if ("notice".equals(((kr.evlevan.goodcoin.data.InformData) list.getAdapter().getItem(i)).getCategory())) notice = i;
+        assertTrue(notice >= 0);
+        // The "more" footer is no item: a click on it opens nothing.
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertNull(shadowOf(inform).getNextStartedActivity());
+        list.performItemClick(null, notice, 0);
+        Intent web = shadowOf(inform).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://app.example/api/notice_list.php?mb_no=" + CommonData.getLoginData().getMbNo(), web.getStringExtra("request_url"));
+    }
+
+    @Test
+    public void lockScreenServiceShowsTheNextAdEachTimeTheScreenGoesOff() throws Exception {
+        LoginData me = signUpAndLogIn("lock01");
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        Intent[] shown = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            until(() -> {
+                app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+                shadowOf(Looper.getMainLooper()).idle();
+                return (shown[n] = shadowOf(app).getNextStartedActivity()) != null;
+            });
+        }
+        assertEquals(LockScreenActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertEquals(me.getMbNo(), shown[0].getIntExtra("mbNo", 0));
+        assertEquals(1, ((AdsLockscreenData) shown[0].getSerializableExtra("adsData")).getNo());
+        assertEquals(2, ((AdsLockscreenData) shown[1].getSerializableExtra("adsData")).getNo());
+    }
+
+    static Intent push(String... kv) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender");
+        for (int i = 0; i < kv.length; i += 2) intent.putExtra(kv[i], kv[i + 1]);
+        return intent;
+    }
+
+    @Test
+    public void pushNotifiesAndItsPopupMovesTheAppToThePage() throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        // Without a sub type the message is dropped.
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("msg", "hi", "msg_type_1", "ALARM")).create().startCommand(0, 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        Intent message = push("msg", "새 소식", "msg_type_1", "ALARM", "msg_type_2", "AL01", "move_page", "ads", "link_no", "5", "sound_type", "sound");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 2);
+        until(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("새 소식", shadowOf(n).getContentText().toString());
+        assertEquals("goodcoin_sound", n.getChannelId());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("ads", open.getStringExtra("MOVE_PAGE"));
+        assertEquals(5, open.getIntExtra("LINK_NO", 0));
+
+        Intent[] popup = new Intent[1];
+        until(() -> (popup[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(AlertDialogActivity.class.getName(), popup[0].getComponent().getClassName());
+        // The popup comes up over the locked screen.
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setKeyguardLocked(true);
+        AlertDialogActivity alert = Robolectric.buildActivity(AlertDialogActivity.class, popup[0]).setup().get();
+        assertTrue(dialog().contains("새 소식"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frame_ok_button).performClick();
+        Intent moved = shadowOf(alert).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), moved.getComponent().getClassName());
+        assertEquals("ads", moved.getStringExtra("MOVE_PAGE"));
+        assertEquals(5, moved.getIntExtra("LINK_NO", 0));
+        assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void fcmServiceBroadcastsTheMessageToTheHostAndNotifies() throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        FcmMessagingService fcm = Robolectric.buildService(FcmMessagingService.class).create().get();
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push("title", "t", "msg", "m", "msg_type_1", "ALARM",
+                "msg_type_2", "AL02", "move_page", "", "link_no", "7").getExtras()));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent broadcast = sent.get(sent.size() - 1);
+        assertEquals("kr.evlevan.goodcoin.fcm.DISPLAY_MESSAGE", broadcast.getAction());
+        JSONObject json = new JSONObject(broadcast.getStringExtra("message"));
+        assertEquals("home", json.getString("move_page"));
+        assertEquals("popup", json.getString("view_type"));
+        assertEquals("7", json.getString("link_no"));
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("t", shadowOf(n).getContentTitle().toString());
+        assertEquals(7, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("LINK_NO", 0));
+    }
+
+    @Test
+    public void refreshedInstanceIdTokenIsRegisteredForTheLoggedInMember() throws Exception {
+        signUpAndLogIn("token01");
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, CommonData.getGcmRegistrationId());
+        LoginData again = new LoginData();
+        until(() -> {
+            try {
+                MyResponseParser.parseLoginData(post("login_process", "user_id=token01&user_pw=pw1&device_id=d1"), new ResponseHeader(), again);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return token.equals(again.getPushToken());
+        });
+    }
+
+    @Test
+    public void imageViewerLoadsTheImageOrShowsAGifInItsOwnView() throws Exception {
+        String url = CommonUtil.getLockscreenImageURL("lock_1.png");
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, new Intent().putExtra("img_url", url)).setup().get();
+        ImageView image = viewer.findViewById(R.id.ivImage);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.ivImageGif).getVisibility());
+        until(() -> image.getDrawable() != null);
+
+        ImageViewActivity gif = Robolectric.buildActivity(ImageViewActivity.class, new Intent().putExtra("img_url", "http://x/a.GIF")).setup().get();
+        assertEquals(View.VISIBLE, gif.findViewById(R.id.ivImageGif).getVisibility());
+        assertEquals(View.GONE, gif.findViewById(R.id.ivImage).getVisibility());
+    }
+}
