@@ -35,6 +35,8 @@ import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.LoginData;
 import kr.evlevan.goodcoin.data.ResponseHeader;
 import kr.evlevan.goodcoin.home.ChallengeActivity;
+import kr.evlevan.goodcoin.home.ChallengeTotalListActivity;
+import kr.evlevan.goodcoin.home.ChallengeWinnerListActivity;
 import kr.evlevan.goodcoin.home.HomeFragment;
 import kr.evlevan.goodcoin.lockscreen.LockScreenActivity;
 import kr.evlevan.goodcoin.lockscreen.utils.LockscreenService;
@@ -67,6 +69,7 @@ public class ServicesTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     String post(String api, String form) throws Exception {
@@ -224,7 +227,9 @@ public class ServicesTest {
         assertEquals("home", json.getString("move_page"));
         assertEquals("popup", json.getString("view_type"));
         assertEquals("7", json.getString("link_no"));
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        // The message's notification, beside its group's summary.
+        Notification n = null;
+        for (Notification each : shadowOf(nm).getAllNotifications()) if (each.contentIntent != null) n = each;
         assertEquals("t", shadowOf(n).getContentTitle().toString());
         assertEquals(7, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("LINK_NO", 0));
     }
@@ -258,5 +263,34 @@ public class ServicesTest {
         ImageViewActivity gif = Robolectric.buildActivity(ImageViewActivity.class, new Intent().putExtra("img_url", "http://x/a.GIF")).setup().get();
         assertEquals(View.VISIBLE, gif.findViewById(R.id.ivImageGif).getVisibility());
         assertEquals(View.GONE, gif.findViewById(R.id.ivImage).getVisibility());
+    }
+
+    @Test
+    public void challengeWinnersOfARoundLeadToItsParticipants() throws Exception {
+        // A spinner tells its listener of the selection once it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        signUpAndLogIn("chal01");
+        ChallengeWinnerListActivity winners = Robolectric.buildActivity(ChallengeWinnerListActivity.class,
+                new Intent().putExtra("lastXth", 2)).setup().get();
+        TextView split = winners.findViewById(R.id.tvDistribution);
+        until(() -> "(평등 1,000 : 차등 2,000)".equals(split.getText().toString()));
+        android.widget.Spinner round = winners.findViewById(R.id.spTurn);
+        assertEquals(2, round.getAdapter().getCount());
+        round.setSelection(0);
+        until(() -> "(평등 1,000 : 차등 4,000)".equals(split.getText().toString()));
+        ListView rows = winners.findViewById(R.id.lvListView);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("1\n행운이\n1,000P\n50,000원\n", host.Screens.texts(rows.getAdapter().getView(0, null, rows)));
+        assertEquals("3\n토끼\n1,000P\n12,500원\n", host.Screens.texts(rows.getAdapter().getView(2, null, rows)));
+
+        winners.findViewById(R.id.btShowTotal).performClick();
+        Intent total = shadowOf(winners).getNextStartedActivity();
+        assertEquals(1, total.getIntExtra("lastXth", 0));
+        ChallengeTotalListActivity entries = Robolectric.buildActivity(ChallengeTotalListActivity.class, total).setup().get();
+        TextView counts = entries.findViewById(R.id.tvCountInfo);
+        until(() -> "총 3명 참여, 평등 1건 차등 2건".equals(counts.getText().toString()));
+        ListView list = entries.findViewById(R.id.lvListView);
+        assertEquals(4, list.getAdapter().getCount()); // three entries and the "more" footer
+        assertEquals("평등배분\n행운이\n1,000P\n2026-11-29 12:00:00\n", host.Screens.texts(list.getAdapter().getView(0, null, list)));
     }
 }

@@ -49,6 +49,7 @@ public class HomeScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static final String INFO = "{\"xth\":5,\"before_xth\":4,\"date\":\"2026-12-20\",\"exp\":10000,\"block_msg\":\"\",\"state\":\"";
@@ -101,5 +102,30 @@ public class HomeScreensTest {
         right.onStopTrackingTouch(right);
         assertTrue(again.isFinishing());
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anApplicationStakesTheChosenExpAndReloadsTheRound() throws Exception {
+        // A spinner tells its listener of the selection once it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        server.answers.put("goodcoin_info.php", ok(INFO + "Y\"}"));
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
+        until(() -> "참여가능".equals(((TextView) challenge.findViewById(R.id.tvState)).getText().toString()));
+        challenge.findViewById(R.id.btApply).performClick();
+        android.app.Dialog apply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Spinner exp = apply.findViewById(R.id.spExp);
+        // Own 3,500P of the round's 10,000P: 1,000P steps up to 3,000P.
+        assertEquals(3, exp.getAdapter().getCount());
+        exp.setSelection(2);
+        ((android.widget.RadioButton) apply.findViewById(R.id.rbRight)).setChecked(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        apply.findViewById(R.id.dialog_frame_ok_button).performClick();
+        until(() -> server.requests.size() == 3);
+        assertEquals("[goodcoin_info.php, goodcoin_apply.php, goodcoin_info.php]", server.requests.toString());
+        java.util.Map<String, String> form = form(server.bodies.get("goodcoin_apply.php"));
+        assertEquals("5", form.get("xth"));
+        assertEquals("3000", form.get("exp"));
+        assertEquals("grade", form.get("reward_type"));
+        assertEquals("정상적으로 참여되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -55,6 +55,7 @@ public class IntroTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static void type(Activity activity, int id, String text) {
@@ -171,5 +172,100 @@ public class IntroTest {
         find.findViewById(R.id.btFind).performClick();
         until(() -> server.requests.contains("find_pw.php"));
         assertEquals("user1", form(server.bodies.get("find_pw.php")).get("user_id"));
+    }
+
+    @Test
+    public void sponsorSignUpGoesThroughTheTermsAndTypeAndJoinsWithAnImeiScreenshot() throws Exception {
+        JoinTermActivity term = Robolectric.buildActivity(JoinTermActivity.class).setup().get();
+        term.findViewById(R.id.btNext).performClick();
+        assertEquals("이용약관과 개인정보 취급방침에 모두 동의하셔야 합니다.", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) term.findViewById(R.id.rbTermAgree)).setChecked(true);
+        ((RadioButton) term.findViewById(R.id.rbPrivacyAgree)).setChecked(true);
+        term.findViewById(R.id.btNext).performClick();
+        android.content.Intent select = shadowOf(term).getNextStartedActivityForResult().intent;
+        JoinSelectActivity type = Robolectric.buildActivity(JoinSelectActivity.class, select).setup().get();
+        type.findViewById(R.id.btSponsor).performClick();
+        android.content.Intent next = shadowOf(type).getNextStartedActivityForResult().intent;
+        assertEquals(JoinMemberSponsorActivity.class.getName(), next.getComponent().getClassName());
+
+        JoinMemberSponsorActivity join = Robolectric.buildActivity(JoinMemberSponsorActivity.class, next).setup().get();
+        assertTrue(dialog().contains("스폰서 가입 유의사항"));
+        join.findViewById(R.id.btNext).performClick();
+        assertEquals("아이디를 입력하세요.", ShadowToast.getTextOfLatestToast());
+        type(join, R.id.etID, "sponsor1");
+        until(() -> "sponsor1".equals(join.checkedId));
+        ((EditText) join.findViewById(R.id.etPassword)).setText("pw1");
+        ((EditText) join.findViewById(R.id.etPassword2)).setText("pw1");
+        ((EditText) join.findViewById(R.id.etEmail)).setText("s@example.com");
+        ((EditText) join.findViewById(R.id.etTargetNickName)).setText("kim");
+        join.findViewById(R.id.cbPrivacy).performClick();
+        join.findViewById(R.id.cbTerm).performClick();
+        ((RadioButton) join.findViewById(R.id.rbExp)).setChecked(true);
+        ((RadioButton) join.findViewById(R.id.rbAuthImei)).setChecked(true);
+        assertTrue(dialog().contains("IMEI 인증방법"));
+        join.findViewById(R.id.btNext).performClick();
+        assertEquals("IMEI 이미지를 첨부해야 합니다.", ShadowToast.getTextOfLatestToast());
+
+        // The screenshot: the camera takes it, the system crop app (here a registered one) crops it.
+        android.content.ComponentName crop = new android.content.ComponentName("com.android.camera", "com.android.camera.CropImage");
+        shadowOf(join.getPackageManager()).addActivityIfNotPresent(crop);
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.android.camera.action.CROP");
+        filter.addDataType("image/*");
+        shadowOf(join.getPackageManager()).addIntentFilterForActivity(crop, filter);
+        join.findViewById(R.id.btImeiImage).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btCamera).performClick();
+        android.content.Intent camera = shadowOf(join).getNextStartedActivityForResult().intent;
+        shadowOf(join).receiveResult(camera, Activity.RESULT_OK, null);
+        android.content.Intent cropping = shadowOf(join).getNextStartedActivityForResult().intent;
+        assertEquals(crop, cropping.getComponent());
+        java.io.File[] cropped = new java.io.File(CommonUtil.getTempDirectory(join)).listFiles((d, n) -> n.startsWith("temp_crop"));
+        java.nio.file.Files.write(cropped[0].toPath(), new byte[] {1, 2, 3});
+        server.answers.put("upload.php", ok("{\"file_name\":\"imei1.jpg\"}"));
+        shadowOf(join).receiveResult(cropping, Activity.RESULT_OK, null);
+        until(() -> "imei1.jpg".equals(join.imeiImageName));
+
+        server.answers.put("login_process.php", ok(LOGIN.replace("normal", "sponsor")));
+        join.findViewById(R.id.btNext).performClick();
+        until(join::isFinishing);
+        server.requests.removeIf(name -> !name.endsWith(".php"));
+        assertEquals("[chk_id.php, upload.php, sponsor_join.php, login_process.php, reg_push_token.php]", server.requests.toString());
+        java.util.Map<String, String> form = form(server.bodies.get("sponsor_join.php"));
+        assertEquals("sponsor1", form.get("user_id"));
+        assertEquals("kim", form.get("target_nickname"));
+        assertEquals("exp", form.get("reward_type"));
+        assertEquals("screenshot", form.get("auth_type"));
+        assertEquals("imei1.jpg", form.get("profile_img"));
+        assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
+        assertEquals("sponsor1", CommonUtil.getRegValue(join, "ID", ""));
+    }
+
+    @Test
+    public void memberAppendAsksOnlyForTheMissingFieldsAndSavesThem() throws Exception {
+        // A spinner tells its listener of the selection once it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        host.Screens.logIn();
+        CommonData.getLoginData().setBirthDay("");
+        CommonData.getLoginData().setAdded(false);
+        server.answers.put("get_step_address.php", ok("{\"lists\":[{\"addr_item\":\"Seoul\"},{\"addr_item\":\"Busan\"}]}"));
+        MemberAppendActivity append = Robolectric.buildActivity(MemberAppendActivity.class).setup().get();
+        until(() -> append.sidoListAdapter.getCount() == 2 && !append.isShowingProgressDlg());
+        assertEquals(android.view.View.GONE, append.findViewById(R.id.llJob).getVisibility());
+        assertEquals(android.view.View.VISIBLE, append.findViewById(R.id.llBirthDate).getVisibility());
+        append.findViewById(R.id.cbNotOpen).performClick();
+        assertTrue(CommonUtil.getRegValue(append, "APPEND_NOT_OPEN", false));
+
+        append.findViewById(R.id.btBirthDate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 6);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1995-05-06", ((Button) append.findViewById(R.id.btBirthDate)).getText().toString());
+        append.findViewById(R.id.btNext).performClick();
+        until(append::isFinishing);
+        java.util.Map<String, String> form = form(server.bodies.get("member_append.php"));
+        assertEquals("1995-05-06", form.get("birth_day"));
+        assertEquals("JB01", form.get("job"));
+        assertEquals("1995-05-06", CommonData.getLoginData().getBirthDay());
+        assertTrue(CommonData.getLoginData().isAdded());
     }
 }
