@@ -30,16 +30,18 @@ public class AppAllOfferwallSDK {
         this.userId = userId == null ? "" : userId;
     }
 
-    public void showAppAllOfferwall(Activity activity) {
+    /** True when the offerwall opened. */
+    public boolean showAppAllOfferwall(Activity activity) {
         int result = key.isEmpty() ? RESULT_INVALID_KEY : userId.isEmpty() ? RESULT_INVALID_USER : 0;
         if (result != 0) {
             if (activity instanceof AppAllOfferwallSDKListener) {
                 ((AppAllOfferwallSDKListener) activity).AppAllOfferwallSDKCallback(result);
             }
-            return;
+            return false;
         }
         new AlertDialog.Builder(activity).setTitle("AppAll")
                 .setMessage("user " + userId + ": no ads")
                 .setPositiveButton(android.R.string.ok, null).show();
+        return true;
     }
 }

@@ -40,7 +40,6 @@ import com.ralnezo.sdk.Gad;
 import com.igaworks.adpopcorn.IgawAdpopcorn;
 import com.kyad.adlibrary.AppAllOfferwallSDK;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.nextapps.naswall.NASWall;
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.mellebex.libs.S_Log;
 import com.mellebex.libs.S_Util;
@@ -638,21 +637,9 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * Nas 광고를 진행하는 루틴
      */
     private void startNasOfferwall() {
-        // The NAS user name joins the member number and the device id, for example "123_" followed
-        // by the id.
-        String userName = userId + "_" + CommonUtil.getDeviceId(getLifecycleActivity());
-        // A negative age (unknown) is passed as 0.
-        int age = userAge < 0 ? 0 : userAge;
-        NASWall.SEX nasSex = NASWall.SEX.SEX_UNKNOWN;
-        // An empty gender stays unknown. Any non-empty value other than "M" (ignoring case) is
-        // sent as female.
-        if(!userGender.isEmpty()) {
-            if(userGender.compareToIgnoreCase("M") == 0)
-                nasSex = NASWall.SEX.SEX_MALE;
-            else  nasSex = NASWall.SEX.SEX_FEMALE;
-        }
-
-        NASWall.open(getLifecycleActivity(), userName, age, nasSex);
+        // The current NAS SDK (kr.veltefen.naswallkit) takes the user key "<mbNo>_<deviceId>" when the
+        // host readies it, and no age or gender.
+        ((MainActivity)getLifecycleActivity()).showNasOfferwall();
     }
 
     /**
