@@ -128,8 +128,20 @@ public class AdsTest {
     AdsDetailActivity detail(int adsNo, String title) throws Exception {
         AdsDetailActivity detail = Robolectric.buildActivity(AdsDetailActivity.class, new Intent().putExtra("adsNo", adsNo)).setup().get();
         TextView shown = detail.findViewById(R.id.tvTitle);
-        until(() -> title.equals(shown.getText().toString()), ShadowToast.getTextOfLatestToast() + host.Screens.dialog());
+        slowly(() -> title.equals(shown.getText().toString()), ShadowToast.getTextOfLatestToast() + host.Screens.dialog());
         return detail;
+    }
+
+    /** Like until, with room for the first screen of a run, whose idle loop also loads the SDK classes. */
+    static void slowly(java.util.function.BooleanSupplier done, Object state) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                until(done, state);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
     }
 
     static void shows(Button button, String text) throws InterruptedException {
