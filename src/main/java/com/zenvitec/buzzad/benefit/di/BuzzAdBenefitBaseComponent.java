@@ -26,6 +26,8 @@ public interface BuzzAdBenefitBaseComponent {
 
     com.zenvitec.buzzad.benefit.core.unit.UnitManager unitManager();
 
+    com.zenvitec.buzzad.benefit.BaseRewardManager baseRewardManager();
+
     void inject(AdsLoader adsLoader);
 
     void inject(BuzzAdBenefitBase buzzAdBenefitBase);

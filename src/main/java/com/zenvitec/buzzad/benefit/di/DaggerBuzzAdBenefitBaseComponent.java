@@ -438,6 +438,11 @@ public final class DaggerBuzzAdBenefitBaseComponent {
     }
 
     @Override
+    public com.zenvitec.buzzad.benefit.BaseRewardManager baseRewardManager() {
+      return new com.zenvitec.buzzad.benefit.BaseRewardManager();
+    }
+
+    @Override
     public void inject(AdsLoader adsLoader) {
       injectAdsLoader(adsLoader);
     }

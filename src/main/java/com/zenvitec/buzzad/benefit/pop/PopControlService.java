@@ -11,23 +11,31 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
+import com.zenvitec.buzzad.benefit.pop.bi.PopEventSession;
+import com.zenvitec.buzzad.benefit.pop.domain.model.PopParams;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerMilestoneUpdateEvent;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PedometerStepEvent;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowNotification;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowPop;
 import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerNotification;
+import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint;
 import com.zenvitec.lib.rxbus.RxBus;
+
+import io.mattcarroll.hover.HoverView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The service that keeps pop alive in the foreground while it is shown. Its notification follows
- * the pedometer while that counts. Subclasses build the notification.
+ * The service that keeps pop alive in the foreground while it is shown, and holds the bubble: with
+ * the overlay permission it puts the pop bubble over other apps and hands each show request to it.
+ * Its notification follows the pedometer while that counts. Subclasses build the notification.
  */
 public abstract class PopControlService extends Service {
     public static final String EXTRA_UNIT_ID = "com.zenvitec.buzzad.benefit.pop.PopControlService.EXTRA_UNIT_ID";
@@ -36,6 +44,8 @@ public abstract class PopControlService extends Service {
     static final String CHANNEL_ID = "BuzzAdBenefitPop";
 
     private boolean subscribed;
+    @Nullable
+    private PopHoverViewController popHoverViewController;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract Notification buildForegroundNotification(@NonNull String unitId, @NonNull PopNotificationConfig popNotificationConfig);
@@ -61,8 +71,17 @@ public abstract class PopControlService extends Service {
             disposables.add(RxBus.INSTANCE.listen(PopControlServiceShowNotification.class).subscribe(e -> refreshNotification(unitId, notificationConfig)));
             disposables.add(com.zenvitec.buzzad.benefit.pop.eventbus.RxBus.listen(PedometerMilestoneUpdateEvent.class).subscribe(e -> refreshNotification(unitId, notificationConfig)));
         }
-        if (intent.getBooleanExtra(EXTRA_OPEN_FEED, false)) {
-            // The bubble that would open it is not in this build: the content opens directly.
+        boolean openFeed = intent.getBooleanExtra(EXTRA_OPEN_FEED, false);
+        if (Settings.canDrawOverlays(this)) {
+            if (popHoverViewController == null) {
+                popHoverViewController = new PopHoverViewController(this, unitId, null, false, HoverView.createForView(this));
+            }
+            boolean showCustomPreviewMessage = BuzzAdPopInternal.getComponent().customPreviewMessageUseCase().canShowCustomPreviewMessage(System.currentTimeMillis());
+            EntryPoint entryPoint = intent.getParcelableExtra(EXTRA_ENTRY_POINT);
+            RxBus.INSTANCE.publish(new PopControlServiceShowPop(new PopParams(true, showCustomPreviewMessage, 0, openFeed,
+                    new PopEventSession(), intent.getData(), entryPoint != null ? entryPoint : new EntryPoint(EntryPoint.Type.POP), null)));
+        } else if (openFeed) {
+            // Without the overlay permission there is no bubble: the content opens directly.
             Bundle bundle = new Bundle();
             bundle.putParcelable(PopContentActivity.EXTRA_POP_ENTRY_POINT, intent.getParcelableExtra(EXTRA_ENTRY_POINT));
             startActivity(new Intent(this, PopContentActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -83,6 +102,10 @@ public abstract class PopControlService extends Service {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (popHoverViewController != null) {
+            popHoverViewController.release();
+            popHoverViewController = null;
+        }
         super.onDestroy();
     }
 

@@ -18,6 +18,8 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zenvitec.buzzad.benefit.BenefitBI;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
@@ -26,6 +28,7 @@ import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
 import com.zenvitec.buzzad.benefit.pop.domain.TutorialUseCase;
+import com.zenvitec.buzzad.benefit.pop.message.PopCustomMessageView;
 import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
 import com.zenvitec.buzzad.benefit.pop.restart.RestartReceiver;
@@ -38,6 +41,8 @@ import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
+import io.mattcarroll.hover.HoverView;
+import io.mattcarroll.hover.HoverViewStateType;
 
 
 import java.text.SimpleDateFormat;
@@ -57,15 +62,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pop as the app starts it through the SDK: BuzzBenefitInternal's start-up, the signed-in user, and
- * BuzzAdPop.showPop, whose service keeps pop in the foreground.
+ * BuzzAdPop.showPop, whose service puts the bubble over other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopTest {
@@ -163,6 +171,44 @@ public class PopTest {
         return format.format(new Date(millis));
     }
 
+    private HoverView bubble() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windowManager.getViews()) {
+            if (view instanceof HoverView) {
+                return (HoverView) view;
+            }
+        }
+        return null;
+    }
+
+    private static View tabView(HoverView bubble) {
+        PopIconView icon = findIcon(bubble);
+        assertNotNull("the bubble shows its icon", icon);
+        return icon;
+    }
+
+    private static PopIconView findIcon(View view) {
+        if (view instanceof PopIconView) {
+            return (PopIconView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                PopIconView found = findIcon(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** A campaign running from yesterday to the day after tomorrow, all day, with the given daily impression cap. */
     private void runCampaign(String message, int dailyImpressions) {
         long day = 24L * 3600 * 1000;
@@ -182,7 +228,45 @@ public class PopTest {
     }
 
     @Test
-    public void customPreviewMessageCampaignIsFetchedAndCapped() throws Exception {
+    public void bubbleShowsOverOtherAppsAndOpensContent() throws Exception {
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        assertTrue(new BuzzAdPop(app).showPop());
+        runPopService();
+
+        HoverView bubble = bubble();
+        assertNotNull("the bubble is added to the window", bubble);
+        assertEquals(HoverViewStateType.COLLAPSED, bubble.getState().getStateType());
+        // Nothing to preview: no reward, no article, no campaign.
+        assertNull(bubble.getTabMessageView());
+
+        tap(tabView(bubble));
+        Intent content = shadowOf(app).getNextStartedActivity();
+        assertEquals(PopContentActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals(UNIT, content.getStringExtra(PopContentActivity.EXTRA_UNIT_ID));
+
+        // The open content screen hides the bubble; closing it brings the bubble back.
+        ActivityController<PopContentActivity> screen = Robolectric.buildActivity(PopContentActivity.class, content).setup();
+        assertEquals(HoverViewStateType.HIDDEN, bubble.getState().getStateType());
+        screen.get().findViewById(R.id.popContentCloseButton).performClick();
+        screen.destroy();
+        assertEquals(HoverViewStateType.COLLAPSED, bubble.getState().getStateType());
+
+        // Left alone, the bubble turns translucent.
+        idle(Duration.ofSeconds(6));
+        assertEquals(0.4f, tabView(bubble).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void withoutOverlayPermissionNoBubbleShows() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        initializeAndLogIn(new PopConfig.Builder(UNIT).build());
+        assertTrue(new BuzzAdPop(app).showPop());
+        runPopService();
+        assertNull(bubble());
+    }
+
+    @Test
+    public void customPreviewMessageShowsBesideTheBubbleAndIsCapped() throws Exception {
         server.setUnitConfig("app-1", UNIT, "buzzad_pop_custom_preview_message_enabled", "true");
         runCampaign("Double points tonight", 1);
         initializeAndLogIn(new PopConfig.Builder(UNIT).build());
@@ -193,8 +277,17 @@ public class PopTest {
         long day = 24L * 3600 * 1000;
         assertFalse(campaign.isValidPeriodAndTime(System.currentTimeMillis() + 4 * day, campaign.getCustomPreviewMessageConfig()));
 
+        runPopService();
+        HoverView bubble = bubble();
+        assertEquals(HoverViewStateType.PREVIEWED, bubble.getState().getStateType());
+        PopCustomMessageView preview = (PopCustomMessageView) bubble.getTabMessageView().getMessageView();
+        assertEquals("Double points tonight", preview.getMessage());
+
+        // Tapping the preview opens the content.
+        tap(bubble.getTabMessageView());
+        assertEquals(PopContentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         // One impression a day: once shown, the campaign is not shown again today.
-        campaign.increaseImpressionCount();
         assertFalse(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
     }
 
@@ -208,6 +301,8 @@ public class PopTest {
         idle(Duration.ofMillis(500));
         assertEquals("", campaign.getMessage());
         assertFalse(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
+        runPopService();
+        assertNull(bubble().getTabMessageView());
     }
 
     @Test
@@ -316,7 +411,7 @@ public class PopTest {
         assertEquals("Tap to see your rewards", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("BuzzAdBenefitPop", notification.getChannelId());
 
-        // The tap goes to PopNotificationReceiver, which has pop open the content for the uri.
+        // The tap goes to PopNotificationReceiver, which has the bubble open the content for the uri.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         tap.setData(Uri.parse("buzzad://benefit-pop/feed"));
         new PopNotificationReceiver().onReceive(app, tap);
