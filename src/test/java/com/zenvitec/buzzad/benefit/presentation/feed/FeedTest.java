@@ -216,4 +216,34 @@ public class FeedTest {
         ((Button) feed.findViewById(R.id.feedErrorButton)).performClick();
         await(() -> ((TabLayout) feed.findViewById(R.id.feedTabLayout)).getSelectedTabPosition() == 1);
     }
+
+    @Test
+    public void feedCheckInCtaChecksInOnceADay() throws Exception {
+        server.addUnit(UNIT, 25);
+        server.setUnitConfig(APP, UNIT, "buzzad_feed_daily_reward_enabled", "true");
+        startAndLogIn("user-7");
+        server.setConsent(APP, "user-7", true);
+        android.content.Intent intent = new android.content.Intent(app, FeedFullscreenActivity.class)
+                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
+        FeedFullscreenActivity feed = Robolectric.buildActivity(FeedFullscreenActivity.class, intent).setup().get();
+        android.view.View cta = feed.findViewById(R.id.dailyRewardCtaButton);
+        await(cta::isShown);
+        // Not yet checked in today: the sheet opens by itself, and the CTA asks for the check-in.
+        android.content.Intent sheet = shadowOf(feed).getNextStartedActivity();
+        assertEquals(com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.DailyRewardBottomSheetActivity.class.getName(), sheet.getComponent().getClassName());
+        DailyRewardService service = DailyRewardService.Companion.getInstance(UNIT);
+        assertEquals(0, service.getDailyReward().getValue().getDetails().getAttendedDays());
+        cta.performClick();
+        await(() -> service.getDailyReward().getValue().getEntryPoint().isAttended());
+        assertEquals(1, service.getDailyReward().getValue().getDetails().getAttendedDays());
+        await(() -> shadowOf(feed).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.DailyRewardBottomSheetActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        assertEquals("Checked in! +2P", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // A second check-in the same day gets the server's answer and no second stamp.
+        List<String> answers = new ArrayList<>();
+        service.requestAttendance().subscribe(r -> answers.add(r.getDetails().getAttendanceResultMessage()));
+        await(() -> !answers.isEmpty());
+        assertEquals("Already checked in today", answers.get(0));
+        assertEquals(1, service.getDailyReward().getValue().getDetails().getAttendedDays());
+    }
 }
