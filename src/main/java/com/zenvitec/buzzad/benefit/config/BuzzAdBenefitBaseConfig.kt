@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.config
 
 import com.zenvitec.buzzad.benefit.core.ad.AdConfig
 import com.zenvitec.buzzad.benefit.core.extauth.ExtauthProviderConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.config.RemoteConfigs
 
 /** The settings shared by the SDK's parts, taken from the publisher's BuzzBenefitConfig. */
@@ -18,6 +19,8 @@ class BuzzAdBenefitBaseConfig @JvmOverloads constructor(
     /** The unit config of the given type; with a unit id, the one for that unit. */
     fun <T> getUnitConfig(unitId: String?, type: Class<T>): T? =
         unitConfigs.firstOrNull { type.isInstance(it) && (unitId == null || (it as? UnitConfig)?.unitId == unitId) }?.let(type::cast)
+
+    fun getFeedConfig(): FeedConfig? = getUnitConfig(FeedConfig::class.java)
 
     fun <T> getFeatureConfig(feature: ConfigurableFeature, type: Class<T>): T? =
         featureConfigs[feature]?.takeIf(type::isInstance)?.let(type::cast)

@@ -9,7 +9,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /** Where a native ad's image or video goes; this build loads no images, so it stays empty. */
-class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
+open class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
 
 /** A native ad's call to action. */
 class DefaultCtaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs)
