@@ -229,6 +229,7 @@ public class FeedTest {
         android.view.View cta = feed.findViewById(R.id.dailyRewardCtaButton);
         await(cta::isShown);
         // Not yet checked in today: the sheet opens by itself, and the CTA asks for the check-in.
+        await(() -> shadowOf(feed).peekNextStartedActivity() != null);
         android.content.Intent sheet = shadowOf(feed).getNextStartedActivity();
         assertEquals(com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.DailyRewardBottomSheetActivity.class.getName(), sheet.getComponent().getClassName());
         DailyRewardService service = DailyRewardService.Companion.getInstance(UNIT);
