@@ -2,11 +2,10 @@ package kr.evlevan.goodcoin.myinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import host.Screens;
 
 import java.util.function.Consumer;
 
@@ -39,10 +38,7 @@ public final class NewMember {
                 content[0] = "failed: " + error;
             }
         });
-        for (long end = System.currentTimeMillis() + 15000; content[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        Screens.until(() -> content[0] != null);
         return content[0];
     }
 
