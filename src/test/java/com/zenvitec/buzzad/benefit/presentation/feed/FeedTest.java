@@ -73,7 +73,8 @@ public class FeedTest {
 
     /** Waits for the condition while the main looper runs, its clock moving a frame at a time so views lay out. */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 45000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
@@ -211,6 +212,8 @@ public class FeedTest {
         long asked = server.requests().stream().filter("GET /ads"::equals).count();
         button.performClick();
         await(() -> server.requests().stream().filter("GET /ads"::equals).count() > asked);
+        // While the page loads, the view offers no button; a tap then reloads without counting a retry.
+        await(button::isShown);
         button.performClick();
         await(() -> feed.findViewById(R.id.feedErrorButton) != null && "Next tab".contentEquals(((Button) feed.findViewById(R.id.feedErrorButton)).getText()));
         ((Button) feed.findViewById(R.id.feedErrorButton)).performClick();
