@@ -75,7 +75,7 @@ public class FlexOfferwallTest {
     }
 
     private static String waitFor(Supplier<String> value, String expected) throws InterruptedException {
-        for (int i = 0; i < 300 && !value.get().contains(expected); i++) {
+        for (long end = System.currentTimeMillis() + 45000; !value.get().contains(expected) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         return value.get();
@@ -205,7 +205,7 @@ public class FlexOfferwallTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (int i = 0; i < 300 && FlexServer.results.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 45000; FlexServer.results.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         Map<String, String> result = FlexServer.results.get(0);

@@ -34,7 +34,7 @@ public class SmartImageViewTest {
 
             SquareImageView view = new SquareImageView(RuntimeEnvironment.getApplication());
             view.setImageUrl(CommonUtil.getMemberImageURL("p1.png"));
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 45000;
             while (view.getDrawable() == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

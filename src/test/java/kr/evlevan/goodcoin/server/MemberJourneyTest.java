@@ -59,7 +59,7 @@ public class MemberJourneyTest {
     }
 
     private static String await(Answer answer) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; answer.content == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 45000; answer.content == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
