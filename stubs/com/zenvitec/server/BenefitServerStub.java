@@ -126,8 +126,10 @@ public final class BenefitServerStub {
                 case "/privacy-policy":
                     privacy(ex, params);
                     break;
+                case "/bi/events": // zbi
+                    biEvents(ex, body);
+                    break;
                 case "/telemetry/events":
-                case "/bi/events":
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
                 default:
@@ -469,5 +471,34 @@ public final class BenefitServerStub {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // zbi: the BI events that the SDK synced, each as the JSON object it sent
+    private final List<String> biEvents = Collections.synchronizedList(new ArrayList<>());
+
+    /** zbi: the BI events received so far, each as its JSON object. */
+    public List<String> biEvents() {
+        synchronized (biEvents) {
+            return new ArrayList<>(biEvents);
+        }
+    }
+
+    /** zbi: a batch {"events":[{id, type, name, timestamp, ...}, ...]} is kept; any other body is refused with 400. */
+    private void biEvents(HttpExchange ex, String body) throws IOException {
+        List<String> batch = new ArrayList<>();
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events")) {
+                com.google.gson.JsonObject event = e.getAsJsonObject();
+                if (!event.has("id") || !event.has("type") || !event.has("name") || !event.get("timestamp").getAsJsonPrimitive().isNumber()) {
+                    throw new IllegalStateException("incomplete event");
+                }
+                batch.add(event.toString());
+            }
+        } catch (RuntimeException e) {
+            send(ex, 400, "{\"error\":\"bad batch\"}");
+            return;
+        }
+        biEvents.addAll(batch);
+        send(ex, 200, "{\"received\":" + batch.size() + "}");
     }
 }

@@ -2,37 +2,35 @@ package com.zenvitec.buzzad.benefit;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
+import com.zenvitec.bi.data.model.mapper.EventDataEntityMapper;
+import com.zenvitec.bi.data.repository.app.AppInfoHolder;
+import com.zenvitec.bi.data.repository.event.EventsDataRepository;
+import com.zenvitec.bi.data.repository.event.local.EventsLocalRxDataSource;
+import com.zenvitec.bi.data.repository.event.remote.EventsRemoteDataSource;
+import com.zenvitec.bi.domain.EventsRepository;
+import com.zenvitec.bi.entity.Event;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.presentation.BIFamiliesPolicyNetworkBlocker;
-import com.zenvitec.buzzlib.logger.BuzzLog;
+import com.zenvitec.buzzlib.insight.internal.data.filter.EventFilter;
+import com.zenvitec.buzzlib.insight.internal.data.source.event.local.EventsDao;
+import com.zenvitec.buzzlib.insight.internal.data.source.event.local.EventsLocalDataSourceImpl;
+import com.zenvitec.storage.BuzzDatabase;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
-/** The SDK's BI events: each is posted to the BI endpoint unless the families policy blocks it. */
+/**
+ * The SDK's BI events: each is stored on the device (SQLite) and the stored ones are sent to the
+ * BI endpoint once a sync period, unless the families policy blocks it (EventsDataRepository).
+ */
 public class BenefitBI {
-    interface Api {
-        @POST("bi/events")
-        Call<ResponseBody> send(@Body RequestBody body);
-    }
-
     private static volatile BenefitBI instance;
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     BIFamiliesPolicyNetworkBlocker networkBlocker;
     private String appId;
-    private Api api;
+    private EventsRepository repository;
 
     public static synchronized void init(Context context, String appId, BuzzAdBenefitBaseComponent component, Retrofit retrofit) {
         if (instance != null) {
@@ -41,7 +39,10 @@ public class BenefitBI {
         BenefitBI bi = new BenefitBI();
         BenefitBI_MembersInjector.injectNetworkBlocker(bi, component.getBIFamiliesPolicyNetworkBlocker());
         bi.appId = appId;
-        bi.api = retrofit.create(Api.class);
+        BuzzDatabase database = new BuzzDatabase(context, EventsDao.DATABASE_NAME, 1, Collections.singletonList(EventsDao.CREATE_TABLE));
+        bi.repository = new EventsDataRepository(
+                new EventsLocalRxDataSource(new EventsLocalDataSourceImpl(new EventsDao(database), new EventFilter())),
+                new EventsRemoteDataSource(retrofit), new EventDataEntityMapper(), new AppInfoHolder(), appId, bi.networkBlocker);
         instance = bi;
     }
 
@@ -50,24 +51,6 @@ public class BenefitBI {
         if (bi == null) {
             return;
         }
-        Map<String, Object> event = new HashMap<>();
-        event.put("app_id", bi.appId);
-        event.put("unit_id", unitId);
-        event.put("type", type);
-        event.put("name", name);
-        event.put("timestamp", System.currentTimeMillis());
-        if (attributes != null) {
-            event.put("attributes", attributes);
-        }
-        executor.execute(() -> {
-            try {
-                if (bi.networkBlocker.isBlocked()) {
-                    return;
-                }
-                bi.api.send(RequestBody.create(new Gson().toJson(event), MediaType.parse("application/json"))).execute();
-            } catch (Exception e) {
-                BuzzLog.w("BenefitBI", "trackEvent failed: " + e.getMessage());
-            }
-        });
+        bi.repository.saveEvent(new Event(bi.appId, unitId, type, name, attributes, System.currentTimeMillis()));
     }
 }

@@ -13,6 +13,7 @@ import com.zenvitec.buzzad.benefit.base.internal.bi_event.AppResumeBiEventCallba
 import com.zenvitec.buzzad.benefit.base.internal.bi_event.GeneralEventTracker;
 import com.zenvitec.buzzad.benefit.buzzbanner.BuzzBannerFamiliesAgeVerifier;
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore;
+import com.zenvitec.buzzad.benefit.core.application.DailyActiveUserCollector;
 import com.zenvitec.buzzad.benefit.core.auth.SessionReadyListenerInternal;
 import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseComponent;
@@ -142,6 +143,7 @@ public class BuzzBenefitInternal {
                 BuzzBenefitInternal.instance.registerSessionReadyListener(sessionReadyListener);
                 GeneralEventTracker.INSTANCE.trackEventTypeInitSdkNameAppOpen();
                 ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new AppResumeBiEventCallbacks());
+                ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new DailyActiveUserCollector());
             }
         }
         return BuzzBenefitInternal.instance;
