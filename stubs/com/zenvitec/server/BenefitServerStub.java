@@ -116,6 +116,13 @@ public final class BenefitServerStub {
                 case "/feed/config":
                     feedConfig(ex, params);
                     break;
+                case "/events/impression": // zreward
+                case "/events/click": // zreward
+                    send(ex, adIndex(params) < 0 ? 404 : 200, "{}");
+                    break;
+                case "/rewards": // zreward
+                    reward(ex, params);
+                    break;
                 case "/booster/daily-reward":
                     checkIn(ex, params, false);
                     break;
@@ -274,7 +281,7 @@ public final class BenefitServerStub {
                 : "";
         return "{\"id\":" + id + ",\"revenue_type\":\"" + revenueType + "\",\"reward\":" + (i % 5 + 1)
                 + ",\"creative\":{\"type\":\"native\",\"title\":\"Ad " + (i + 1) + " of unit " + unitId + "\",\"description\":\"" + revenueType + " ad\""
-                + ",\"call_to_action\":\"Go\",\"click_url\":\"https://landing.example/" + id + "\"}" + product + "}";
+                + ",\"call_to_action\":\"Go\",\"click_url\":\"https://landing.example/" + id + "\"}" + product + eventUrls(unitId, id) + "}";
     }
 
     private static String article(String unitId, int i, String category) {
@@ -468,6 +475,42 @@ public final class BenefitServerStub {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // -- zreward: the ads' event URLs, and the reward of an ad, once per ad and user --
+    private final Map<String, Boolean> rewarded = new ConcurrentHashMap<>();
+
+    private static String eventUrls(String unitId, int id) {
+        String query = "?unit_id=" + unitId + "&ad_id=" + id;
+        return ",\"impression_urls\":[\"events/impression" + query + "\"],\"click_urls\":[\"events/click" + query + "\"]";
+    }
+
+    /** The place of the asked ad in its unit, or -1. */
+    private int adIndex(Map<String, String> p) {
+        String unitId = String.valueOf(p.get("unit_id"));
+        int total = units.getOrDefault(unitId, 0);
+        for (int i = 0; i < total; i++) {
+            if (String.valueOf(Math.abs((unitId + ":" + i).hashCode() % 1000000)).equals(p.get("ad_id"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Credits the ad's reward to the session's user, the first time; a second request is refused with 409. */
+    private void reward(HttpExchange ex, Map<String, String> p) throws IOException {
+        String user = sessionUsers.get(String.valueOf(p.get("session_key")));
+        int i = adIndex(p);
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+        } else if (i < 0) {
+            send(ex, 404, "{\"error\":\"unknown ad\"}");
+        } else if (rewarded.putIfAbsent(user + "/" + p.get("unit_id") + "/" + p.get("ad_id"), true) != null) {
+            send(ex, 409, "{\"error\":\"already participated\"}");
+        } else {
+            points.merge(user, (long) (i % 5 + 1), Long::sum);
+            send(ex, 200, "{\"reward\":" + (i % 5 + 1) + "}");
         }
     }
 }

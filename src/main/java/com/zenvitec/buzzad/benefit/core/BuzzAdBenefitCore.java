@@ -59,6 +59,10 @@ public class BuzzAdBenefitCore {
         return getUserContextUsecase;
     }
 
+    public CampaignEventDispatcher getCampaignEventDispatcher() {
+        return campaignEventDispatcher;
+    }
+
     public AuthManager getAuthManager() {
         return authManager;
     }

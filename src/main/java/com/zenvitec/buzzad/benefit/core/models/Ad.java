@@ -2,6 +2,8 @@ package com.zenvitec.buzzad.benefit.core.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /** One ad as the ads API returns it. */
 public class Ad {
     public enum RewardStatus { RECEIVABLE, RECEIVED }
@@ -18,6 +20,10 @@ public class Ad {
     private Product product;
     @SerializedName("action_type")
     private String actionType;
+    @SerializedName("impression_urls")
+    private List<String> impressionUrls;
+    @SerializedName("click_urls")
+    private List<String> clickUrls;
     private RewardStatus rewardStatus = RewardStatus.RECEIVABLE;
 
     public int getId() {
@@ -38,6 +44,15 @@ public class Ad {
 
     public Product getProduct() {
         return product;
+    }
+
+    /** The URLs to call when the ad is first shown, and when it is tapped. */
+    public List<String> getImpressionUrls() {
+        return impressionUrls;
+    }
+
+    public List<String> getClickUrls() {
+        return clickUrls;
     }
 
     public boolean isCps() {

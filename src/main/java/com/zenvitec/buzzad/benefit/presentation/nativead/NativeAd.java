@@ -1,7 +1,11 @@
 package com.zenvitec.buzzad.benefit.presentation.nativead;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher;
+import com.zenvitec.buzzad.benefit.core.ad.reward.RewardError;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
 import com.zenvitec.buzzad.benefit.core.models.Creative;
+import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal;
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
 
 import java.util.Set;
@@ -15,6 +19,7 @@ public class NativeAd {
     private boolean participating;
     private boolean participated;
     private boolean rewarded;
+    private boolean impressed;
     private final Set<NativeAdEventListener> listeners = new CopyOnWriteArraySet<>();
 
     public NativeAd(String unitId, Ad ad) {
@@ -71,7 +76,13 @@ public class NativeAd {
         listeners.remove(listener);
     }
 
+    /** Shown: the ad's impression URLs are called the first time only. */
     public void onImpressed() {
+        CampaignEventDispatcher dispatcher = dispatcher();
+        if (!impressed && dispatcher != null) {
+            impressed = true;
+            dispatcher.requestEventUrls(ad.getImpressionUrls());
+        }
         for (NativeAdEventListener l : listeners) {
             l.onImpressed(this);
         }
@@ -82,6 +93,25 @@ public class NativeAd {
         for (NativeAdEventListener l : listeners) {
             l.onClicked(this);
         }
+        CampaignEventDispatcher dispatcher = dispatcher();
+        if (dispatcher == null) {
+            return;
+        }
+        dispatcher.requestEventUrls(ad.getClickUrls());
+        // Tapping an ad whose reward is still to be had joins it, and asks the server for the reward.
+        if (ad.getReward() > 0 && ad.getRewardStatus() != Ad.RewardStatus.RECEIVED && !participating) {
+            onParticipating();
+            UserProfileInternal user = BuzzAdBenefitBase.getInstance().getCore().getUserProfile();
+            dispatcher.requestReward(unitId, ad, user == null ? null : user.getSessionKey()).subscribe(
+                    () -> onParticipated(RewardResult.SUCCESS),
+                    e -> onParticipated(e instanceof RewardError && ((RewardError) e).getErrorType() == RewardError.ErrorType.ALREADY_PARTICIPATED
+                            ? RewardResult.ALREADY_PARTICIPATED : RewardResult.UNKNOWN));
+        }
+    }
+
+    private static CampaignEventDispatcher dispatcher() {
+        BuzzAdBenefitBase base = BuzzAdBenefitBase.getInstance();
+        return base == null || base.getCore() == null ? null : base.getCore().getCampaignEventDispatcher();
     }
 
     public void onParticipating() {
@@ -95,12 +125,12 @@ public class NativeAd {
     public void onParticipated(RewardResult result) {
         participating = false;
         participated = true;
-        for (NativeAdEventListener l : listeners) {
-            l.onParticipated(this);
-        }
         if (result == RewardResult.SUCCESS) {
             rewarded = true;
             ad.setRewardStatus(Ad.RewardStatus.RECEIVED);
+        }
+        for (NativeAdEventListener l : listeners) {
+            l.onParticipated(this);
         }
         for (NativeAdEventListener l : listeners) {
             l.onRewarded(this, result);

@@ -5,14 +5,38 @@ import com.zenvitec.buzzad.benefit.core.ad.PostRewardParamBuilder
 import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
 import com.zenvitec.buzzad.benefit.core.ad.data.source.AdDataSource
 import com.zenvitec.buzzad.benefit.core.ad.data.source.AdsPage
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.Retrofit
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Url
 
-class EventUrlDataSourceRetrofit(val httpClient: Retrofit)
+internal interface CampaignEventApi {
+    @GET
+    fun requestEventUrl(@Url url: String): Completable
 
-class RewardDataSourceRetrofit(val httpClient: Retrofit, val paramBuilder: PostRewardParamBuilder, val appId: String)
+    @FormUrlEncoded
+    @POST("rewards")
+    fun requestReward(@FieldMap params: Map<String, String>): Completable
+}
+
+class EventUrlDataSourceRetrofit(val httpClient: Retrofit) {
+    private val api = httpClient.create(CampaignEventApi::class.java)
+
+    fun requestEventUrl(url: String): Completable = api.requestEventUrl(url)
+}
+
+class RewardDataSourceRetrofit(val httpClient: Retrofit, val paramBuilder: PostRewardParamBuilder, val appId: String) {
+    private val api = httpClient.create(CampaignEventApi::class.java)
+
+    fun requestReward(unitId: String, ad: Ad, sessionKey: String?): Completable =
+        api.requestReward(paramBuilder.build(appId, unitId, ad, sessionKey))
+}
 
 internal interface AdsApi {
     @GET("ads")

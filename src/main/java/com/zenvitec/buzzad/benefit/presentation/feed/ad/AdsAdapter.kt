@@ -24,6 +24,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         val reward: TextView = view.findViewById(R.id.adRewardText)
         val cta: TextView = view.findViewById(R.id.adCtaText)
         val price: TextView? = view.findViewById(R.id.adPriceText)
+        val comparePrice: TextView? = view.findViewById(R.id.comparePriceButton)
         var nativeAd: NativeAd? = null
     }
 
@@ -58,6 +59,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         holder.reward.text = holder.itemView.context.getString(R.string.bz_feed_ad_reward, nativeAd.reward)
         holder.reward.visibility = if (nativeAd.reward > 0 && nativeAd.ad.rewardStatus != Ad.RewardStatus.RECEIVED) View.VISIBLE else View.GONE
         holder.price?.let { bindPrice(it, nativeAd) }
+        holder.comparePrice?.let { bindComparePrice(it, nativeAd) }
         holder.itemView.setOnClickListener { view ->
             nativeAd.onClicked()
             creative?.clickUrl?.let { launcher.launch(view.context, Uri.parse(it)) }
@@ -69,6 +71,13 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         val product = nativeAd.ad.product ?: return
         val price = product.discountedPrice ?: product.price
         view.text = view.context.getString(R.string.bzv_cps_price_unit, price.toInt())
+    }
+
+    /** A CPS row with a price check page offers it in the browser. */
+    private fun bindComparePrice(view: TextView, nativeAd: NativeAd) {
+        val url = nativeAd.ad.product?.priceCheckUrl
+        view.visibility = if (url.isNullOrEmpty()) View.GONE else View.VISIBLE
+        view.setOnClickListener { DefaultLauncher().launch(it.context, Uri.parse(url)) }
     }
 
     open fun onViewRecycled(holder: VH) {

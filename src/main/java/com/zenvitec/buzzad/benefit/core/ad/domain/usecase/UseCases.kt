@@ -4,6 +4,8 @@ import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.AdRepositoryImpl
 import com.zenvitec.buzzad.benefit.core.ad.data.source.AdsPage
+import com.zenvitec.buzzad.benefit.core.models.Ad
+import io.reactivex.Completable
 import io.reactivex.Single
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.EventUrlRepositoryImpl
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.RewardRepositoryImpl
@@ -11,9 +13,13 @@ import com.zenvitec.buzzad.benefit.core.ad.data.service.CreativeSupplementServic
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
 import com.zenvitec.buzzad.benefit.policy.IsRestrictedByFamiliesPolicyUseCase
 
-class RequestEventUrlUseCase(val repository: EventUrlRepositoryImpl)
+class RequestEventUrlUseCase(val repository: EventUrlRepositoryImpl) {
+    operator fun invoke(url: String): Completable = repository.requestEventUrl(url)
+}
 
-class RequestRewardUseCase(val repository: RewardRepositoryImpl)
+class RequestRewardUseCase(val repository: RewardRepositoryImpl) {
+    operator fun invoke(unitId: String, ad: Ad, sessionKey: String?): Completable = repository.requestReward(unitId, ad, sessionKey)
+}
 
 class RequestRewardEventUseCase(val repository: RewardRepositoryImpl)
 
