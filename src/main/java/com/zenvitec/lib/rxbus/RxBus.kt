@@ -12,4 +12,7 @@ object RxBus {
     }
 
     fun <T : Any> listen(eventType: Class<T>): Observable<T> = subject.ofType(eventType)
+
+    /** The name the pop pedometer parts listen under. */
+    fun <T : Any> register(eventType: Class<T>): Observable<T> = listen(eventType)
 }

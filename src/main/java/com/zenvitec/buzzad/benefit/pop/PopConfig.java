@@ -14,6 +14,7 @@ import com.zenvitec.buzzad.benefit.pop.message.PopArticleMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.PopMessageView;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
 import com.zenvitec.buzzad.benefit.presentation.Launcher;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 
 /**
  * The integrator's pop settings: the pop unit, its mode, its icons and preview views, how the idle
@@ -81,6 +82,11 @@ public class PopConfig implements UnitConfig {
     @Nullable
     public PedometerConfig getPedometerConfig() {
         return pedometerConfig;
+    }
+
+    /** The feed settings of the pop unit; the step history shows its ads with the feed's ad rows. */
+    public FeedConfig buildFeedConfig(Context context) {
+        return new FeedConfig.Builder(context, unitId).build();
     }
 
     public long getIdleTimeInMillis() {

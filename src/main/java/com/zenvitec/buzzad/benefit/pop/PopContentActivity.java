@@ -2,13 +2,19 @@ package com.zenvitec.buzzad.benefit.pop;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityCloseButton;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityFinish;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServicePopIconState;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopIconState;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopNavigateToPedometer;
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopNavigateToPedometerHistory;
 import com.zenvitec.buzzad.benefit.pop.eventbus.RxBus;
+
+import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerFragment;
+import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerHistoryFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -37,6 +43,16 @@ public class PopContentActivity extends FragmentActivity {
         disposables.add(RxBus.listen(PopContentActivityFinish.class).subscribe(e -> finish()));
         disposables.add(RxBus.listen(PopContentActivityCloseButton.class).subscribe(e -> finish()));
         com.zenvitec.lib.rxbus.RxBus.INSTANCE.publish(new PopControlServicePopIconState(PopIconState.HIDE));
+        // pedo: the pedometer screens, opened by the pedometer uri (the pedometer notification) or the feed header
+        disposables.add(RxBus.listen(PopNavigateToPedometer.class).subscribe(e -> showPedometerScreen(new PedometerFragment())));
+        disposables.add(RxBus.listen(PopNavigateToPedometerHistory.class).subscribe(e -> showPedometerScreen(PedometerHistoryFragment.newInstance())));
+        if (savedInstanceState == null && getIntent().getData() != null && "pedometer".equals(getIntent().getData().getLastPathSegment())) {
+            showPedometerScreen(new PedometerFragment());
+        }
+    }
+
+    private void showPedometerScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.popContentContainer, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.zenvitec.buzzad.benefit.pop.application;
 
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitProvider;
+import com.zenvitec.buzzad.benefit.pop.pedometer.di.PedometerComponent;
+import com.zenvitec.buzzad.benefit.pop.pedometer.di.PedometerComponentImpl;
 
 /** Holds pop's component, made from the SDK's provider when BuzzBenefitInternal starts. */
 public final class BuzzAdPopInternal {
@@ -25,11 +27,8 @@ public final class BuzzAdPopInternal {
         return component;
     }
 
-    /**
-     * What the pedometer parts ask for: the pedometer config. The pedometer's own Dagger
-     * subcomponent (pedometer/di) stays out with its screens, so the pop component answers.
-     */
-    public static PopComponent getPedometerComponent() {
-        return getComponent();
+    /** The pedometer screens' subcomponent (pedometer/di), made on pop's component. */
+    public static PedometerComponent getPedometerComponent() {
+        return new PedometerComponentImpl(getComponent());
     }
 }

@@ -95,7 +95,7 @@ class BarChartView @JvmOverloads constructor(
         paintDataLabelDisabled.textSize = dpToPx(context, 8f).toFloat()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (data.isEmpty()) {
             return

@@ -99,7 +99,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
         super.onAttach(context)
         // Hosting outside PopContentActivity fails at attach time, before injection or any ad
         // loading starts.
-        if (getLifecycleActivity() is PopContentActivity) {
+        if (activity is PopContentActivity) {
             // Injection must come before initViewModel, which reads viewModelFactory.
             BuzzAdPopInternal.getPedometerComponent().inject(this)
             initViewModel()
@@ -153,12 +153,12 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
-            getLifecycleActivity()?.supportFragmentManager?.popBackStack()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         requireView().findViewById<ImageView>(R.id.tutorialButton).setOnClickListener {
             // The tutorial opens only while the fragment still has a host activity.
-            getLifecycleActivity()?.let {
+            activity?.let {
                 pedometerHistoryViewModel.navigateToTutorial(it, pedometerConfig.tutorialUrl, popEventSession)
             }
         }

@@ -78,7 +78,7 @@ class PedometerRewardBottomSheet : DialogFragment(), NativeAdView.OnNativeAdEven
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must fail before injection; nothing below runs for any other host activity.
-        if (lifecycleActivity !is PopContentActivity) {
+        if (activity !is PopContentActivity) {
             throw IllegalStateException("Activity is not PopContentActivity")
         }
         BuzzAdPopInternal.getPedometerComponent().inject(this)

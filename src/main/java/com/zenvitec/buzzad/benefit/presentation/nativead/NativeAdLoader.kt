@@ -28,7 +28,22 @@ class NativeAdLoader(private val unitId: String) {
         fun onLoadError(error: AdError)
     }
 
+    interface OnAdLoadedListener {
+        fun onAdLoaded(nativeAd: NativeAd)
+
+        fun onLoadError(error: AdError)
+    }
+
     private val adsLoader = AdsLoader(unitId)
+
+    /** Loads one ad of the unit. */
+    fun loadAd(listener: OnAdLoadedListener) {
+        loadAds(object : OnAdsLoadedListener {
+            override fun onAdsLoaded(nativeAds: Collection<NativeAd>) = listener.onAdLoaded(nativeAds.first())
+
+            override fun onLoadError(error: AdError) = listener.onLoadError(error)
+        }, NativeAdLoaderParams.Builder().count(1).build())
+    }
 
     fun loadAds(listener: OnAdsLoadedListener, params: NativeAdLoaderParams) {
         val types = if (params.imageTypesEnabled) listOf(AdType.NATIVE, AdType.IMAGE) else listOf(AdType.NATIVE)

@@ -9,9 +9,28 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.presentation.media.MediaView
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 
 /** The view that holds a native ad's parts; a tap on it or on its clickable parts opens the ad. */
-open class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
+open class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    /** What a screen hears of the ad shown in this view. */
+    interface OnNativeAdEventListener {
+        fun onImpressed(view: NativeAdView, nativeAd: NativeAd)
+        fun onClicked(view: NativeAdView, nativeAd: NativeAd)
+        fun onRewardRequested(view: NativeAdView, nativeAd: NativeAd)
+        fun onRewarded(view: NativeAdView, nativeAd: NativeAd, nativeAdRewardResult: RewardResult?)
+        fun onParticipated(view: NativeAdView, nativeAd: NativeAd)
+    }
+
+    /** The ad's own listener that tells the given one of the ad's events in this view. */
+    fun eventListenerFor(listener: OnNativeAdEventListener): NativeAdEventListener = object : NativeAdEventListener {
+        override fun onImpressed(nativeAd: NativeAd) = listener.onImpressed(this@NativeAdView, nativeAd)
+        override fun onClicked(nativeAd: NativeAd) = listener.onClicked(this@NativeAdView, nativeAd)
+        override fun onParticipated(nativeAd: NativeAd) = listener.onParticipated(this@NativeAdView, nativeAd)
+        override fun onRewardRequested(nativeAd: NativeAd) = listener.onRewardRequested(this@NativeAdView, nativeAd)
+        override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) = listener.onRewarded(this@NativeAdView, nativeAd, nativeAdRewardResult)
+    }
+}
 
 /**
  * Puts a native ad into a NativeAdView: its texts into the given views, and the tap that opens its

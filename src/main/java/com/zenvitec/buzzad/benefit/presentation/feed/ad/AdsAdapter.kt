@@ -12,12 +12,13 @@ import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /**
  * Shows native ads as feed rows: title, description, reward and the call to action. A tap opens the
  * ad's landing page; the listener hears the row's impression and click.
  */
-open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes: Int = R.layout.bz_view_feed_native_ad) {
+open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes: Int = R.layout.bz_view_feed_native_ad) : RecyclerView.Adapter<VH>() {
     open class NativeAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.adTitleText)
         val description: TextView = view.findViewById(R.id.adDescriptionText)
@@ -25,6 +26,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         val cta: TextView = view.findViewById(R.id.adCtaText)
         val price: TextView? = view.findViewById(R.id.adPriceText)
         var nativeAd: NativeAd? = null
+        internal var adViewListener: NativeAdEventListener? = null
     }
 
     private var listener: NativeAdEventListener? = null
@@ -43,9 +45,33 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         this.launcher = launcher
     }
 
+    // pedo: a screen's own list of ads (setAds), each row in a NativeAdView that tells its listener of the row's ad
+    private var ads: List<NativeAd> = emptyList()
+    private var viewListener: NativeAdView.OnNativeAdEventListener? = null
+
+    fun setOnNativeAdEventListener(listener: NativeAdView.OnNativeAdEventListener) {
+        viewListener = listener
+    }
+
+    fun setAds(ads: List<NativeAd>) {
+        this.ads = ads
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = ads.size
+
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        holder.nativeAd?.let { old -> holder.adViewListener?.let { old.removeNativeAdEventListener(it) } }
+        holder.adViewListener = viewListener?.let { (holder.itemView as NativeAdView).eventListenerFor(it) }
+        holder.adViewListener?.let { ads[position].addNativeAdEventListener(it) }
+        onBindViewHolder(holder, ads[position])
+    }
+
     @Suppress("UNCHECKED_CAST")
-    open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
-        NativeAdViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)) as VH
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = NativeAdViewHolder(NativeAdView(parent.context).apply {
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        addView(LayoutInflater.from(parent.context).inflate(layoutRes, this, false))
+    }) as VH
 
     open fun onBindViewHolder(holder: VH, nativeAd: NativeAd) {
         holder.nativeAd?.let { old -> listener?.let { old.removeNativeAdEventListener(it) } }
@@ -71,10 +97,10 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         view.text = view.context.getString(R.string.bzv_cps_price_unit, price.toInt())
     }
 
-    open fun onViewRecycled(holder: VH) {
+    override fun onViewRecycled(holder: VH) {
         holder.nativeAd?.let { ad -> listener?.let { ad.removeNativeAdEventListener(it) } }
         holder.nativeAd = null
     }
 
-    open fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {}
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {}
 }
