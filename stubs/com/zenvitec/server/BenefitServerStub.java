@@ -130,6 +130,12 @@ public final class BenefitServerStub {
                 case "/bi/events":
                     send(ex, body.startsWith("{") ? 200 : 400, "{}");
                     break;
+                case "/video/click": // zvideo
+                    videoClick(ex, params);
+                    break;
+                case "/video/postback": // zvideo
+                    videoPostback(ex, params);
+                    break;
                 default:
                     if (popRoute(ex, path, params)) {
                         break;
@@ -207,7 +213,7 @@ public final class BenefitServerStub {
             if (found++ > 0) {
                 items.append(',');
             }
-            items.append(ads ? ad(p.get("unit_id"), i, kind) : article(p.get("unit_id"), i, kind));
+            items.append(ads ? videoOr(ad(p.get("unit_id"), i, kind), p, i) : article(p.get("unit_id"), i, kind)); // zvideo: videoOr
         }
         send(ex, 200, "{\"" + (ads ? "ads" : "articles") + "\":[" + items + "],\"cursor\":" + (i < total ? quote(String.valueOf(i)) : "null") + "}");
     }
@@ -468,6 +474,66 @@ public final class BenefitServerStub {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // zvideo: Covi video ads in a unit, their click API (which gives the reward terms of one
+    // viewing) and the reward postback, which credits the ad's reward once per user and ad.
+    private final Map<String, String> videoAds = new ConcurrentHashMap<>();
+    private final Map<String, String[]> videoSessions = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> videoRewarded = new ConcurrentHashMap<>();
+
+    /** zvideo: the ad at this place of the unit becomes a Covi video of the given placement key, for apps that can play video. */
+    public void setVideoAd(String unitId, int place, String videoAdKey) {
+        videoAds.put(unitId + "/" + place, videoAdKey);
+    }
+
+    /** zvideo: the user got the reward of the video ad at this place of the unit already, on another device. */
+    public void rewardVideoElsewhere(String appId, String userId, String unitId, int place) {
+        videoRewarded.put(appId + ":" + userId + "/" + Math.abs((unitId + ":" + place).hashCode() % 1000000), true);
+    }
+
+    private String videoOr(String ad, Map<String, String> p, int place) {
+        String key = videoAds.get(p.get("unit_id") + "/" + place);
+        if (key == null || !split(p.get("types")).contains("sdk_video")) {
+            return ad;
+        }
+        return ad.replace("\"creative\":{\"type\":\"native\"",
+                "\"creative\":{\"type\":\"video_sdk_covi\",\"video_ad_key\":" + quote(key) + ",\"autoplay\":\"ENABLED\"");
+    }
+
+    private void videoClick(HttpExchange ex, Map<String, String> p) throws IOException {
+        String user = sessionUsers.get(String.valueOf(p.get("session_key")));
+        if (user == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        String adId = String.valueOf(p.get("ad_id"));
+        int place = -1;
+        for (int i = 0; i < units.getOrDefault(String.valueOf(p.get("unit_id")), 0); i++) {
+            if (String.valueOf(Math.abs((p.get("unit_id") + ":" + i).hashCode() % 1000000)).equals(adId)) {
+                place = i;
+            }
+        }
+        if (place < 0 || !videoAds.containsKey(p.get("unit_id") + "/" + place)) {
+            send(ex, 404, "{\"error\":\"unknown video ad\"}");
+            return;
+        }
+        String sessionId = sha256(user + "/" + adId + "/" + System.nanoTime());
+        videoSessions.put(sessionId, new String[] {user, adId, String.valueOf(place % 5 + 1)});
+        send(ex, 200, "{\"minimum_time\":{\"type\":\"play_end\",\"value\":0},\"final_landing_beacon\":" + quote(url() + "video/landing?session_id=" + sessionId)
+                + ",\"postback_url\":" + quote(url() + "video/postback") + ",\"session_id\":" + quote(sessionId) + ",\"visible_final\":false}");
+    }
+
+    private void videoPostback(HttpExchange ex, Map<String, String> p) throws IOException {
+        String[] session = videoSessions.get(String.valueOf(p.get("session_id")));
+        if (session == null) {
+            send(ex, 400, "{\"error\":\"unknown session\"}");
+        } else if (videoRewarded.putIfAbsent(session[0] + "/" + session[1], true) != null) {
+            send(ex, 409, "{\"error\":\"already participated\"}");
+        } else {
+            points.merge(session[0], Long.parseLong(session[2]), Long::sum);
+            send(ex, 200, "{\"status\":\"success\"}");
         }
     }
 }

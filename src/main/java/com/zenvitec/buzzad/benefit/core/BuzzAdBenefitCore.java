@@ -59,6 +59,10 @@ public class BuzzAdBenefitCore {
         return getUserContextUsecase;
     }
 
+    public VideoEventDispatcher getVideoEventDispatcher() {
+        return videoEventDispatcher;
+    }
+
     public AuthManager getAuthManager() {
         return authManager;
     }

@@ -208,7 +208,7 @@ class VideoSdkCoviMediaViewComponent(
             context = context,
             videoAdKey = videoAdKey,
             autoPlay = AutoplayType.valueOf(creative.autoplay).toAutoPlay(),
-            viewLoadListener =
+            loadListener =
                 object : BuzzCovi.BuzzCoviViewLoadListener {
                     override fun onError(videoAdError: BuzzCoviVideoViewError) {
                         BuzzLog.e(TAG, "Error is occurred while preparing video player: ${videoAdError.message}")
@@ -218,20 +218,23 @@ class VideoSdkCoviMediaViewComponent(
                         videoView: View,
                         videoController: BuzzCoviVideoController,
                     ) {
-                        // Clearing first keeps at most one player view inside this layout.
-                        removeAllViews()
-                        addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-                        // An ad already participated in has its player restored from the persisted
-                        // video status.
-                        if (nativeAd.isParticipated()) {
-                            videoController.applyPersistentVideoStatus()
+                        // BuzzCovi calls this on its IO dispatcher, so the views are touched on the main thread.
+                        post {
+                            // Clearing first keeps at most one player view inside this layout.
+                            removeAllViews()
+                            addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                            // An ad already participated in has its player restored from the persisted
+                            // video status.
+                            if (nativeAd.isParticipated()) {
+                                videoController.applyPersistentVideoStatus()
+                            }
+                            // The controller is published only after its view is attached. Until then
+                            // click() and the visibility tracker have no player to act on.
+                            this@VideoSdkCoviMediaViewComponent.videoController = videoController
                         }
-                        // The controller is published only after its view is attached. Until then
-                        // click() and the visibility tracker have no player to act on.
-                        this@VideoSdkCoviMediaViewComponent.videoController = videoController
                     }
                 },
-            eventListener =
+            videoAdEventListener =
                 object : BuzzCoviVideoAdEventListener {
                     override fun onError() {
                         videoEventListener.onError(

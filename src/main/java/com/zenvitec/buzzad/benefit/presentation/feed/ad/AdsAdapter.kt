@@ -10,6 +10,7 @@ import com.zenvitec.buzzad.benefit.core.models.Ad
 import com.zenvitec.buzzad.benefit.presentation.DefaultLauncher
 import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.presentation.feed.R
+import com.zenvitec.buzzad.benefit.presentation.media.MediaView
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
 
@@ -24,6 +25,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         val reward: TextView = view.findViewById(R.id.adRewardText)
         val cta: TextView = view.findViewById(R.id.adCtaText)
         val price: TextView? = view.findViewById(R.id.adPriceText)
+        val media: MediaView? = view.findViewById(R.id.adMediaView)
         var nativeAd: NativeAd? = null
     }
 
@@ -58,6 +60,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         holder.reward.text = holder.itemView.context.getString(R.string.bz_feed_ad_reward, nativeAd.reward)
         holder.reward.visibility = if (nativeAd.reward > 0 && nativeAd.ad.rewardStatus != Ad.RewardStatus.RECEIVED) View.VISIBLE else View.GONE
         holder.price?.let { bindPrice(it, nativeAd) }
+        holder.media?.setNativeAd(nativeAd)
         holder.itemView.setOnClickListener { view ->
             nativeAd.onClicked()
             creative?.clickUrl?.let { launcher.launch(view.context, Uri.parse(it)) }
