@@ -63,6 +63,10 @@ public class BuzzAdBenefitCore {
         return campaignEventDispatcher;
     }
 
+    public VideoEventDispatcher getVideoEventDispatcher() {
+        return videoEventDispatcher;
+    }
+
     public AuthManager getAuthManager() {
         return authManager;
     }
