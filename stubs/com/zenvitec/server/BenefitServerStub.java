@@ -119,6 +119,15 @@ public final class BenefitServerStub {
                 case "/booster/daily-reward":
                     checkIn(ex, params, false);
                     break;
+                case "/native/priority-content": // znative
+                    priorityContent(ex, params);
+                    break;
+                case "/native/lottie": // znative
+                    send(ex, 200, lottie(params.get("entry") + "-" + params.get("index")));
+                    break;
+                case "/native/base-reward": // znative
+                    baseReward(ex, params);
+                    break;
                 case "/ads":
                 case "/articles":
                     unitItems(ex, path, params);
@@ -470,4 +479,42 @@ public final class BenefitServerStub {
             throw new IllegalStateException(e);
         }
     }
+
+    // znative: the native ad overlay's priority content (a cycle of contents per entry, the cursor
+    // telling the last one shown), its Lottie files, and the base reward of a native unit's feed.
+    private static final String[] OVERLAY_CONTENT_TYPES = {"feed", "mission_pack", "lucky_box"};
+
+    private void priorityContent(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (sessionUsers.get(String.valueOf(p.get("session_key"))) == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        String entry = p.get("entry_id");
+        if (entry == null || entry.isEmpty()) {
+            send(ex, 400, "{\"error\":\"entry_id is required\"}");
+            return;
+        }
+        int index = p.get("cursor") == null ? 0 : (Integer.parseInt(p.get("cursor")) + 1) % OVERLAY_CONTENT_TYPES.length;
+        String type = OVERLAY_CONTENT_TYPES[index];
+        send(ex, 200, "{\"cursor\":\"" + index + "\",\"content\":{\"image_url\":" + quote(url() + "native/lottie?entry=" + entry + "&index=" + index)
+                + ",\"deeplink\":\"zenvitec://benefithub/" + type.replace('_', '-') + "\",\"content_type\":\"" + type + "\"}}");
+    }
+
+    /** A one-second Lottie animation of one solid square, named after the content. */
+    private static String lottie(String name) {
+        return "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"nm\":" + quote(name) + ",\"ddd\":0,\"assets\":[],"
+                + "\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":1,\"nm\":\"solid\",\"sr\":1,\"ks\":{\"o\":{\"a\":0,\"k\":100},\"r\":{\"a\":0,\"k\":0},"
+                + "\"p\":{\"a\":0,\"k\":[50,50,0]},\"a\":{\"a\":0,\"k\":[50,50,0]},\"s\":{\"a\":0,\"k\":[100,100,100]}},\"ao\":0,"
+                + "\"sw\":100,\"sh\":100,\"sc\":\"#00897b\",\"ip\":0,\"op\":30,\"st\":0,\"bm\":0}]}";
+    }
+
+    /** One base reward point for each ad of the unit. */
+    private void baseReward(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (sessionUsers.get(String.valueOf(p.get("session_key"))) == null) {
+            send(ex, 401, "{\"error\":\"invalid session\"}");
+            return;
+        }
+        send(ex, 200, "{\"amount\":" + units.getOrDefault(String.valueOf(p.get("unit_id")), 0) + "}");
+    }
+    // -- end of znative
 }

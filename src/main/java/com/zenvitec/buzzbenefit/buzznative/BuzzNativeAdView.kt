@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zenvitec.buzzad.benefit.base.R
 import com.zenvitec.buzzad.benefit.core.models.Ad
@@ -19,6 +19,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdViewInternal
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubConfig
 import com.zenvitec.buzzlib.logger.BuzzLog
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +62,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
     private val nativeToHubViewModel by lazy {
         NativeToHubViewModel()
     }
-    private val nativeOverlayViewModel = NativeOverlayViewModel(nativeType)
+    private val nativeOverlayViewModel = NativeOverlayViewModel(getNativeType())
 
     /**
      * A focus change recomputes the overlay on the non-participated path.
@@ -141,7 +142,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
                 updateVisibilityAfterParticipation()
             }
 
-            override fun onRewarded(nativeAd: NativeAd, nativeAdBuzzRewardResult: BuzzRewardResult) {
+            override fun onRewarded(nativeAd: NativeAd, nativeAdBuzzRewardResult: RewardResult?) {
             }
         })
     }
@@ -157,7 +158,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
                     val configBuilder = BuzzBenefitHubConfig.Builder()
                     configBuilder.routePath(nativeToHubViewModel.getNativeToHubRoutePath())
                     buzzAdNavigator?.apply {
-                        setEntryPoint(EntryPoint(EntryPoint.Type.NATIVE_TO_HUB, nativeAd.unitId))
+                        entryPoint = EntryPoint(EntryPoint.Type.NATIVE_TO_HUB, nativeAd.unitId)
                         open(context, configBuilder.build())
                     }
                 }
@@ -206,7 +207,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
     }
 
     internal val lifecycleScope: CoroutineScope?
-        get() = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        get() = findViewTreeLifecycleOwner()?.lifecycleScope
 
     private fun isAttachedAndFocused(): Boolean {
         // Window focus alone is not enough. The view must also be flagged as attached by
@@ -217,7 +218,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
     private fun checkOverlayRemoteConfig() {
         // 지면 remote config 활성화 여부 확인
         val nativeOverlayRemoteConfigEnabled = NativeOverlayViewModel.nativeOverlayRemoteConfigEnabled(
-            nativeType,
+            getNativeType(),
             this.nativeAd?.unitId,
             this.buzzAdNavigator?.unitId,
         )

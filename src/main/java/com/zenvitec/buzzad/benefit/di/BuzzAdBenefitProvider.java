@@ -16,6 +16,9 @@ import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent;
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand;
 import com.zenvitec.buzzad.benefit.presentation.feed.game.NoSdkFeedGame;
+import com.zenvitec.buzzad.benefit.presentation.di.DaggerNativeComponent;
+import com.zenvitec.buzzad.benefit.presentation.di.NativeComponent;
+import com.zenvitec.buzzad.benefit.presentation.di.NativeComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator;
 import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyGrantUseCase;
 import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyUiUseCase;
@@ -32,9 +35,9 @@ import com.zenvitec.buzzad.benefit.pop.PopConfigInternal;
 
 /**
  * Builds and holds the SDK's component; kept in Injection under "BuzzAdBenefit". It also makes the
- * hub's graph and one feed graph per feed unit.
+ * hub's graph, one feed graph per feed unit and one native graph per native unit.
  */
-public class BuzzAdBenefitProvider implements FeedComponentProvider {
+public class BuzzAdBenefitProvider implements FeedComponentProvider, NativeComponentProvider {
     public BuzzAdBenefitComponent buzzAdBenefitComponent;
     private String appId;
     private final UnitManager unitManager = new UnitManager();
@@ -83,5 +86,13 @@ public class BuzzAdBenefitProvider implements FeedComponentProvider {
     @Override
     public synchronized FeedComponent getLastFeedComponent(String unitId) {
         return feedComponents.get(unitId);
+    }
+
+    @Override
+    public NativeComponent getNativeComponent(String unitId) {
+        Context context = buzzAdBenefitComponent.getContext();
+        BuzzAdBenefitBase base = BuzzAdBenefitBase.getInstance();
+        return new DaggerNativeComponent(appId, unitId, buzzAdBenefitComponent.getRetrofit(), base.core.getAuthManager(),
+                BuzzAdBenefitBaseModule_ProvideDataStoreFactory.provideDataStore(context, appId), base.benefitBaseComponent.feedLink());
     }
 }

@@ -12,6 +12,8 @@ public class Ad {
     private String revenueType;
     @SerializedName("reward")
     private int reward;
+    @SerializedName("action_reward")
+    private int actionReward;
     @SerializedName("creative")
     private Creative creative;
     @SerializedName("product")
@@ -30,6 +32,10 @@ public class Ad {
 
     public int getReward() {
         return reward;
+    }
+
+    public int getActionReward() {
+        return actionReward;
     }
 
     public Creative getCreative() {

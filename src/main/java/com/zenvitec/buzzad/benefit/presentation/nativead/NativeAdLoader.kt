@@ -5,6 +5,9 @@ import com.zenvitec.buzzad.benefit.core.ad.AdRequestConfig
 import com.zenvitec.buzzad.benefit.core.ad.AdType
 import com.zenvitec.buzzad.benefit.core.ad.AdsLoader
 import com.zenvitec.buzzad.benefit.core.models.Ad
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** What a native ads request asks for. */
 class NativeAdLoaderParams private constructor(val count: Int?, val imageTypesEnabled: Boolean, val refresh: Boolean) {
@@ -43,5 +46,14 @@ class NativeAdLoader(private val unitId: String) {
 
             override fun onError(error: AdError) = listener.onLoadError(error)
         }, AdRequestConfig.Builder().count(params.count).supportedTypes(types).refresh(params.refresh).build())
+    }
+
+    /** The same load, suspended until the ads come; a load error is thrown. */
+    suspend fun loadAds(params: NativeAdLoaderParams): List<NativeAd> = suspendCancellableCoroutine { continuation ->
+        loadAds(object : OnAdsLoadedListener {
+            override fun onAdsLoaded(nativeAds: Collection<NativeAd>) = continuation.resume(nativeAds.toList())
+
+            override fun onLoadError(error: AdError) = continuation.resumeWithException(error)
+        }, params)
     }
 }

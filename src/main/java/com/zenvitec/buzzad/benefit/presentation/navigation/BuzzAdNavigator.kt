@@ -7,9 +7,12 @@ import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubConfig
 import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubFragment
 import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity
 
-/** Opens the SDK's screens from an entry point. */
-class BuzzAdNavigator {
+/** Opens the SDK's screens from an entry point; unitId is the feed unit of a publisher's link to the feed. */
+class BuzzAdNavigator @JvmOverloads constructor(val unitId: String? = null) {
     var entryPoint: EntryPoint? = null
+
+    /** Opens the benefit hub's feed. */
+    fun open(context: Context) = open(context, BuzzBenefitHubConfig.Builder().build())
 
     /** Opens the benefit hub, telling it the entry point it was opened from. */
     fun open(context: Context, config: BuzzBenefitHubConfig) {

@@ -17,6 +17,7 @@ import com.zenvitec.buzzad.benefit.presentation.di.NativeUnitId
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
+import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecTheme
 import com.zenvitec.buzzlib.dagger.base.Injection
 import com.zenvitec.buzzlib.logger.BuzzLog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,7 +43,7 @@ class NativeToFeedOverlayView @JvmOverloads constructor(
     private var navigator: BuzzAdNavigator? = null
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var nativeType: NativeType = NativeType.STANDARD
-    private var buzzAdTheme: BuzzAdTheme = BuzzAdTheme.globalTheme
+    private var buzzAdTheme: ZenvitecTheme<*> = BuzzAdTheme.getGlobalTheme()
     private var nativeAd: NativeAd? = null
 
     private val rootView: View = inflate(context, R.layout.bzv_view_native_to_feed_overlay, this)
@@ -207,12 +208,11 @@ class NativeToFeedOverlayView @JvmOverloads constructor(
     private fun openNavigator() {
         // Without a navigator, a click is still tracked but opens nothing.
         val feedLink = navigator ?: return
-        feedLink.setEntryPoint(
+        feedLink.entryPoint =
             when (nativeType) {
                 NativeType.STANDARD -> EntryPoint(EntryPoint.Type.NATIVE_TO_FEED_OVERLAY, nativeUnitId)
                 NativeType.NATIVE2 -> EntryPoint(EntryPoint.Type.NATIVE2_TO_FEED_OVERLAY, nativeUnitId)
-            },
-        )
+            }
         feedLink.open(context)
     }
 

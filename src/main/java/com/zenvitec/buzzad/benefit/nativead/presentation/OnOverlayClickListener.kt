@@ -1,0 +1,5 @@
+package com.zenvitec.buzzad.benefit.nativead.presentation
+
+interface OnOverlayClickListener {
+    fun onOverlayClick()
+}

@@ -1,0 +1,7 @@
+package com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository
+
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+
+interface NativeAdRepository {
+    suspend fun loadNativeAds(adCount: Int, isFirstRequest: Boolean): List<NativeAd>
+}
