@@ -12,4 +12,6 @@ object RxBus {
     }
 
     fun <T : Any> listen(eventType: Class<T>): Observable<T> = subject.ofType(eventType)
+
+    fun <T : Any> register(eventType: Class<T>): Observable<T> = listen(eventType)
 }

@@ -6,11 +6,17 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.models.UserProfileInternal;
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
+import com.zenvitec.buzzad.benefit.pop.bi.PopEventTracker;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
+import com.zenvitec.buzzad.benefit.pop.domain.TutorialUseCase;
+import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
 import com.zenvitec.buzzlib.logger.BuzzLog;
+import com.zenvitec.dagger.base.qualifier.AppId;
 
 /**
  * Public pop API: shows pop (its control service, which puts the bubble on screen) and removes it.
@@ -24,11 +30,19 @@ public class BuzzAdPop {
     private static BuzzAdPopSessionReadyReceiver sessionReadyReceiver;
 
     private final Context context;
-    private final PopConfig popConfig;
+    @AppId
+    String appId;
+    PopConfig popConfig;
+    FeedHandler feedHandler;
+    DataStore dataStore;
+    CustomPreviewMessageUseCase customPreviewMessageUseCase;
+    TutorialUseCase tutorialUseCase;
+    BuzzAdPopOptInManager buzzAdPopOptInManager;
+    PopEventTracker popEventTracker;
 
     public BuzzAdPop(@NonNull Context context) {
         this.context = context.getApplicationContext();
-        this.popConfig = BuzzAdPopInternal.getComponent().popConfig();
+        BuzzAdPopInternal.getComponent().inject(this);
     }
 
     /** Starts the pop control service. Returns false when no pop config is set. */
@@ -44,7 +58,6 @@ public class BuzzAdPop {
         }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SHOWN, true).apply();
         registerSessionReadyReceiver();
-        CustomPreviewMessageUseCase customPreviewMessageUseCase = BuzzAdPopInternal.getComponent().customPreviewMessageUseCase();
         customPreviewMessageUseCase.resetFrequencyCappingCountIfNeeded();
         customPreviewMessageUseCase.updateConfig();
         Intent intent = serviceIntent(context, popConfig.getUnitId());

@@ -51,8 +51,8 @@ open class DefaultPedometerPopHeaderViewAdapter: PedometerPopHeaderViewAdapter()
             progressView = header.findViewById(R.id.buzzCircleProgressView)
             // The range is set before setProgress so that the progress is read against
             // 0..maxProgress.
-            progressView.setProgressSettings(0, getPedometerPopIconParams().getMaxProgress())
-            progressView.setProgress(getPedometerPopIconParams().getProgress())
+            progressView.setProgressSettings(0, pedometerPopIconParams.maxProgress)
+            progressView.setProgress(pedometerPopIconParams.progress)
             progressIcon = header.findViewById(R.id.buzzCircleProgressViewIcon)
             descriptionIcon = header.findViewById(R.id.pedometerInProgressDescriptionIcon)
             pedometerDescription = header.findViewById(R.id.pedometerDescription)
@@ -113,15 +113,15 @@ open class DefaultPedometerPopHeaderViewAdapter: PedometerPopHeaderViewAdapter()
      */
     fun updatePedometerStat() {
         // Exactly one of the in-progress and rewardable panels is visible at a time.
-        if (getPedometerPopIconParams().isRewardable()) {
+        if (pedometerPopIconParams.isRewardable) {
             pedometerInProgress.visibility = View.GONE
             pedometerRewardable.visibility = View.VISIBLE
         } else {
             pedometerInProgress.visibility = View.VISIBLE
             pedometerRewardable.visibility = View.GONE
         }
-        progressView.setProgress(getPedometerPopIconParams().getProgress())
-        stepCountText.text = getPedometerPopIconParams().getStep().toString()
+        progressView.setProgress(pedometerPopIconParams.progress)
+        stepCountText.text = pedometerPopIconParams.step.toString()
     }
 
     private fun applyHeaderConfig(view: View) {

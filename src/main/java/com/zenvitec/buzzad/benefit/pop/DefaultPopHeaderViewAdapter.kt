@@ -181,7 +181,7 @@ open class DefaultPopHeaderViewAdapter : FeedHeaderViewAdapter {
     private val popUnitId: String?
         private get() {
             val unitConfig = BuzzAdBenefitBase.getInstance().config.getUnitConfig(PopConfig::class.java)
-            return unitConfig?.getUnitId()
+            return unitConfig?.unitId
         }
 
     companion object {

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.config.UnitConfig;
+import com.zenvitec.buzzad.benefit.pop.feedback.DefaultPopFeedbackHandler;
+import com.zenvitec.buzzad.benefit.pop.feedback.PopFeedbackHandler;
 import com.zenvitec.buzzad.benefit.pop.message.DefaultPopAdMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.DefaultPopAnonymousMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.DefaultPopArticleMessageView;
@@ -14,6 +16,7 @@ import com.zenvitec.buzzad.benefit.pop.message.PopArticleMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.PopMessageView;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
 import com.zenvitec.buzzad.benefit.presentation.Launcher;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 
 /**
  * The integrator's pop settings: the pop unit, its mode, its icons and preview views, how the idle
@@ -113,6 +116,18 @@ public class PopConfig implements UnitConfig {
     @Nullable
     public Class<?> getPopUtilityLayoutHandlerClass() {
         return null;
+    }
+
+    /** The feedback a reward in the pop feed gets (PopFeedFragment makes one per reward). */
+    public Class<? extends PopFeedbackHandler> getPopFeedbackHandlerClass() {
+        return DefaultPopFeedbackHandler.class;
+    }
+
+    /** The pop unit's feed, as PopContentActivity shows it, with the header of the pop mode. */
+    public FeedConfig buildFeedConfig(Context context) {
+        return new FeedConfig.Builder(context, unitId)
+                .feedHeaderViewAdapterClass(popMode == PopMode.PEDOMETER_POP ? DefaultPedometerPopHeaderViewAdapter.class : DefaultPopHeaderViewAdapter.class)
+                .build();
     }
 
     /** Icon resources; PopIconView.DEFAULT_IDLE and DEFAULT_REWARD_READY pick the built-in icons. */

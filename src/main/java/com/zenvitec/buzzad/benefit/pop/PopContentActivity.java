@@ -4,11 +4,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityCloseButton;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityFinish;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServicePopIconState;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopIconState;
 import com.zenvitec.buzzad.benefit.pop.eventbus.RxBus;
+import com.zenvitec.buzzad.benefit.pop.feed.PopFeedFragment;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment;
+import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -34,9 +38,22 @@ public class PopContentActivity extends FragmentActivity {
         }
         setContentView(R.layout.bz_pop_activity_content);
         findViewById(R.id.popContentCloseButton).setOnClickListener(v -> finish());
+        showFeed(); // popfeed
         disposables.add(RxBus.listen(PopContentActivityFinish.class).subscribe(e -> finish()));
         disposables.add(RxBus.listen(PopContentActivityCloseButton.class).subscribe(e -> finish()));
         com.zenvitec.lib.rxbus.RxBus.INSTANCE.publish(new PopControlServicePopIconState(PopIconState.HIDE));
+    }
+
+    /** The pop unit's feed with the header of the pop mode (popfeed). */
+    private void showFeed() {
+        PopConfig popConfig = BuzzAdPopInternal.isInitialized() ? BuzzAdPopInternal.getComponent().popConfig() : null;
+        if (popConfig == null) {
+            return;
+        }
+        Bundle bundle = getIntent().getBundleExtra(EXTRA_BUNDLE);
+        PopFeedFragment feed = new PopFeedFragment();
+        feed.init(popConfig.buildFeedConfig(this), null, bundle == null ? null : bundle.<EntryPoint>getParcelable(EXTRA_POP_ENTRY_POINT));
+        getSupportFragmentManager().beginTransaction().replace(R.id.popContentContainer, feed, FeedFragment.TAG).commit();
     }
 
     @Override

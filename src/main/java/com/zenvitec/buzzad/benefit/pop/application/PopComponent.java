@@ -4,10 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore;
+import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
+import com.zenvitec.buzzad.benefit.pop.BuzzAdPop_MembersInjector;
+import com.zenvitec.buzzad.benefit.pop.DefaultPopHeaderViewAdapter;
+import com.zenvitec.buzzad.benefit.pop.DefaultPopHeaderViewAdapter_MembersInjector;
+import com.zenvitec.buzzad.benefit.pop.PedometerPopHeaderViewAdapter;
+import com.zenvitec.buzzad.benefit.pop.PedometerPopHeaderViewAdapter_MembersInjector;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopConfigInternal;
 import com.zenvitec.buzzad.benefit.pop.PopNotificationReceiver;
@@ -19,7 +26,11 @@ import com.zenvitec.buzzad.benefit.pop.data.source.local.TutorialStateLocalDataS
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
 import com.zenvitec.buzzad.benefit.pop.domain.Injection;
 import com.zenvitec.buzzad.benefit.pop.domain.TutorialUseCase;
+import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager;
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity;
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity_MembersInjector;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler_Factory;
 
 import retrofit2.Retrofit;
 
@@ -80,5 +91,37 @@ public class PopComponent {
 
     public void inject(PopNotificationReceiver receiver) {
         PopNotificationReceiver_MembersInjector.injectPopEventTracker(receiver, popEventTracker());
+    }
+
+    // popfeed: BuzzAdPop, the opt-in screen and the pop feed's headers
+    public BuzzAdPop buzzAdPop() {
+        return new BuzzAdPop(context);
+    }
+
+    public void inject(BuzzAdPop pop) {
+        PopConfig popConfig = popConfig();
+        String appId = BuzzAdBenefitBase.getInstance().getCore().getAppId();
+        BuzzAdPop_MembersInjector.injectAppId(pop, appId);
+        BuzzAdPop_MembersInjector.injectPopConfig(pop, popConfig);
+        BuzzAdPop_MembersInjector.injectFeedHandler(pop, popConfig == null ? null : FeedHandler_Factory.newInstance(popConfig.buildFeedConfig(context),
+                BuzzAdBenefitBase.getInstance().getBenefitBaseComponent().unitManager(), appId, BuzzAdBenefit.getPrivacyPolicyManager()));
+        BuzzAdPop_MembersInjector.injectDataStore(pop, dataStore());
+        BuzzAdPop_MembersInjector.injectCustomPreviewMessageUseCase(pop, customPreviewMessageUseCase());
+        BuzzAdPop_MembersInjector.injectTutorialUseCase(pop, tutorialUseCase());
+        BuzzAdPop_MembersInjector.injectBuzzAdPopOptInManager(pop, new BuzzAdPopOptInManager());
+        BuzzAdPop_MembersInjector.injectPopEventTracker(pop, popEventTracker());
+    }
+
+    public void inject(OptInAndShowPopActivity activity) {
+        OptInAndShowPopActivity_MembersInjector.injectBuzzAdPop(activity, buzzAdPop());
+    }
+
+    public void inject(DefaultPopHeaderViewAdapter adapter) {
+        DefaultPopHeaderViewAdapter_MembersInjector.injectPopConfig(adapter, popConfig());
+        DefaultPopHeaderViewAdapter_MembersInjector.injectPopRemoteConfig(adapter, PopRemoteConfig.getInstance());
+    }
+
+    public void inject(PedometerPopHeaderViewAdapter adapter) {
+        PedometerPopHeaderViewAdapter_MembersInjector.injectPopConfig(adapter, popConfig());
     }
 }

@@ -24,3 +24,9 @@ class PopContentActivityFinish : RxEvent
 
 /** The pop icon's close button was used while pop was closed: the content screen closes. */
 class PopContentActivityCloseButton : RxEvent
+
+/** The pedometer feed header asks the pop content screen for the pedometer. */
+class PopNavigateToPedometer : RxEvent
+
+/** The pedometer feed header asks the pop content screen for the step history. */
+class PopNavigateToPedometerHistory : RxEvent

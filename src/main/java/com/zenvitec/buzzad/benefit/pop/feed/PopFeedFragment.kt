@@ -36,18 +36,18 @@ class PopFeedFragment : FeedFragment() {
     override fun onRewarded(view: NativeAdView, nativeAd: NativeAd, rewardResult: RewardResult?) {
         super.onRewarded(view, nativeAd, rewardResult)
 
-        val rewardAmount = nativeAd.availableReward
+        val rewardAmount = nativeAd.reward
         // A zero reward or any non-SUCCESS result, including null, shows no feedback.
         val rewardAccepted: Boolean = rewardAmount != 0 && rewardResult == RewardResult.SUCCESS
 
         if (canShowFeedback()) {
             if (rewardAccepted) {
                 // Passed as canUseSnackbar; a missing activity counts as no focus.
-                val hasFocus = lifecycleActivity?.hasWindowFocus() ?: false
+                val hasFocus = activity?.hasWindowFocus() ?: false
 
                 // A fresh instance of the configured handler class for each reward; it needs an
                 // accessible no-arg constructor.
-                val popFeedbackHandler: PopFeedbackHandler = BuzzAdPopInternal.component.popConfig().popFeedbackHandlerClass.newInstance()
+                val popFeedbackHandler: PopFeedbackHandler = BuzzAdPopInternal.getComponent().popConfig()!!.popFeedbackHandlerClass.newInstance()
                 context?.let {
                     popFeedbackHandler.notifyNativeAdReward(it, view, hasFocus, rewardAmount)
                 }

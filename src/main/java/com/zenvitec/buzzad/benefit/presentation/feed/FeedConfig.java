@@ -6,6 +6,7 @@ import com.zenvitec.buzzad.benefit.presentation.Launcher;
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter;
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter;
 import com.zenvitec.buzzad.benefit.presentation.feed.error.FeedErrorViewHolder;
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter;
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.DefaultFeedToolbarHolder;
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder;
 
@@ -16,11 +17,13 @@ public class FeedConfig implements Serializable {
     private final String unitId;
     private final boolean tabUiEnabled;
     private final boolean filterUiEnabled;
+    private final Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass;
 
     private FeedConfig(Builder builder) {
         unitId = builder.unitId;
         tabUiEnabled = builder.tabUiEnabled;
         filterUiEnabled = builder.filterUiEnabled;
+        feedHeaderViewAdapterClass = builder.feedHeaderViewAdapterClass;
     }
 
     public String getUnitId() {
@@ -75,10 +78,23 @@ public class FeedConfig implements Serializable {
         return new DefaultFeedToolbarHolder();
     }
 
+    /** A new header for the feed's top, or null when none is set; the class needs a no-arg constructor. */
+    public FeedHeaderViewAdapter buildFeedHeaderViewAdapter() {
+        if (feedHeaderViewAdapterClass == null) {
+            return null;
+        }
+        try {
+            return feedHeaderViewAdapterClass.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + feedHeaderViewAdapterClass.getName(), e);
+        }
+    }
+
     public static class Builder {
         private final String unitId;
         private boolean tabUiEnabled;
         private boolean filterUiEnabled;
+        private Class<? extends FeedHeaderViewAdapter> feedHeaderViewAdapterClass;
 
         public Builder(Context context, String unitId) {
             this.unitId = unitId;
@@ -91,6 +107,11 @@ public class FeedConfig implements Serializable {
 
         public Builder filterUiEnabled(boolean enabled) {
             filterUiEnabled = enabled;
+            return this;
+        }
+
+        public Builder feedHeaderViewAdapterClass(Class<? extends FeedHeaderViewAdapter> adapterClass) {
+            feedHeaderViewAdapterClass = adapterClass;
             return this;
         }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager
 import com.zenvitec.buzzad.benefit.externalprofile.domain.usecase.GetExternalProfileUseCase
@@ -17,12 +18,18 @@ import com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.DailyRewardForF
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemoteConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.header.ProfileFeedHeaderViewAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabAdFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyEventListener
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 import com.zenvitec.buzzad.benefit.profile.util.BuzzUserProfileUtil
@@ -62,6 +69,7 @@ open class FeedFragment : Fragment() {
     private var tabLayout: TabLayout? = null
     private var dailyRewardForFeedFragment: DailyRewardForFeedFragment? = null
     private val tabs = mutableListOf<FeedTabFragment>()
+    private var headerViewAdapter: FeedHeaderViewAdapter? = null
 
     private val viewModel: FeedViewModel by lazy {
         ViewModelProvider(requireActivity(), feedViewModelFactory).get(FeedViewModel::class.java)
@@ -103,13 +111,42 @@ open class FeedFragment : Fragment() {
         viewModel.remoteConfig.observe(viewLifecycleOwner) { setUpTabs(config, it) }
         viewModel.tabIndex.observe(viewLifecycleOwner) { showTab(it) }
         viewModel.privacyPolicyUiRequest.observe(viewLifecycleOwner) { showConsentUI() }
+        addHeader(view, config)
         feedEventListener?.onFeedInit(addProfileHeader(view, config))
     }
 
+    /** A reward given for an ad of the feed; the row's view shows it. */
+    open fun onRewarded(view: NativeAdView, nativeAd: NativeAd, rewardResult: RewardResult?) {}
+
     override fun onDestroyView() {
+        headerViewAdapter?.onDestroyView()
+        headerViewAdapter = null
         dailyRewardForFeedFragment?.onDestroyView()
         tabs.clear()
         super.onDestroyView()
+    }
+
+    /** The config's header above the tabs, told the feed's total reward. */
+    private fun addHeader(view: View, config: FeedConfig) {
+        val adapter = config.buildFeedHeaderViewAdapter() ?: return
+        val container = view.findViewById<FrameLayout>(R.id.feedCustomHeaderContainer)
+        val headerView = adapter.onCreateView(view.context, container)
+        container.addView(headerView)
+        headerViewAdapter = adapter
+        viewModel.getTotalReward().observe(viewLifecycleOwner) { adapter.onBindView(headerView, it ?: 0) }
+    }
+
+    /** The row of the shown ad, where the reward of the ad is told. */
+    private fun findAdView(view: View, nativeAd: NativeAd): NativeAdView? {
+        if (view is RecyclerView) {
+            for (i in 0 until view.childCount) {
+                val holder = view.getChildViewHolder(view.getChildAt(i))
+                if (holder is AdsAdapter.NativeAdViewHolder && holder.nativeAd === nativeAd) return holder.itemView as? NativeAdView
+            }
+        } else if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findAdView(view.getChildAt(i), nativeAd)?.let { return it }
+        }
+        return null
     }
 
     /** A user whose profile lacks birth year or gender gets the profile banner above the tabs. */
@@ -151,6 +188,15 @@ open class FeedFragment : Fragment() {
         }
         transaction.commitNow()
         tabs.forEach { it.init(config, null, privacyListener, feedViewModelFactory, viewModel.sessionId) }
+        tabs.forEach { it.setOnNativeAdEventListener(object : NativeAdEventListener {
+            override fun onImpressed(nativeAd: NativeAd) {}
+            override fun onClicked(nativeAd: NativeAd) {}
+            override fun onParticipated(nativeAd: NativeAd) {}
+            override fun onRewardRequested(nativeAd: NativeAd) {}
+            override fun onRewarded(nativeAd: NativeAd, nativeAdRewardResult: RewardResult?) {
+                view?.let { findAdView(it, nativeAd) }?.let { onRewarded(it, nativeAd, nativeAdRewardResult) }
+            }
+        }) }
         childFragmentManager.beginTransaction().apply {
             tabs.forEach { setMaxLifecycle(it, Lifecycle.State.RESUMED) }
         }.commitNow()

@@ -12,9 +12,10 @@ import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /**
- * Shows native ads as feed rows: title, description, reward and the call to action. A tap opens the
+ * Shows native ads as feed rows, each a NativeAdView: title, description, reward and the call to action. A tap opens the
  * ad's landing page; the listener hears the row's impression and click.
  */
 open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes: Int = R.layout.bz_view_feed_native_ad) {
@@ -45,7 +46,10 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
 
     @Suppress("UNCHECKED_CAST")
     open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
-        NativeAdViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)) as VH
+        NativeAdViewHolder(NativeAdView(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            addView(LayoutInflater.from(parent.context).inflate(layoutRes, this, false))
+        }) as VH
 
     open fun onBindViewHolder(holder: VH, nativeAd: NativeAd) {
         holder.nativeAd?.let { old -> listener?.let { old.removeNativeAdEventListener(it) } }
