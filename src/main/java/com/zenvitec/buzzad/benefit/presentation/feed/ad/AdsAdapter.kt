@@ -16,7 +16,7 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 
 /**
- * Shows native ads as feed rows: title, description, reward and the call to action. A tap opens the
+ * Shows native ads as feed rows, each a NativeAdView: title, description, reward and the call to action. A tap opens the
  * ad's landing page; the listener hears the row's impression and click.
  */
 open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes: Int = R.layout.bz_view_feed_native_ad) : RecyclerView.Adapter<VH>() {
