@@ -557,6 +557,7 @@ public final class BenefitServerStub {
         } else {
             points.merge(user, (long) (i % 5 + 1), Long::sum);
             send(ex, 200, "{\"reward\":" + (i % 5 + 1) + "}");
+        }
     }
 
     // zvideo: Covi video ads in a unit, their click API (which gives the reward terms of one
@@ -617,7 +618,6 @@ public final class BenefitServerStub {
             points.merge(session[0], Long.parseLong(session[2]), Long::sum);
             send(ex, 200, "{\"status\":\"success\"}");
         }
-    }
     }
 
     // znative: the native ad overlay's priority content (a cycle of contents per entry, the cursor
