@@ -86,11 +86,6 @@ public class PopConfig implements UnitConfig {
         return pedometerConfig;
     }
 
-    /** The feed settings of the pop unit; the step history shows its ads with the feed's ad rows. */
-    public FeedConfig buildFeedConfig(Context context) {
-        return new FeedConfig.Builder(context, unitId).build();
-    }
-
     public long getIdleTimeInMillis() {
         return idleTimeInMillis;
     }
