@@ -7,6 +7,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.SurfaceHolder
+import android.view.View
 import android.view.SurfaceView
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -48,6 +49,8 @@ class CoviAdPlayerView(context: Context) : FrameLayout(context) {
     init {
         LayoutInflater.from(context).inflate(R.layout.video_player_view, this, true)
         findViewById<ViewGroup>(R.id.player_view).addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // The web view over the video is for display ads; a video ad leaves it hidden so taps reach the player.
+        findViewById<View>(R.id.display_webview).visibility = View.GONE
         surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 mediaPlayer?.setDisplay(holder)

@@ -33,7 +33,12 @@ open class MediaView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.nativeAd = nativeAd
         val creative = nativeAd.ad.creative as? CreativeVideoSdkCovi
         visibility = if (creative == null) GONE else VISIBLE
-        if (creative == null) return
+        if (creative == null) {
+            // A row that shows another ad now lets go of the video (its player pauses when removed).
+            removeAllViews()
+            videoComponent = null
+            return
+        }
         val component = videoComponent ?: createVideoComponent(creative).also {
             videoComponent = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
