@@ -27,5 +27,13 @@ public final class Device {
         // FileProvider keeps each authority's folders for the life of the process; every test is a
         // new app process with new folders.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // The app's HTTP client is static, with 10 threads and 10 connections: requests that earlier
+        // tests left behind (retrying a stopped server) would hold this test's back, so each test's app
+        // gets its own client, as a new process would. The class reads goodcoin.server when it loads,
+        // so LocalServer sets that first.
+        System.getProperty("goodcoin.server", LocalServer.URL);
+        com.loopj.android.http.AsyncHttpClient old = ReflectionHelpers.getStaticField(kr.evlevan.goodcoin.common.network.HttpManager.class, "client");
+        ReflectionHelpers.setStaticField(kr.evlevan.goodcoin.common.network.HttpManager.class, "client", new com.loopj.android.http.AsyncHttpClient());
+        ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(old, "threadPool")).shutdown();
     }
 }
