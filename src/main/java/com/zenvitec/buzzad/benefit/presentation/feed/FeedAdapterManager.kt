@@ -236,6 +236,14 @@ class FeedAdapterManager(
                 }
             }
 
+            // The tab sets this adapter again on each UI change, which detaches it first: attaching
+            // gives the native ads their listener back.
+            override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+                super.onAttachedToRecyclerView(recyclerView)
+                adsAdapter.setOnNativeAdEventListener(nativeAdEventListener)
+                cpsAdsAdapter.setOnNativeAdEventListener(nativeAdEventListener)
+            }
+
             // Clearing the native ad listeners stops a detached list from forwarding ad events to
             // nativeAdEventListener.
             override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

@@ -79,14 +79,14 @@ public class FeedAdRewardTest {
     FeedFullscreenActivity openFeed() throws Exception {
         FeedHandler handler = feed.preload(FeedTest.UNIT);
         FeedFullscreenActivity activity = feed.openFeed(Robolectric.buildActivity(android.app.Activity.class).setup().get(), handler);
-        FeedTest.await(() -> FeedTest.shownList(activity) != null && FeedTest.text(FeedTest.shownList(activity), 3, R.id.adTitleText) != null);
+        FeedTest.await(() -> FeedTest.shownList(activity) != null && FeedTest.text(FeedTest.shownList(activity), 1, R.id.adTitleText) != null);
         return activity;
     }
 
     static FeedTabFragment shownTab(FeedFullscreenActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment tab : f instanceof FeedFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (!tab.isHidden() && tab instanceof FeedTabFragment) {
+                if (!tab.isHidden() && tab.getView() != null && tab instanceof FeedTabFragment) {
                     return (FeedTabFragment) tab;
                 }
             }
@@ -143,9 +143,9 @@ public class FeedAdRewardTest {
             FeedTest.await(() -> ads.size() == loaded);
             ads.get(round).addNativeAdEventListener(listener);
             ads.get(round).onClicked();
-            FeedTest.await(() -> events.stream().anyMatch(e -> e.startsWith("rewarded")));
-            events.removeIf(e -> !e.startsWith("rewarded"));
+            FeedTest.await(() -> events.stream().filter(e -> e.startsWith("rewarded")).count() == loaded);
         }
+        events.removeIf(e -> !e.startsWith("rewarded"));
         assertEquals(List.of("rewarded SUCCESS", "rewarded ALREADY_PARTICIPATED"), events);
         assertTrue(ads.get(0).isRewarded());
         assertTrue(!ads.get(1).isRewarded() && ads.get(1).isParticipated());
@@ -158,6 +158,8 @@ public class FeedAdRewardTest {
         RecyclerView list = FeedTest.shownList(activity);
         // The third ad of the unit sells a product; the first is a click ad without prices.
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comparePriceButton) == null);
+        list.scrollToPosition(3);
+        FeedTest.await(() -> FeedTest.text(list, 3, R.id.adTitleText) != null);
         View compare = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.comparePriceButton);
         assertTrue(compare.isShown());
         compare.performClick();
