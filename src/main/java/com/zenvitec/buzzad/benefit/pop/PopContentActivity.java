@@ -43,7 +43,7 @@ public class PopContentActivity extends FragmentActivity {
         disposables.add(RxBus.listen(PopContentActivityFinish.class).subscribe(e -> finish()));
         disposables.add(RxBus.listen(PopContentActivityCloseButton.class).subscribe(e -> finish()));
         com.zenvitec.lib.rxbus.RxBus.INSTANCE.publish(new PopControlServicePopIconState(PopIconState.HIDE));
-        // pedo: the pedometer screens, opened by the pedometer uri (the pedometer notification) or the feed header
+        // The pedometer screens: opened by the pedometer uri (its notification) or by the pop bus (feed header, history button)
         disposables.add(RxBus.listen(PopNavigateToPedometer.class).subscribe(e -> showPedometerScreen(new PedometerFragment())));
         disposables.add(RxBus.listen(PopNavigateToPedometerHistory.class).subscribe(e -> showPedometerScreen(PedometerHistoryFragment.newInstance())));
         if (savedInstanceState == null && getIntent().getData() != null && "pedometer".equals(getIntent().getData().getLastPathSegment())) {

@@ -45,7 +45,7 @@ open class AdsAdapter<VH : AdsAdapter.NativeAdViewHolder>(private val layoutRes:
         this.launcher = launcher
     }
 
-    // pedo: a screen's own list of ads (setAds), each row in a NativeAdView that tells its listener of the row's ad
+    // As a RecyclerView adapter of a screen's own ads (setAds): each row is a NativeAdView that tells the view listener of its ad
     private var ads: List<NativeAd> = emptyList()
     private var viewListener: NativeAdView.OnNativeAdEventListener? = null
 
