@@ -36,7 +36,7 @@ class FeedAdapterManager(
     private var sessionId: String?,
     feedConfig: FeedConfig,
     private val viewModel: FeedAdViewModel,
-    nativeAdEventListener: NativeAdEventListener,
+    private val nativeAdEventListener: NativeAdEventListener,
     private val filterEventListener: FilterEventListener,
     private val uiChangedListener: UiChangedListener,
     private val errorViewHolder: FeedErrorViewHolder,
@@ -234,6 +234,12 @@ class FeedAdapterManager(
                 } else {
                     adsAdapter.onCreateViewHolder(parent, viewType)
                 }
+            }
+
+            // A list that binds the adapter again gets the listeners back.
+            override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+                adsAdapter.setOnNativeAdEventListener(nativeAdEventListener)
+                cpsAdsAdapter.setOnNativeAdEventListener(nativeAdEventListener)
             }
 
             // Clearing the native ad listeners stops a detached list from forwarding ad events to
