@@ -36,7 +36,7 @@ class FeedAdapterManager(
     private var sessionId: String?,
     feedConfig: FeedConfig,
     private val viewModel: FeedAdViewModel,
-    nativeAdEventListener: NativeAdEventListener,
+    private val nativeAdEventListener: NativeAdEventListener,
     private val filterEventListener: FilterEventListener,
     private val uiChangedListener: UiChangedListener,
     private val errorViewHolder: FeedErrorViewHolder,
