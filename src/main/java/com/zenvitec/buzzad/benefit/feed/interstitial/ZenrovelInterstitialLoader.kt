@@ -1,3 +1,4 @@
+// Stand-in for the Zenrovel ad SDK's interstitial, which is not in the tree: it always answers "not integrated".
 package com.zenvitec.buzzad.benefit.feed.interstitial
 
 import android.app.Activity
@@ -14,8 +15,8 @@ data class InterstitialAdDto(
 )
 
 /**
- * Loads and shows the hub's interstitial ads through the Zenrovel ad SDK. That SDK is another
- * part's and is not in this build, so every request reports that no ad can be had.
+ * Stands for the loader that shows the hub's interstitial ads through the Zenrovel ad SDK. That SDK
+ * is not in the tree, so every request reports that no ad can be had.
  */
 class ZenrovelInterstitialLoader(private val activity: Activity, private val scope: CoroutineScope) {
     fun onBackPressed() = Unit
