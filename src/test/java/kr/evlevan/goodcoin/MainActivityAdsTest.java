@@ -2,6 +2,7 @@ package kr.evlevan.goodcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,25 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinSdk;
 import com.vungle.ads.BaseAd;
+import com.dravedor.sdk.greenp.v2.activity.OfferwallActivity;
+import com.dravedor.sdk.greenp.v2.server.GreenPServer;
+import com.eltetec.offerwall.EltetecOfferwallActivity;
+import com.igaworks.adpopcorn.AdpopcornOfferwallActivity;
+import com.privinia.offerwall.OfferConfig;
+import com.privinia.offerwall.RdWebActivity;
+import com.ralnezo.sdk.Gad;
+import com.ralnezo.sdk.filter.Target;
+import com.ralnezo.sdk.ui.GadActivity;
+import com.tnkfactory.ad.TnkOfferwallActivity;
+import com.tnkfactory.ad.rwd.TnkCore;
+import com.zalnomex.ohccharge.OhcChargeActivity;
+import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
+import com.zenvitec.sdk.ZenvitecSdkUser;
+
+import kr.alreto.offerwall.NewspicOfferwallActivity;
+import kr.veltefen.naswallkit.NasWallActivity;
+import kr.veltefen.naswallkit.obfuscated.NasWallConfig;
+import net.torleza.sdk.FlexOfferwall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +60,7 @@ public class MainActivityAdsTest {
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
+        host.PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -76,21 +97,65 @@ public class MainActivityAdsTest {
         assertEquals("u2", AppLovinSdk.getInstance(activity).getSettings().getUserIdentifier());
     }
 
+    /** Calls the show method; it must start the given screen and no other. */
+    private Intent opens(String show, Class<?> screen) throws Exception {
+        call(show);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(show, screen.getName(), started == null ? null : started.getComponent().getClassName());
+        assertNull(show, shadowOf(activity).getNextStartedActivity());
+        return started;
+    }
+
+    /** Calls the show method; it must show a new dialog, with the given text, and start no screen. */
+    private void opensDialog(String show, String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        call(show);
+        assertNull(show, shadowOf(activity).getNextStartedActivity());
+        assertTrue(show, ShadowDialog.getLatestDialog() != before);
+        assertTrue(show, host.Screens.dialog().contains(text));
+    }
+
+    private static boolean logged(String line) {
+        return ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith(line));
+    }
+
     @Test
-    public void eachOfferwallOpens() throws Exception {
-        call("readyAds", "u1", "M", "2000-01-01");
-        for (String offerwall : new String[] {"showTnkOfferwall", "showNasOfferwall", "showIgawOfferwall",
-                "showEltetecOfferwall", "showFlexOfferwall", "showIveOfferwall", "showGadOfferwall",
-                "showZenvitecOfferwall", "showAdSyncOfferwall", "showAppAllOfferwall", "showNewspicOfferwall",
-                "showGreenPOfferwall", "showOhcOfferwall"}) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            int logs = ShadowLog.getLogsForTag(MainActivity.TAG).size();
-            call(offerwall);
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            Dialog shown = ShadowDialog.getLatestDialog();
-            // The SDKs answer with a screen of their own, a dialog, or a result that MainActivity logs.
-            assertTrue(offerwall, started != null || (shown != dialog && shown.isShowing())
-                    || ShadowLog.getLogsForTag(MainActivity.TAG).size() > logs);
+    public void eachOfferwallOpensItsScreenForTheUser() throws Exception {
+        // The NAS kit keeps its state in statics: a new process starts it anew.
+        NasWallConfig.INSTANCE.setReady(false);
+        GreenPServer greenp = new GreenPServer();
+        System.setProperty("greenp.host", greenp.start());
+        try {
+            call("readyAds", "u1", "M", host.MainAds.bornAged(30));
+            host.Screens.until(() -> logged("NAS SDK, initializeDeveloperServer ")
+                    && org.robolectric.util.ReflectionHelpers.getField(activity, "greenpBuilder") != null);
+            assertTrue(logged("NAS SDK, initializeDeveloperServer success"));
+
+            opens("showTnkOfferwall", TnkOfferwallActivity.class);
+            assertEquals("u1", TnkCore.INSTANCE.getUserName());
+            assertEquals("popup_offer_wall", opens("showNasOfferwall", NasWallActivity.class).getStringExtra("type"));
+            assertEquals("u1_5f2a9c1e7b3d4a60", NasWallConfig.INSTANCE.getUserId());
+            assertEquals("u1", opens("showIgawOfferwall", AdpopcornOfferwallActivity.class).getStringExtra("userId"));
+            assertEquals("u1", opens("showEltetecOfferwall", EltetecOfferwallActivity.class).getStringExtra("userId"));
+            assertEquals("u1", opens("showFlexOfferwall", FlexOfferwall.class).getStringExtra("userkey"));
+            opens("showIveOfferwall", RdWebActivity.class);
+            OfferConfig ive = OfferConfig.getInstance();
+            assertEquals("u1 30 M", ive.userId + " " + ive.age + " " + ive.gender);
+            opens("showGadOfferwall", GadActivity.class);
+            Target target = Gad.getRepository().getTarget();
+            assertEquals("u1 30 M", Gad.getRepository().getUserId() + " " + target.getAge() + " " + target.getGender());
+            opens("showZenvitecOfferwall", BuzzBenefitHubActivity.class);
+            ZenvitecSdkUser user = activity.zenvitecSdkUser;
+            assertEquals("u1 " + (Calendar.getInstance().get(Calendar.YEAR) - 30) + " MALE", user.getUserId() + " " + user.getBirthYear() + " " + user.getGender());
+            opensDialog("showAdSyncOfferwall", "user u1 (google)");
+            opensDialog("showAppAllOfferwall", "user u1:");
+            assertEquals("{userId=u1}", opens("showNewspicOfferwall", NewspicOfferwallActivity.class).getSerializableExtra("parameters").toString());
+            assertEquals("u1", opens("showGreenPOfferwall", OfferwallActivity.class).getStringExtra("referrer"));
+            Intent ohc = opens("showOhcOfferwall", OhcChargeActivity.class);
+            assertEquals("u1 30 M", ohc.getStringExtra("etc2") + " " + ohc.getStringExtra("age") + " " + ohc.getStringExtra("gender"));
+        } finally {
+            greenp.stop();
+            System.clearProperty("greenp.host");
         }
     }
 

@@ -89,25 +89,30 @@ public class NasWallTest {
         return wall;
     }
 
-    // MainActivity's readyNas and showNasOfferwall: init, then the popup wall loads the stand-in's page.
+    private static boolean logged(String line) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(kr.evlevan.goodcoin.MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith(line));
+    }
+
+    // MainActivity's readyNas and showNasOfferwall: the app's key and user, then the popup wall loads the stand-in's page.
     @Test
-    public void initThenPopupOfferWallOpensThePage() throws Exception {
-        init("user7_5f2a9c1e7b3d4a60");
-        List<String> closed = new ArrayList<>();
-        NasWall.openPopupOfferWall(app, done(), () -> { closed.add("closed"); return Unit.INSTANCE; });
-        Intent started = shadowOf(app).getNextStartedActivity();
+    public void mainActivityOpensThePopupOfferWall() throws Exception {
+        kr.evlevan.goodcoin.MainActivity main = host.MainAds.start();
+        host.MainAds.call(main, "readyAds", "user7", "M", "2000-01-01");
+        NasDevice.await(() -> logged("NAS SDK, initializeDeveloperServer "));
+        assertTrue(logged("NAS SDK, initializeDeveloperServer success"));
+        host.MainAds.call(main, "showNasOfferwall");
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("popup_offer_wall", started.getStringExtra("type"));
-        ActivityController<NasWallActivity> wall = openWall(started);
+        ActivityController<NasWallActivity> wall = Robolectric.buildActivity(NasWallActivity.class, started).setup();
+        NasDevice.await(() -> logged("NAS SDK, openPopupOfferWall "));
+        assertTrue(logged("NAS SDK, openPopupOfferWall success"));
         String initRequest = server.requests().get(0);
         assertTrue(initRequest, initRequest.startsWith("/init?sdkver=18&os=a"));
-        assertTrue(initRequest, initRequest.contains("&ap=" + NasDevice.APP_KEY + "&u=user7_5f2a9c1e7b3d4a60&"));
+        assertTrue(initRequest, initRequest.contains("&ap=" + main.getString(kr.evlevan.goodcoin.R.string.NAS_WALL_APP_KEY) + "&u=user7_5f2a9c1e7b3d4a60&"));
         assertTrue(initRequest, initRequest.contains("&uid=" + android.util.Base64.encodeToString(NasDevice.AD_ID.getBytes(), android.util.Base64.NO_WRAP)));
         assertTrue(initRequest, initRequest.contains("&bat_tech=Li-ion&bat_temp=275&bat_health=2"));
         WebView web = NasDevice.find(wall.get().getWindow().getDecorView(), AdSession.class).webView;
         assertTrue(last(web), last(web).matches("http://127\\.0\\.0\\.1:\\d+/offer_wall\\?key=\\w+&owtid=3"));
-
-        wall.pause().stop().destroy();
-        assertEquals("[closed]", closed.toString());
     }
 
     @Test
