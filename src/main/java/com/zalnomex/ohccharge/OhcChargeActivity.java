@@ -588,10 +588,10 @@ public class OhcChargeActivity extends AppCompatActivity {
 
                                                 // CPI and CPE both add cpeList, because CPI events
                                                 // are stored in cpeList. A tab typed "CPI,CPE"
-                                                // therefore receives cpeList twice.
+                                                // receives it once, for its CPI.
                                                 if (ts1[i].equals("CPI")) {
                                                     first.addAll(cpeList);
-                                                } else if (ts1[i].equals("CPE")) {
+                                                } else if (ts1[i].equals("CPE") && !java.util.Arrays.asList(ts1).contains("CPI")) {
                                                     first.addAll(cpeList);
                                                 } else if (ts1[i].equals("SNS")) {
                                                     first.addAll(snsList);
@@ -609,7 +609,7 @@ public class OhcChargeActivity extends AppCompatActivity {
 
                                                 if (ts2[i].equals("CPI")) {
                                                     second.addAll(cpeList);
-                                                } else if (ts2[i].equals("CPE")) {
+                                                } else if (ts2[i].equals("CPE") && !java.util.Arrays.asList(ts2).contains("CPI")) {
                                                     second.addAll(cpeList);
                                                 } else if (ts2[i].equals("SNS")) {
                                                     second.addAll(snsList);
@@ -627,7 +627,7 @@ public class OhcChargeActivity extends AppCompatActivity {
 
                                                 if (ts3[i].equals("CPI")) {
                                                     third.addAll(cpeList);
-                                                } else if (ts3[i].equals("CPE")) {
+                                                } else if (ts3[i].equals("CPE") && !java.util.Arrays.asList(ts3).contains("CPI")) {
                                                     third.addAll(cpeList);
                                                 } else if (ts3[i].equals("SNS")) {
                                                     third.addAll(snsList);
@@ -644,7 +644,7 @@ public class OhcChargeActivity extends AppCompatActivity {
                                             for (int i = 0; i < ts4.length; i++) {
                                                 if (ts4[i].equals("CPI")) {
                                                     fourth.addAll(cpeList);
-                                                } else if (ts4[i].equals("CPE")) {
+                                                } else if (ts4[i].equals("CPE") && !java.util.Arrays.asList(ts4).contains("CPI")) {
                                                     fourth.addAll(cpeList);
                                                 } else if (ts4[i].equals("SNS")) {
                                                     fourth.addAll(snsList);

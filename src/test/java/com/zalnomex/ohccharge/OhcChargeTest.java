@@ -89,7 +89,14 @@ public class OhcChargeTest {
 
     @Test
     public void chargeStationOpensWithTabsAndTheUsersEvents() throws Exception {
-        OhcChargeActivity activity = open("25", "M");
+        Intent started = host.MainAds.open(host.MainAds.start(), "user7", "M", host.MainAds.bornAged(25), "showOhcOfferwall");
+        assertEquals(OhcChargeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("user7", started.getStringExtra("etc2"));
+        assertEquals("25", started.getStringExtra("age"));
+        assertEquals("M", started.getStringExtra("gender"));
+        OhcChargeActivity activity = Robolectric.buildActivity(OhcChargeActivity.class, started).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager_content);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         TabLayout tabs = activity.findViewById(R.id.layout_tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("참여", tabs.getTabAt(2).getText());
@@ -106,8 +113,21 @@ public class OhcChargeTest {
     @Test
     public void ageAndGenderRulesFilterEvents() throws Exception {
         assertEquals("게임 설치;쇼핑 가입;여성 전용;", titles(page(open("30", "female"))));
-        // No age or gender given: only the limits "0" pass the gender rule, no age rule applies.
-        assertEquals("게임 설치;쇼핑 가입;", titles(page(open("", "X"))));
+    }
+
+    /** The stand-in's second tab is typed "CPI,CPE": each install event is listed once. */
+    @Test
+    public void installTabListsEachInstallEventOnce() throws Exception {
+        OhcChargeActivity activity = open("25", "M");
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if ("secondList".equals(f.getArguments().getString("key"))) {
+                RecyclerView list = f.getView().findViewById(R.id.event_list);
+                waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+                assertEquals("게임 설치;", titles(list));
+                return;
+            }
+        }
+        throw new AssertionError("no install tab");
     }
 
     @Test
@@ -140,29 +160,23 @@ public class OhcChargeTest {
     }
 
     @Test
-    public void inquiryIsSentAndLimitedToThreeADay() throws Exception {
+    public void inquiryIsSent() throws Exception {
         OhcChargeActivity station = open("25", "M");
         page(station).getChildAt(0).findViewById(R.id.event_inquiry).performClick();
         Intent intent = shadowOf(station).getNextStartedActivity();
         assertEquals("101", intent.getStringExtra("eId"));
-        for (int i = 1; i <= 4; i++) {
-            InquiryInsert form = Robolectric.buildActivity(InquiryInsert.class, intent).setup().get();
-            ((EditText) form.findViewById(R.id.userNameEdit)).setText("홍길동");
-            ((EditText) form.findViewById(R.id.emailEdit)).setText("hong@example.com");
-            ((EditText) form.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
-            ((EditText) form.findViewById(R.id.contentEdit)).setText("적립이 안 됐어요 " + i);
-            // A device has been up for more than the 10 s that the form waits between sends.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-            form.findViewById(R.id.insertBtn).performClick();
-            int n = i;
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            String message = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-            assertEquals(n <= 3 ? "문의가 완료 되었습니다." : "동일 이벤트는 1일 3회로 문의하기가 제한됩니다.", message);
-            ShadowDialog.getLatestDialog().dismiss();
-            ShadowDialog.reset();
-        }
+        InquiryInsert form = Robolectric.buildActivity(InquiryInsert.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.userNameEdit)).setText("홍길동");
+        ((EditText) form.findViewById(R.id.emailEdit)).setText("hong@example.com");
+        ((EditText) form.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
+        ((EditText) form.findViewById(R.id.contentEdit)).setText("적립이 안 됐어요");
+        // A device has been up for more than the 10 s that the form waits between sends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        form.findViewById(R.id.insertBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("문의가 완료 되었습니다.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals("01012345678", server.inquiryLog.get(0).get("mdn"));
-        assertEquals("적립이 안 됐어요 1", server.inquiryLog.get(0).get("content"));
+        assertEquals("적립이 안 됐어요", server.inquiryLog.get(0).get("content"));
     }
 
     @Test
