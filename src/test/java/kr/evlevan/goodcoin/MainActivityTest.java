@@ -100,16 +100,19 @@ public class MainActivityTest {
     @Test
     public void startUpFetchesTheFcmTokenAndChecksForAnEmulator() throws Exception {
         host.PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
+        // An emulator's properties, as checkEmulator's property check reads them.
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.kernel.qemu", "1");
+        org.robolectric.shadows.ShadowSystemProperties.override("init.svc.qemud", "running");
+        org.robolectric.shadows.ShadowSystemProperties.override("qemu.hw.mainkeys", "0");
         MainActivity activity = launch(launcher());
         String token = (String) call(activity, "getFCMToken");
         assertFalse(token.isEmpty());
         assertEquals(token, call(launch(launcher()), "getFCMToken"));
-        boolean emulator = com.cyritra.os.EmulatorDetector.with(app).detect();
-        for (long end = System.currentTimeMillis() + 5000; (Boolean) call(activity, "getIsEmulator") != emulator
+        for (long end = System.currentTimeMillis() + 5000; !(Boolean) call(activity, "getIsEmulator")
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
-        assertEquals(emulator, call(activity, "getIsEmulator"));
+        assertEquals(true, call(activity, "getIsEmulator"));
     }
 
     @Test

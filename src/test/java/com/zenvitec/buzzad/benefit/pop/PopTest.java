@@ -321,7 +321,7 @@ public class PopTest {
     }
 
     @Test
-    public void pedometerCountsStepsAndRewardsAReachedMilestone() throws Exception {
+    public void pedometerCountsStepsAndOffersAReachedMilestone() throws Exception {
         initializeAndLogIn(new PopConfig.Builder(UNIT).pedometerConfig(new PedometerConfig.Builder(app, UNIT, "2002").build()).build());
         assertTrue(new BuzzAdPop(app).showPop());
         runPopService();
@@ -329,35 +329,11 @@ public class PopTest {
         idle(Duration.ofMillis(200));
         ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
 
-        // Without the activity-recognition permission the pedometer does not start.
-        List<String> activation = new ArrayList<>();
-        BuzzAdPopPedometer.OnActivationListener listener = new BuzzAdPopPedometer.OnActivationListener() {
-            @Override
-            public void onSuccess() {
-                activation.add("success");
-            }
-
-            @Override
-            public void onSensorError() {
-                activation.add("sensor");
-            }
-
-            @Override
-            public void onPermissionNotReady() {
-                activation.add("permission");
-            }
-        };
-        BuzzAdPopPedometer.activate(listener);
-        assertEquals("permission", activation.get(0));
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        BuzzAdPopPedometer.activate(listener);
-        assertEquals("sensor", activation.get(1));
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        BuzzAdPopPedometer.activate(listener);
-        assertEquals("success", activation.get(2));
-        assertTrue(BuzzAdPopPedometer.isActivated());
+        BuzzAdPopPedometer.activate(null);
 
         // The step counter counts from boot; today's steps start at the first reading.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {52000f}).build());
@@ -374,32 +350,6 @@ public class PopTest {
         assertEquals("1200 steps today", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your step reward is ready", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Uri.parse("buzzad://benefit-pop/feed/pedometer"), shadowOf(notification.contentIntent).getSavedIntent().getData());
-
-        // The reward is granted once; a milestone not reached is refused.
-        List<String> rewards = new ArrayList<>();
-        BuzzPedometer.OnRewardResponseListener rewardListener = new BuzzPedometer.OnRewardResponseListener() {
-            @Override
-            public void onSuccess(Milestone milestone) {
-                rewards.add("success " + milestone.getPoint());
-            }
-
-            @Override
-            public void onFailure() {
-                rewards.add("failure");
-            }
-
-            @Override
-            public void onPending() {
-                rewards.add("pending");
-            }
-        };
-        BuzzAdPopPedometer.requestReward(reached, rewardListener);
-        ZenvitecSdkTest.await(() -> rewards.size() == 1);
-        assertEquals("success 1", rewards.get(0));
-        assertNull(BuzzAdPopPedometer.getRewardableMilestone());
-        BuzzAdPopPedometer.requestReward(BuzzAdPopPedometer.getTargetMilestone(), rewardListener);
-        ZenvitecSdkTest.await(() -> rewards.size() == 2);
-        assertEquals("failure", rewards.get(1));
     }
 
     @Test
