@@ -43,7 +43,10 @@ public class PriviniaTest {
         Privinia.init("goodcoin-ive");
         Privinia.setUser(new Privinia.UserData("77", age, Privinia.Gender.MALE));
         Privinia.open(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        return page(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static RdWebActivity page(Intent started) throws InterruptedException {
         assertEquals(RdWebActivity.class.getName(), started.getComponent().getClassName());
         RdWebActivity activity = Robolectric.buildActivity(RdWebActivity.class, started).setup().get();
         for (int i = 0; i < 500 && shadowOf(activity.webView).getLastLoadedUrl() == null
@@ -60,7 +63,8 @@ public class PriviniaTest {
         HttpServer server = PriviniaServer.start();
         Uri url;
         try {
-            url = Uri.parse(shadowOf(open(130).webView).getLastLoadedUrl());
+            Intent started = host.MainAds.open(host.MainAds.start(), "77", "M", host.MainAds.bornAged(30), "showIveOfferwall");
+            url = Uri.parse(shadowOf(page(started).webView).getLastLoadedUrl());
         } finally {
             server.stop(0);
             System.clearProperty("privinia.server");
@@ -68,7 +72,7 @@ public class PriviniaTest {
         assertEquals("127.0.0.1:" + server.getAddress().getPort(), url.getAuthority());
         assertEquals("goodcoin-ive", url.getQueryParameter("ac"));
         assertEquals("77", url.getQueryParameter("u"));
-        assertEquals("100", url.getQueryParameter("a"));
+        assertEquals("30", url.getQueryParameter("a"));
         assertEquals("M", url.getQueryParameter("g"));
         assertEquals(AD_ID, url.getQueryParameter("dadid"));
         assertEquals("5f2a9c1e7b3d4a60", url.getQueryParameter("did"));

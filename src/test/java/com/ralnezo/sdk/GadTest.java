@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Gad's jobs as the app starts them (Gad.init, setUserInfo, showAdList), against the stand-in server. */
+/** Gad's jobs as MainActivity starts them (readyAds, showGadOfferwall), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GadTest {
     private GadServer server;
@@ -120,8 +120,13 @@ public class GadTest {
 
     @Test
     public void listShowsTargetedAdsAndInstallAdOpensStoreThenAsksToLaunch() throws Exception {
-        initAsTheApp("media-1", "M", 25);
-        Gad.showAdList(caller);
+        kr.evlevan.goodcoin.MainActivity main = host.MainAds.start();
+        host.MainAds.call(main, "readyAds", "user-7", "M", host.MainAds.bornAged(25));
+        waitFor(Gad::isValid);
+        assertEquals("user-7", Gad.getRepository().getUserId());
+        assertEquals("M", Gad.getRepository().getTarget().getGender());
+        assertEquals(25, Gad.getRepository().getTarget().getAge());
+        host.MainAds.call(main, "showGadOfferwall");
         GadActivity activity = startNext(GadActivity.class);
         GadAdListFragment list = listOf(activity);
         assertEquals(6, list.adapter.getItemCount());

@@ -82,8 +82,11 @@ public class FlexOfferwallTest {
     }
 
     @Test
-    public void opensWithMainActivityExtrasAndPostsThemToTheServer() {
-        FlexOfferwall activity = open();
+    public void opensWithMainActivityExtrasAndPostsThemToTheServer() throws Exception {
+        host.Device.setUp();
+        Intent started = host.MainAds.open(host.MainAds.start(), "1234", "M", "2000-01-01", "showFlexOfferwall");
+        assertEquals(FlexOfferwall.class.getName(), started.getComponent().getClassName());
+        FlexOfferwall activity = Robolectric.buildActivity(FlexOfferwall.class, started).setup().get();
         PostingWebView web = Shadow.extract(activity.webView);
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/offerwall/index.php", web.postedUrl);
         assertEquals("sdkver=4.2.0&offercode=goodcoin-flex&userkey=1234&screenMode=full&paddingTOP=50&paddingBOTTOM=50"

@@ -20,6 +20,8 @@ import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 
+import kr.evlevan.goodcoin.MainActivity;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -32,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The hub as MainActivity opens it (BuzzBenefitHub.show), and the page's bridge actions. */
+/** The hub as MainActivity opens it (readyAds, showZenvitecOfferwall), and the page's bridge actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BuzzBenefitHubTest {
     private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
@@ -59,7 +61,27 @@ public class BuzzBenefitHubTest {
     }
 
     private static android.content.SharedPreferences legacyPrefs() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("zenvitec_benefit_app-1", 0);
+        return legacyPrefs("app-1");
+    }
+
+    private static android.content.SharedPreferences legacyPrefs(String appId) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("zenvitec_benefit_" + appId, 0);
+    }
+
+    private static boolean logged(String line) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.equals(line));
+    }
+
+    /** MainActivity's initAds, readyAds and showZenvitecOfferwall, with a consent kept on the device only. */
+    private BuzzBenefitHubActivity openFromMainActivity(String user, String gender, String birthDate) throws Exception {
+        MainActivity main = host.MainAds.start();
+        ZenvitecSdkTest.await(() -> logged("Zenvitec SDK, initialize success"));
+        legacyPrefs(main.getString(kr.evlevan.goodcoin.R.string.ZENVITEC_APP_ID)).edit().putBoolean("privacy_policy_accepted", true).commit();
+        host.MainAds.call(main, "readyAds", user, gender, birthDate);
+        ZenvitecSdkTest.await(() -> logged("Zenvitec SDK, login success"));
+        host.MainAds.call(main, "showZenvitecOfferwall");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(BuzzBenefitHubActivity.class, intent).setup().get();
     }
 
     private static FrameLayout tabs(Activity hub) {
@@ -83,12 +105,13 @@ public class BuzzBenefitHubTest {
 
     @Test
     public void hubOpensTheUsersPageAndAnswersTheBridge() throws Exception {
-        BuzzBenefitHubActivity hub = openHub(1990);
+        BuzzBenefitHubActivity hub = openFromMainActivity("user-7", "M", "1990-06-15");
         ZenvitecSdkTest.await(() -> tabs(hub).getChildCount() == 1);
         assertEquals(View.VISIBLE, tabs(hub).getVisibility());
         WebView tab = (WebView) tabs(hub).getChildAt(0);
         Uri url = Uri.parse(shadowOf(tab).getLastLoadedUrl());
-        assertEquals("/pointhub/app-1", url.getPath());
+        String appId = hub.getString(kr.evlevan.goodcoin.R.string.ZENVITEC_APP_ID);
+        assertEquals("/pointhub/" + appId, url.getPath());
         assertEquals("true", url.getQueryParameter("isFirstPage"));
         assertEquals("deactivated", url.getQueryParameter("popState"));
         JSONObject profile = new JSONObject(URLDecoder.decode(
@@ -98,7 +121,7 @@ public class BuzzBenefitHubTest {
         assertEquals("M", profile.getString("sex"));
         // Opening the hub moved the device-only consent to the server.
         assertTrue(com.zenvitec.buzzad.benefit.BuzzAdBenefit.getPrivacyPolicyManager().isConsentGranted());
-        assertTrue(!legacyPrefs().contains("privacy_policy_accepted"));
+        assertTrue(!legacyPrefs(appId).contains("privacy_policy_accepted"));
         assertTrue(shadowOf(tab).getJavascriptInterface("zenvitecSdk") instanceof BuzzBenefitHubFragment);
         BuzzBenefitHubFragment fragment = (BuzzBenefitHubFragment) shadowOf(tab).getJavascriptInterface("zenvitecSdk");
 
@@ -106,7 +129,7 @@ public class BuzzBenefitHubTest {
         assertEquals("BuzzBanner.isVisible=false", r.getString("data"));
         assertEquals(View.GONE, hub.findViewById(R.id.buzzBannerViewWrapper).getVisibility());
 
-        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.serverUrl() + "pointhub/app-1/lucky-box\"}");
+        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.serverUrl() + "pointhub/" + appId + "/lucky-box\"}");
         assertTrue(r.isNull("error"));
         assertEquals(2, tabs(hub).getChildCount());
         r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"3\",\"data\":\"not a url\"}");

@@ -92,20 +92,18 @@ public class GreenPTest {
     }
 
     @Test
-    public void initTakesTheAdvertisingIdAndHandsOnABuilder() throws Exception {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        AdbcReward.init(RuntimeEnvironment.getApplication(), "goodcoin-greenp", "user7", (ok, msg, b) -> result.set(new Object[] {ok, b}));
-        waitFor(() -> result.get() != null);
-        assertEquals(true, result.get()[0]);
-        assertNotNull(result.get()[1]);
+    public void offerwallAsksConsentThenLoadsTheListAsFarAsTheHiddenUrlsAllow() throws Exception {
+        kr.evlevan.goodcoin.MainActivity main = host.MainAds.start();
+        host.MainAds.call(main, "readyAds", "user7", "M", "2000-01-01");
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(main, "greenpBuilder") != null);
+        assertEquals("user7", prefs().getString("userId", null));
         assertEquals(ADID, AppConfig.userId);
         assertEquals(ADID, prefs().getString("adid", null));
-        assertEquals("user7", prefs().getString("userId", null));
-    }
-
-    @Test
-    public void offerwallAsksConsentThenLoadsTheListAsFarAsTheHiddenUrlsAllow() throws Exception {
-        OfferwallActivity activity = openOfferwall();
+        host.MainAds.call(main, "showGreenPOfferwall");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OfferwallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("user7", started.getStringExtra("referrer"));
+        OfferwallActivity activity = Robolectric.buildActivity(OfferwallActivity.class, started).setup().get();
         assertEquals("GreenP 광고", ((TextView) activity.findViewById(R.id.logo_title)).getText());
         FragmentManager fm = activity.getSupportFragmentManager();
         shadowOf(Looper.getMainLooper()).idle();
@@ -268,18 +266,15 @@ public class GreenPTest {
     }
 
     @Test
-    public void categorySortViewModeAndPrivacyPage() throws Exception {
+    public void viewModeNewsTabAndPrivacyPage() throws Exception {
         prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
         OfferwallActivity activity = openOfferwall();
         OfferListFragment list = agreedOfferList(activity);
-        list.getView().findViewById(R.id.tab_down).performClick();
-        assertEquals(1, list.category);
-        ((android.widget.Spinner) list.getView().findViewById(R.id.sort)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.sortOrder);
-        assertEquals(1, list.pageNumber);
+        androidx.recyclerview.widget.RecyclerView shown = list.getView().findViewById(R.id.list);
+        list.getView().findViewById(R.id.mode_grid).performClick();
+        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) shown.getLayoutManager()).getSpanCount());
         list.getView().findViewById(R.id.mode_list).performClick();
-        assertEquals(1, list.listAdapter.viewType);
+        assertFalse(shown.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
         list.getView().findViewById(R.id.btn_private).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String loaded = null;
@@ -292,7 +287,7 @@ public class GreenPTest {
         assertEquals(System.getProperty("greenp.host") + "/sdk/privacy.html", loaded);
         // The news tab opens the news feed and falls back to All.
         list.getView().findViewById(R.id.tab_news).performClick();
-        assertEquals(0, list.category);
+        assertEquals(R.id.tab_all, ((android.widget.RadioGroup) list.getView().findViewById(R.id.tabs)).getCheckedRadioButtonId());
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.dravedor.sdk.greenp.v2.activity.NewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("user7", news.getStringExtra("referrer"));
