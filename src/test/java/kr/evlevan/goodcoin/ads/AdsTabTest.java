@@ -49,6 +49,8 @@ public class AdsTabTest {
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
+        // A device has Play services: the NAS kit that readyAds starts binds its advertising-id service.
+        host.PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
         app = RuntimeEnvironment.getApplication();
         benefit = new BenefitServerStub(0);
         benefit.start();
