@@ -354,7 +354,8 @@ public final class BenefitServerStub {
     private void hubPage(HttpExchange ex, String path, Map<String, String> p) throws IOException {
         String profile;
         try {
-            profile = URLDecoder.decode(new String(java.util.Base64.getUrlDecoder().decode(String.valueOf(p.get("p"))), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+            // "p" is plain Base64 with line breaks, put in the query unescaped: its '+' reads as a space.
+            profile = URLDecoder.decode(new String(java.util.Base64.getMimeDecoder().decode(String.valueOf(p.get("p")).replace(' ', '+')), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             send(ex, 400, "{\"error\":\"bad p\"}");
             return;

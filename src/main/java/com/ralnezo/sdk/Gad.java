@@ -34,7 +34,7 @@ public class Gad {
      *
      * @param context Application(or Activity) Context
      * @param id Gad에 등록된 Application Id
-     * @param key 사용자 ID
+     * @param key Gad에 등록된 Application Key
      */
     public static void init(final Context context, final String id, final String key) {
         // Without the flag, registration runs with isDebug set to true.
@@ -46,7 +46,7 @@ public class Gad {
      *
      * @param context Application(or Activity)
      * @param id Gad에 등록된 Application Id
-     * @param key 사용자 ID
+     * @param key Gad에 등록된 Application Key
      * @param isDebug 디버그 설정 여부
      */
     public static void init(final Context context, final String id, final String key, final boolean isDebug) {
@@ -86,12 +86,12 @@ public class Gad {
     }
 
     /**
-     * 사용자 타겟팅 정보(성별, 나이) 설정.
-     * @param gender 성별
-     * @param age 나이
+     * 사용자 ID 및 포인트타입 설정.
+     * @param userId 사용자 ID
+     * @param pointType 포인트 타입
      */
-    public static void setUserInfo(final String gender, final int age) {
-        getRepository().setUserInfo(gender, age);
+    public static void setUserInfo(final String userId, final int pointType) {
+        getRepository().setUserInfo(userId, pointType);
     }
 
     /**

@@ -41,6 +41,17 @@ public class FlexTools extends Application {
         return server == null ? url : url.replaceFirst("^https://[^/]+", server);
     }
 
+    /**
+     * Opens the offerwall for a user, without paddings. The offer code is the app's string
+     * FLEX_OFFER_CODE, the code the app was given.
+     */
+    public static void FlexAdList(Context c, String flexcode, String userkey, String screenMode) {
+        int offerCode = c.getResources().getIdentifier("FLEX_OFFER_CODE", "string", c.getPackageName());
+        c.startActivity(new Intent(c, FlexOfferwall.class).putExtra("offercode", offerCode == 0 ? "" : c.getString(offerCode))
+                .putExtra("flexcode", flexcode).putExtra("userkey", userkey).putExtra("screenMode", screenMode)
+                .putExtra("paddingTOP", "").putExtra("paddingLEFT", "").putExtra("paddingRIGHT", "").putExtra("paddingBOTTOM", ""));
+    }
+
     public static void cpi_action(final Context context) {
         (new Thread(() -> sendPendingCpi(context))).start();
     }

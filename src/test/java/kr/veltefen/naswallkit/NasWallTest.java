@@ -100,7 +100,7 @@ public class NasWallTest {
         ActivityController<NasWallActivity> wall = openWall(started);
         String initRequest = server.requests().get(0);
         assertTrue(initRequest, initRequest.startsWith("/init?sdkver=18&os=a"));
-        assertTrue(initRequest, initRequest.contains("&ap=" + NasDevice.APP_KEY + "&u=user7_5f2a9c1e7b3d4a60&"));
+        assertTrue(initRequest, initRequest.contains("&ap=" + NasDevice.APP_KEY + "&u=5756ae9022b2ea1e47d84fead75220c8&") /* u: the ad id's MD5 */);
         assertTrue(initRequest, initRequest.contains("&uid=" + android.util.Base64.encodeToString(NasDevice.AD_ID.getBytes(), android.util.Base64.NO_WRAP)));
         assertTrue(initRequest, initRequest.contains("&bat_tech=Li-ion&bat_temp=275&bat_health=2"));
         WebView web = NasDevice.find(wall.get().getWindow().getDecorView(), AdSession.class).webView;

@@ -3,7 +3,6 @@ package kr.evlevan.goodcoin.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,6 +39,7 @@ import com.ralnezo.sdk.Gad;
 import com.igaworks.adpopcorn.IgawAdpopcorn;
 import com.kyad.adlibrary.AppAllOfferwallSDK;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nextapps.naswall.NASWall;
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.mellebex.libs.S_Log;
 import com.mellebex.libs.S_Util;
@@ -71,7 +71,7 @@ import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.ResponseDatas;
 import kr.evlevan.goodcoin.data.ResponseHeader;
 
-import net.torleza.sdk.FlexOfferwall;
+import net.torleza.sdk.FlexTools;
 
 /**
  * 광고 리스트를 보여주는 프레그먼트 클래스
@@ -637,9 +637,21 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * Nas 광고를 진행하는 루틴
      */
     private void startNasOfferwall() {
-        // The current NAS SDK (kr.veltefen.naswallkit) takes the user key "<mbNo>_<deviceId>" when the
-        // host readies it, and no age or gender.
-        ((MainActivity)getLifecycleActivity()).showNasOfferwall();
+        // The NAS user name joins the member number and the device id, for example "123_" followed
+        // by the id.
+        String userName = userId + "_" + CommonUtil.getDeviceId(getLifecycleActivity());
+        // A negative age (unknown) is passed as 0.
+        int age = userAge < 0 ? 0 : userAge;
+        NASWall.SEX nasSex = NASWall.SEX.SEX_UNKNOWN;
+        // An empty gender stays unknown. Any non-empty value other than "M" (ignoring case) is
+        // sent as female.
+        if(!userGender.isEmpty()) {
+            if(userGender.compareToIgnoreCase("M") == 0)
+                nasSex = NASWall.SEX.SEX_MALE;
+            else  nasSex = NASWall.SEX.SEX_FEMALE;
+        }
+
+        NASWall.open(getLifecycleActivity(), userName, age, nasSex);
     }
 
     /**
@@ -683,9 +695,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * Flex 광고를 진행하는 루틴
      */
     private void startFlexOfferwall() {
-        startActivity(new Intent(getLifecycleActivity(), FlexOfferwall.class).putExtra("offercode", getString(R.string.FLEX_OFFER_CODE))
-                .putExtra("userkey", userId).putExtra("flexcode", "").putExtra("screenMode", "PORTRAIT")
-                .putExtra("paddingTOP", "").putExtra("paddingLEFT", "").putExtra("paddingRIGHT", "").putExtra("paddingBOTTOM", ""));
+        FlexTools.FlexAdList(getLifecycleActivity(), "", userId, "PORTRAIT");
     }
 
     /**
@@ -712,7 +722,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
      * IVE 광고를 진행하는 루틴
      */
     private void startIveOfferwall() {
-        int age = userAge > 0 ? userAge : 0; //사용자의 나이 ,하지 않을 경우 굳이 안해도 된다
+        int age = userAge > 0 ? 20 : 0; //사용자의 나이 ,하지 않을 경우 굳이 안해도 된다
         Privinia.Gender sex = Privinia.Gender.NONE;
         if(!userGender.isEmpty()) {
             //사용자의 성별, 하지 않을 경우 굳이 안해도 된다

@@ -116,7 +116,7 @@ internal object ApiInitLoader : AsyncRequest<ApiInitInfo>() {
             .appendQueryParameter("osver", Build.VERSION.RELEASE)
             .appendQueryParameter("av", NasWallConfig.version)
             .appendQueryParameter("ap", NasWallConfig.appKey)
-            .appendQueryParameter("u", NasWallConfig.userId)
+            .appendQueryParameter("u", NasWallConfig.prefsName)
             .appendQueryParameter("u2", NasWallConfig.nasKey ?: "")
             .appendQueryParameter("ua", NasWallConfig.userAgent)
             .appendQueryParameter("ud", NasWallConfig.deviceId)

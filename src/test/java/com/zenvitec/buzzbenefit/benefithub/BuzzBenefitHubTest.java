@@ -92,7 +92,7 @@ public class BuzzBenefitHubTest {
         assertEquals("true", url.getQueryParameter("isFirstPage"));
         assertEquals("deactivated", url.getQueryParameter("popState"));
         JSONObject profile = new JSONObject(URLDecoder.decode(
-                new String(Base64.getUrlDecoder().decode(url.getQueryParameter("p")), StandardCharsets.UTF_8), "UTF-8"));
+                new String(Base64.getMimeDecoder().decode(url.getQueryParameter("p").replace(' ', '+')), StandardCharsets.UTF_8), "UTF-8"));
         assertEquals("user-7", profile.getString("puid"));
         assertEquals(1990, profile.getInt("year_of_birth"));
         assertEquals("M", profile.getString("sex"));

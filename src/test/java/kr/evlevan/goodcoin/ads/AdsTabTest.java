@@ -144,6 +144,16 @@ public class AdsTabTest {
     }
 
     @Test
+    public void flexButtonOpensTheWallForTheMember() throws Exception {
+        list();
+        CommonData.getLoginData().setFlex(true);
+        main.findViewById(R.id.btFlex).performClick();
+        Intent flex = shadowOf(main).getNextStartedActivity();
+        assertEquals(net.torleza.sdk.FlexOfferwall.class.getName(), flex.getComponent().getClassName());
+        assertEquals(mbNo + "/goodcoin-flex/PORTRAIT", flex.getStringExtra("userkey") + "/" + flex.getStringExtra("offercode") + "/" + flex.getStringExtra("screenMode"));
+    }
+
+    @Test
     public void feedButtonAsksConsentThenPreloadsAndOpensTheFeed() throws Exception {
         list();
         main.findViewById(R.id.btZenvitec).performClick();

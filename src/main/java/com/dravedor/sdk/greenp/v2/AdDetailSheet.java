@@ -252,7 +252,7 @@ public class AdDetailSheet extends BaseBottomSheetFragment implements View.OnCli
             String adId = this.adItem.getAdId();
             OfferwallRequest request = new OfferwallRequest();
             request.setDeviceId(deviceId);
-            request.setUserId(AppConfig.token);
+            request.setUserId(AppConfig.userId);
             request.setAppCode(AppConfig.appId);
             request.setAdsIdx(adId);
             request.setAppUniqKey(this.appUniqKey);

@@ -45,8 +45,9 @@ public class AdbcReward {
         advertisingIdTask.callback = new AdvertisingIdTask.AdidCallback() {
             @Override
             public void onCompleted(String adid) {
-                // The account is registered with the advertising id and the Android id.
-                new GoogleAccountRegistrar().registerAccount(adid, AdbcUtils.getAndroidId(context), "",
+                // AppConfig.appId and token are read when the callback runs, so an init call made
+                // in between changes what gets registered.
+                new GoogleAccountRegistrar().registerAccount(AppConfig.appId, adid, AppConfig.token,
                         new AdbcRewardCallback(listener));
             }
 

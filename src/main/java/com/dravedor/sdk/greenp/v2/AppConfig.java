@@ -8,6 +8,9 @@ public class AppConfig {
 
     public static String appId;
 
+    /** The key that getGoogleId registers; nothing in the SDK sets it, so it stays null until set. */
+    public static String appKey;
+
     public static boolean debugMode;
     public static String userId;
 

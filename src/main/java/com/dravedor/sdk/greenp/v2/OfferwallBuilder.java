@@ -125,9 +125,10 @@ public class OfferwallBuilder {
     public void getGoogleId(final Context context, final boolean showNewsFeed, final OnRequestFragmentListener listener) {
         context.getSharedPreferences("adbc_reward", Context.MODE_PRIVATE).edit().putBoolean("isGId", true).apply();
         context.getSharedPreferences("adbc_reward", Context.MODE_PRIVATE).edit().putString("gId", "").apply();
-        final String appKey = AppConfig.userId;
+        final String appKey = AppConfig.appKey;
         final String adid = AdbcUtils.getAndroidId(context);
-        // Registers the advertising id, the Android ID and an empty account.
+        // Uses AppConfig.appKey, the Android ID and an empty token. init instead registers appId,
+        // the advertising id and the user token.
         new GoogleAccountRegistrar().registerAccount(appKey, adid, "", new RegistrationCallback(this, showNewsFeed, listener));
     }
 

@@ -458,17 +458,17 @@ class PopHoverViewController @VisibleForTesting constructor(
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun registerRxBus() {
-        com.zenvitec.lib.rxbus.RxBus.listen(PopControlServicePopIconState::class.java)
+        com.zenvitec.lib.rxbus.RxBus.register(PopControlServicePopIconState::class.java)
                 .subscribe({ event -> handlePopIconState(event.state) }, { throwable -> BuzzLog.e(TAG, "Failed to get popIconState", throwable) }).addTo(disposables)
 
 
-        com.zenvitec.lib.rxbus.RxBus.listen(PopControlServiceShowPop::class.java)
+        com.zenvitec.lib.rxbus.RxBus.register(PopControlServiceShowPop::class.java)
                 .subscribe({ event -> handleShowPopEvent(event.popParams) }, { throwable -> BuzzLog.e(TAG, "Failed to show pop", throwable) }).addTo(disposables)
 
-        com.zenvitec.lib.rxbus.RxBus.listen(PedometerStepEvent::class.java)
+        com.zenvitec.lib.rxbus.RxBus.register(PedometerStepEvent::class.java)
                 .subscribe({ event -> handlePedometerStep(event.count) }, { throwable -> BuzzLog.e(TAG, "Failed to get pedometerStepEvent", throwable) }).addTo(disposables)
 
-        com.zenvitec.lib.rxbus.RxBus.listen(UpdateProgressPopIconParams::class.java)
+        com.zenvitec.lib.rxbus.RxBus.register(UpdateProgressPopIconParams::class.java)
                 .subscribe({ event -> handleProgressPopIconParams(event.progressPopIconParams) }, { throwable -> BuzzLog.e(TAG, "Failed to ProgressPopIconParams", throwable) }).addTo(disposables)
     }
 

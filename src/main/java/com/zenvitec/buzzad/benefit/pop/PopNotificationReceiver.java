@@ -29,12 +29,13 @@ public class PopNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Injection must come first, because popEventTracker is used at the end of this method.
         BuzzAdPopInternal.getComponent().inject(this);
-        // One fresh id per broadcast, sent with the click event.
+        // One fresh id per broadcast, shared by the entry point and the click event so the two can
+        // be matched.
         ParcelUuid sessionId = new ParcelUuid(UUID.randomUUID());
 
         if (ACTION_SHOW_POP_AND_OPEN_FEED.equals(intent.getAction())) {
             String unitId = intent.getStringExtra(EXTRA_UNIT_ID);
-            EntryPoint entryPoint = new EntryPoint(EntryPoint.Type.POP_SERVICE_NOTI);
+            EntryPoint entryPoint = new EntryPoint(EntryPoint.Type.POP_SERVICE_NOTI, null, sessionId);
 
             // A null or empty unit id skips showing the pop. The id itself is not passed on; the
             // intent data is.

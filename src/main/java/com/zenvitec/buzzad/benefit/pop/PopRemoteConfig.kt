@@ -30,7 +30,7 @@ class PopRemoteConfig private constructor() {
     }
 
     fun getBenefitSettings(): BenefitSettings {
-        return benefitSettings ?: BenefitSettings(false, 0, 0)
+        return benefitSettings ?: BenefitSettings()
     }
 
     fun getCustomPreviewMessageEnabled(): Boolean {

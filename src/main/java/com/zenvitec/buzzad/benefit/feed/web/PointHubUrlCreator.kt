@@ -137,6 +137,6 @@ internal object PointHubUrlCreator {
 
     private fun encodeBase64(content: String): String {
         val data = content.toByteArray(charset = Charsets.UTF_8)
-        return Base64.encodeToString(data, Base64.NO_WRAP or Base64.URL_SAFE)
+        return Base64.encodeToString(data, Base64.DEFAULT)
     }
 }

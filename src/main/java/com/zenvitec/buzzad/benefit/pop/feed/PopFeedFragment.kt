@@ -36,7 +36,7 @@ class PopFeedFragment : FeedFragment() {
     override fun onRewarded(view: NativeAdView, nativeAd: NativeAd, rewardResult: RewardResult?) {
         super.onRewarded(view, nativeAd, rewardResult)
 
-        val rewardAmount = nativeAd.reward
+        val rewardAmount = nativeAd.availableReward
         // A zero reward or any non-SUCCESS result, including null, shows no feedback.
         val rewardAccepted: Boolean = rewardAmount != 0 && rewardResult == RewardResult.SUCCESS
 

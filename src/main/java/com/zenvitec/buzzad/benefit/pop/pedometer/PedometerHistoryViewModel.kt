@@ -50,9 +50,9 @@ class PedometerHistoryViewModel @Inject constructor(
     val week = 7
 
     init {
-        // The loader is created only when pedometerHistoryUnitId is non-blank; otherwise it stays
-        // null and loadAd does nothing.
-        if (!pedometerConfig.pedometerHistoryUnitId.isNullOrBlank()) {
+        // The loader is created only when unitId is non-blank; otherwise it stays null and loadAd
+        // does nothing.
+        if (pedometerConfig.unitId.isNullOrBlank().not()) {
             nativeAdLoader =
                 NativeAdLoader(pedometerConfig.pedometerHistoryUnitId)
         }

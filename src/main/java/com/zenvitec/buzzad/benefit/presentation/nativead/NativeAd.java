@@ -52,6 +52,11 @@ public class NativeAd {
         return ad.getReward();
     }
 
+    /** The reward that taking part in the ad gives. */
+    public int getAvailableReward() {
+        return ad.getReward();
+    }
+
     public boolean isClicked() {
         return clicked;
     }

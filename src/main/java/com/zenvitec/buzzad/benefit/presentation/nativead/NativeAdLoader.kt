@@ -23,8 +23,8 @@ class NativeAdLoaderParams private constructor(val count: Int?, val imageTypesEn
     }
 }
 
-/** Loads native ads of one unit, for a publisher's own ad views. */
-class NativeAdLoader(private val unitId: String) {
+/** Loads native ads of one unit, for a publisher's own ad views. A loader without a unit loads none. */
+class NativeAdLoader(private val unitId: String?) {
     interface OnAdsLoadedListener {
         fun onAdsLoaded(nativeAds: Collection<NativeAd>)
 
@@ -37,7 +37,7 @@ class NativeAdLoader(private val unitId: String) {
         fun onLoadError(error: AdError)
     }
 
-    private val adsLoader = AdsLoader(unitId)
+    private val adsLoader = unitId?.let { AdsLoader(it) }
 
     /** Loads one ad of the unit. */
     fun loadAd(listener: OnAdLoadedListener) {
@@ -49,6 +49,10 @@ class NativeAdLoader(private val unitId: String) {
     }
 
     fun loadAds(listener: OnAdsLoadedListener, params: NativeAdLoaderParams) {
+        if (unitId == null || adsLoader == null) {
+            listener.onLoadError(AdError(AdError.AdErrorType.UNKNOWN))
+            return
+        }
         val types = if (params.imageTypesEnabled) listOf(AdType.NATIVE, AdType.IMAGE) else listOf(AdType.NATIVE)
         adsLoader.load(object : AdsLoader.OnAdsLoadedListener {
             override fun onAdsLoaded(ads: Collection<Ad>) {
