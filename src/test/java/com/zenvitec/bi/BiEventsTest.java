@@ -9,10 +9,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.buzzlib.insight.internal.data.source.event.local.EventsDao;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
@@ -53,11 +49,7 @@ public class BiEventsTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        host.Zenvitec.reset();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder("100000001").build(), () -> {
             initialized = true;

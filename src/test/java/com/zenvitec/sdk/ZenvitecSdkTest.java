@@ -1,5 +1,6 @@
 package com.zenvitec.sdk;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.core.models.AutoplayType;
 import com.zenvitec.buzzad.benefit.core.models.UserPreferences;
@@ -24,10 +23,8 @@ import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyEventListener;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
 import com.zenvitec.buzzad.benefit.privacy.presentation.PrivacyPolicyActivity;
 import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager;
-import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.buzzlib.buzzresource.BuzzBenefitColorTheme;
 import com.zenvitec.buzzlib.buzzresource.BuzzBenefitThemeMode;
-import com.zenvitec.lib.endpoint.ServerUrlSettings;
 import com.zenvitec.server.BenefitServerStub;
 
 import android.content.BroadcastReceiver;
@@ -35,9 +32,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import kotlin.Unit;
+import host.Zenvitec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,77 +46,34 @@ import org.robolectric.RuntimeEnvironment;
 /** The SDK's jobs as MainActivity (initialize, login, logout) and AdsFragment (profile, consent) call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenvitecSdkTest {
+    private Zenvitec sdk;
     private BenefitServerStub server;
     private Application app;
-    private final List<String> results = new ArrayList<>();
+    private List<String> results;
 
     @Before
     public void setUp() throws Exception {
-        host.Device.setUp();
+        sdk = Zenvitec.start();
+        server = sdk.server;
+        results = sdk.results;
         app = RuntimeEnvironment.getApplication();
-        server = new BenefitServerStub(0);
-        server.start();
-        System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        // The SDK keeps itself in statics; each test starts it anew in its own application.
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerUrlSettings.PROPERTY);
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        sdk.stop();
     }
 
     private void initialize() throws InterruptedException {
-        ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder("app-1").build(), () -> {
-            results.add("initialized");
-            return Unit.INSTANCE;
-        });
-        await(() -> results.contains("initialized"));
-    }
-
-    public String serverUrl() {
-        return server.url();
-    }
-
-    public void initializeForTest() throws InterruptedException {
-        initialize();
-    }
-
-    public void loginForTest(ZenvitecSdkUser user) throws InterruptedException {
-        ZenvitecSdk.login(user, listener());
-        await(() -> results.contains("login ok"));
+        sdk.initialize("app-1");
     }
 
     private ZenvitecSdkLoginListener listener() {
-        return new ZenvitecSdkLoginListener() {
-            @Override
-            public void onSuccess() {
-                results.add("login ok");
-            }
-
-            @Override
-            public void onFailure(ErrorType errorType) {
-                results.add("login " + errorType);
-            }
-        };
+        return sdk.listener();
     }
 
     private void login(String userId) throws InterruptedException {
-        ZenvitecSdk.login(new ZenvitecSdkUser(userId, ZenvitecSdkUser.Gender.MALE, 1990, true, null), listener());
-        await(() -> results.contains("login ok"));
+        sdk.login(new ZenvitecSdkUser(userId, ZenvitecSdkUser.Gender.MALE, 1990, true, null));
     }
 
     @Test
@@ -134,7 +87,7 @@ public class ZenvitecSdkTest {
         assertEquals(1990, profile.getBirthYear());
         assertEquals(64, profile.getSessionKey().length());
         // The session-ready broadcast fetches the remote configs, which set the theme mode.
-        await(() -> BuzzBenefitColorTheme.INSTANCE.getThemeMode() == BuzzBenefitThemeMode.DARK);
+        until(() -> BuzzBenefitColorTheme.INSTANCE.getThemeMode() == BuzzBenefitThemeMode.DARK);
         assertTrue(server.requests().contains("GET /configs"));
 
         ZenvitecSdk.logout();
@@ -149,11 +102,11 @@ public class ZenvitecSdkTest {
 
         initialize();
         ZenvitecSdk.login(new ZenvitecSdkUser("", ZenvitecSdkUser.Gender.UNKNOWN, -1, true, null), listener());
-        await(() -> results.contains("login INVALID_USER"));
+        until(() -> results.contains("login INVALID_USER"));
 
         server.stop();
         ZenvitecSdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.FEMALE, 2001, true, null), listener());
-        await(() -> results.contains("login NETWORK_ERROR"));
+        until(() -> results.contains("login NETWORK_ERROR"));
         assertNull(BuzzBenefitInternal.getUserProfile().getSessionKey());
     }
 
@@ -166,7 +119,7 @@ public class ZenvitecSdkTest {
                 .userId("user-8").gender(UserProfile.Gender.FEMALE).birthYear(1985).build());
         BuzzAdBenefit.setUserPreferences(new UserPreferences.Builder(BuzzAdBenefit.getUserPreferences())
                 .autoplayType(AutoplayType.ENABLED).build());
-        await(() -> BuzzBenefitInternal.getUserProfile().getSessionKey() != null
+        until(() -> BuzzBenefitInternal.getUserProfile().getSessionKey() != null
                 && "user-8".equals(BuzzBenefitInternal.getUserProfile().getUserId()));
         assertEquals("F", BuzzBenefitInternal.getUserProfile().getGender());
         assertFalse(firstKey.equals(BuzzAdBenefit.getUserProfile().getSessionKey()));

@@ -20,20 +20,15 @@ import android.widget.TextView;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import host.LocalServer;
+import host.Member;
 import kr.evlevan.goodcoin.common.CommonUtil;
-import kr.evlevan.goodcoin.common.network.MyResponseParser;
 import kr.evlevan.goodcoin.data.AdsLockscreenData;
 import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.LoginData;
-import kr.evlevan.goodcoin.data.ResponseHeader;
 import kr.evlevan.goodcoin.home.ChallengeActivity;
 import kr.evlevan.goodcoin.home.ChallengeTotalListActivity;
 import kr.evlevan.goodcoin.home.ChallengeWinnerListActivity;
@@ -72,24 +67,9 @@ public class ServicesTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    String post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/_goodcoin/api/" + api + ".php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** A member who signed up with an SMS code and logged in, as the sign-up screen leaves CommonData. */
     LoginData signUpAndLogIn(String id) throws Exception {
-        post("call_cert_code", "user_id=" + id + "&mobile=01012345678");
-        String code = server.sentCode(id);
-        post("chk_cert_code", "user_id=" + id + "&cert_code=" + code);
-        post("member_join", "user_id=" + id + "&user_pw=pw1&nickname=" + id + "nick&cert_code=" + code);
-        assertTrue(MyResponseParser.parseLoginData(post("login_process", "user_id=" + id + "&user_pw=pw1&device_id=d1"),
-                new ResponseHeader(), CommonData.getLoginData()));
-        CommonData.setLoginComplete(true);
+        Member.join(server, id, id + "nick", "").signIn();
         CommonUtil.setRegValue(app, "MB_NO", CommonData.getLoginData().getMbNo());
         return CommonData.getLoginData();
     }
@@ -122,8 +102,7 @@ public class ServicesTest {
     @Test
     public void sponsorsCardIsReducedAndRefusesTheExchange() throws Exception {
         signUpAndLogIn("home02");
-        post("sponsor_join", "user_id=spons02&user_pw=pw1&target_nickname=home02nick&auth_type=screenshot");
-        assertTrue(MyResponseParser.parseLoginData(post("login_process", "user_id=spons02&user_pw=pw1"), new ResponseHeader(), CommonData.getLoginData()));
+        Member.sponsor("spons02", "home02nick").signIn();
         MainActivity main = launch();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
         until(() -> "spons02".equals(((TextView) main.findViewById(R.id.tvNick)).getText().toString()));
@@ -236,18 +215,16 @@ public class ServicesTest {
 
     @Test
     public void refreshedInstanceIdTokenIsRegisteredForTheLoggedInMember() throws Exception {
-        signUpAndLogIn("token01");
+        Member me = Member.join(server, "token01", "token01nick", "").signIn();
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, CommonData.getGcmRegistrationId());
-        LoginData again = new LoginData();
         until(() -> {
             try {
-                MyResponseParser.parseLoginData(post("login_process", "user_id=token01&user_pw=pw1&device_id=d1"), new ResponseHeader(), again);
+                return token.equals(me.login().getPushToken());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return token.equals(again.getPushToken());
         });
     }
 

@@ -1,5 +1,6 @@
 package com.zenvitec.buzzbenefit.benefithub;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,13 @@ import com.zenvitec.buzzad.benefit.base.R;
 import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import host.Zenvitec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,21 +37,21 @@ import org.robolectric.RobolectricTestRunner;
 /** The hub as MainActivity opens it (BuzzBenefitHub.show), and the page's bridge actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BuzzBenefitHubTest {
-    private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
+    private Zenvitec sdk;
 
     @Before
     public void setUp() throws Exception {
-        sdk.setUp();
+        sdk = Zenvitec.start();
     }
 
     @After
     public void tearDown() {
-        sdk.tearDown();
+        sdk.stop();
     }
 
     private BuzzBenefitHubActivity openHub(int birthYear) throws Exception {
-        sdk.initializeForTest();
-        sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
+        sdk.initialize("app-1");
+        sdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
         // A consent that an older SDK version kept on the device only.
         legacyPrefs().edit().putBoolean("privacy_policy_accepted", true).commit();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,7 +77,7 @@ public class BuzzBenefitHubTest {
     private static JSONObject post(Activity hub, BuzzBenefitHubFragment fragment, String message) throws Exception {
         String requestId = message.replaceAll(".*\"requestId\":\"([^\"]*)\".*", "$1");
         fragment.postMessage(message);
-        ZenvitecSdkTest.await(() -> lastScript(hub) != null && lastScript(hub).contains("\\\"requestId\\\":\\\"" + requestId + "\\\""));
+        until(() -> lastScript(hub) != null && lastScript(hub).contains("\\\"requestId\\\":\\\"" + requestId + "\\\""));
         String js = lastScript(hub);
         String quoted = js.substring("window.zenvitecSdk.handleResponse(".length(), js.length() - 2);
         return new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
@@ -84,7 +86,7 @@ public class BuzzBenefitHubTest {
     @Test
     public void hubOpensTheUsersPageAndAnswersTheBridge() throws Exception {
         BuzzBenefitHubActivity hub = openHub(1990);
-        ZenvitecSdkTest.await(() -> tabs(hub).getChildCount() == 1);
+        until(() -> tabs(hub).getChildCount() == 1);
         assertEquals(View.VISIBLE, tabs(hub).getVisibility());
         WebView tab = (WebView) tabs(hub).getChildAt(0);
         Uri url = Uri.parse(shadowOf(tab).getLastLoadedUrl());
@@ -106,7 +108,7 @@ public class BuzzBenefitHubTest {
         assertEquals("BuzzBanner.isVisible=false", r.getString("data"));
         assertEquals(View.GONE, hub.findViewById(R.id.buzzBannerViewWrapper).getVisibility());
 
-        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.serverUrl() + "pointhub/app-1/lucky-box\"}");
+        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.server.url() + "pointhub/app-1/lucky-box\"}");
         assertTrue(r.isNull("error"));
         assertEquals(2, tabs(hub).getChildCount());
         r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"3\",\"data\":\"not a url\"}");

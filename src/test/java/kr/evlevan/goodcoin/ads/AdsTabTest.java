@@ -55,12 +55,7 @@ public class AdsTabTest {
         benefit.addUnit(app.getString(R.string.ZENVITEC_FEED_UNIT_ID), 25);
         System.setProperty(ServerUrlSettings.PROPERTY, benefit.url());
         // The Zenvitec SDK keeps its start in statics; each test starts it anew against its own server.
-        for (Class<?> c : new Class<?>[] {com.zenvitec.buzzad.benefit.BuzzBenefitInternal.class, com.zenvitec.buzzad.benefit.BuzzAdBenefitBase.class,
-                BuzzAdBenefit.class, com.zenvitec.buzzad.benefit.BenefitBI.class, com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        host.Zenvitec.reset();
         server = AdsTest.startAndJoin("tab01");
         mbNo = String.valueOf(CommonData.getLoginData().getMbNo());
         main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();

@@ -17,9 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
 import host.LocalServer;
+import host.Member;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.CommonUtil;
 import kr.evlevan.goodcoin.common.network.HttpManager;
@@ -49,52 +48,17 @@ public class AdsTest {
     GoodcoinServer server;
     Application app;
 
-    static class Answer extends AsyncHttpResponseHandler {
-        volatile String content;
-
-        @Override
-        public void onSuccess(String content) {
-            this.content = content;
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content) {
-            this.content = "failed: " + error;
-        }
-    }
-
-    static String await(Answer answer) throws InterruptedException {
-        until(() -> answer.content != null);
-        return answer.content;
-    }
-
     /** Starts the server stand-in where HttpManager looks for it, joins a new member there and signs them in. */
     static GoodcoinServer startAndJoin(String id) throws Exception {
         GoodcoinServer server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
-        String mobile = "01012345678";
-        await(call(a -> HttpManager.callCertCode(true, id, mobile, "dev-1", "Robolectric", "gaid", true, false, a)));
-        String code = server.sentCode(mobile);
-        await(call(a -> HttpManager.checkCertCode(true, id, code, mobile, "dev-1", "Robolectric", "gaid", true, false, a)));
-        await(call(a -> HttpManager.memberJoin(id, "pw-" + id, "nick" + id, id + "@mail.test", mobile, "a1", "dev-1", "Robolectric", "gaid",
-                true, false, code, "", "basic", a)));
-        String login = await(call(a -> HttpManager.loginProcess(id, "pw-" + id, mobile, "a1", "dev-1", "Robolectric", "gaid", true, false, false, "1.0", a)));
-        assertTrue(login, MyResponseParser.parseLoginData(login, new ResponseHeader(), CommonData.getLoginData()));
-        CommonData.setLoginComplete(true);
+        Member.join(server, id, "nick" + id, "").signIn();
         return server;
-    }
-
-    interface Request { void send(Answer answer); }
-
-    static Answer call(Request request) {
-        Answer answer = new Answer();
-        request.send(answer);
-        return answer;
     }
 
     /** The member's cash as the server keeps it. */
     static int cash() throws Exception {
         HomeInfoData info = new HomeInfoData();
-        assertTrue(MyResponseParser.parseHomeInfoData(await(call(a -> HttpManager.homeInfo(CommonData.getLoginData().getMbNo(), a))), new ResponseHeader(), info));
+        assertTrue(MyResponseParser.parseHomeInfoData(Member.call(a -> HttpManager.homeInfo(CommonData.getLoginData().getMbNo(), a)), new ResponseHeader(), info));
         return info.getCurrentCash();
     }
 

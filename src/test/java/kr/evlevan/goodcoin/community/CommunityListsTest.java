@@ -48,7 +48,7 @@ public class CommunityListsTest {
         me = standIn.join("writer01", "나");
         for (int i = 1; i <= 22; i++) standIn.write(neighbour, i <= 2 ? "CT03" : "CT04", "글 " + i);
         standIn.write(me, "CT03", "내 글");
-        standIn.logIn("writer01", true);
+        standIn.logIn("writer01");
         CommunityPageFragment.isMyArticle = false;
     }
 

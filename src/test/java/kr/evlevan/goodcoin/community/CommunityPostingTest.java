@@ -49,7 +49,7 @@ public class CommunityPostingTest {
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         standIn = new StandIn(5, 60);
         me = standIn.join("poster01", "글쓴이");
-        standIn.logIn("poster01", true);
+        standIn.logIn("poster01");
     }
 
     @After

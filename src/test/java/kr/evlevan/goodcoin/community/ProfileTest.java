@@ -41,7 +41,7 @@ public class ProfileTest {
         me = standIn.join("member01", "본인");
         standIn.ok("member_modify.php", "mb_no", String.valueOf(other), "input_item", "introduce", "input_value", "상대의 소개");
         standIn.ok("member_modify.php", "mb_no", String.valueOf(me), "input_item", "introduce", "input_value", "본인의 소개");
-        standIn.logIn("member01", true);
+        standIn.logIn("member01");
     }
 
     @After

@@ -1,8 +1,8 @@
 package kr.evlevan.goodcoin.message;
 
 import static host.Screens.until;
-import static kr.evlevan.goodcoin.myinfo.NewMember.call;
-import static kr.evlevan.goodcoin.myinfo.NewMember.code;
+import static host.Member.call;
+import static host.Member.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +23,7 @@ import kr.evlevan.goodcoin.common.network.MyResponseParser;
 import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.MessageData;
 import kr.evlevan.goodcoin.data.ResponseDatas;
-import kr.evlevan.goodcoin.myinfo.NewMember;
+import host.Member;
 import kr.evlevan.goodcoin.server.GoodcoinServer;
 
 import org.junit.After;
@@ -40,15 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     GoodcoinServer server;
-    NewMember kim, lee;
+    Member kim, lee;
 
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
-        kim = NewMember.join(server, "note01", "김쪽지", "");
-        lee = NewMember.join(server, "note02", "이쪽지", "");
+        kim = Member.join(server, "note01", "김쪽지", "");
+        lee = Member.join(server, "note02", "이쪽지", "");
     }
 
     @After

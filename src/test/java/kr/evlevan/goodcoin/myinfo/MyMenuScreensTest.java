@@ -1,8 +1,8 @@
 package kr.evlevan.goodcoin.myinfo;
 
 import static host.Screens.until;
-import static kr.evlevan.goodcoin.myinfo.NewMember.call;
-import static kr.evlevan.goodcoin.myinfo.NewMember.code;
+import static host.Member.call;
+import static host.Member.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.net.URI;
 
 import host.LocalServer;
+import host.Member;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.network.HttpManager;
 import kr.evlevan.goodcoin.common.network.MyResponseParser;
@@ -89,7 +90,7 @@ public class MyMenuScreensTest {
 
     @Test
     public void theExpListShowsTheLevelEarnedByAnAd() throws Exception {
-        NewMember.join(server, "exp01", "경험", "").signIn();
+        Member.join(server, "exp01", "경험", "").signIn();
         assertEquals(200, code(call(h -> HttpManager.adsActionInput(CommonData.getLoginData().getMbNo(), 4, "move", "", "", h))));
 
         ExpListActivity exp = open("myinfo.ExpListActivity");
@@ -101,12 +102,12 @@ public class MyMenuScreensTest {
 
     @Test
     public void anExchangeNeedsEnoughCashAndAnAccountAndCanBeCancelled() throws Exception {
-        NewMember me = NewMember.join(server, "xchg01", "환전", "").signIn();
+        Member me = Member.join(server, "xchg01", "환전", "").signIn();
         ExchangeActivity poor = open("myinfo.ExchangeActivity");
         poor.findViewById(R.id.btExchange).performClick();
         assertEquals("3,000원 이상 교환 가능합니다.", ShadowToast.getTextOfLatestToast());
 
-        for (int i = 0; i < 12; i++) NewMember.join(server, "friend" + i, "친구" + i, "환전");
+        for (int i = 0; i < 12; i++) Member.join(server, "friend" + i, "친구" + i, "환전");
         me.signIn();
         assertEquals(3700, CommonData.getLoginData().getCurrentCash());
         ExchangeActivity form = open("myinfo.ExchangeActivity");
@@ -145,7 +146,7 @@ public class MyMenuScreensTest {
 
     @Test
     public void fromThirtyThousandTheFormAsksForTheTwoImages() throws Exception {
-        NewMember.join(server, "xchg02", "큰환전", "").signIn();
+        Member.join(server, "xchg02", "큰환전", "").signIn();
         CommonData.getLoginData().setCurrentCash(30500);
         ExchangeActivity form = open("myinfo.ExchangeActivity");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -158,7 +159,7 @@ public class MyMenuScreensTest {
 
     @Test
     public void profileEditsAreCheckedThenSaved() throws Exception {
-        NewMember.join(server, "prof01", "프로필", "").signIn();
+        Member.join(server, "prof01", "프로필", "").signIn();
         MyprofileActivity profile = open("myinfo.MyprofileActivity");
         until(() -> "prof01@mail.test".equals(text(profile, R.id.tvEmail)));
         assertEquals("프로필", text(profile, R.id.tvLevelNick));
@@ -190,9 +191,9 @@ public class MyMenuScreensTest {
 
     @Test
     public void aSponsorChangesWhomAndHowItRewards() throws Exception {
-        NewMember.join(server, "first01", "처음대상", "");
-        NewMember.join(server, "second01", "다음대상", "");
-        NewMember.sponsor("spons02", "처음대상").signIn();
+        Member.join(server, "first01", "처음대상", "");
+        Member.join(server, "second01", "다음대상", "");
+        Member.sponsor("spons02", "처음대상").signIn();
         MyprofileActivity profile = open("myinfo.MyprofileActivity");
         until(() -> "처음대상".equals(text(profile, R.id.tvTargetNickName)));
 
@@ -221,9 +222,9 @@ public class MyMenuScreensTest {
 
     @Test
     public void referralsAndSponsorsAreListedAndANicknameOpensItsProfile() throws Exception {
-        NewMember me = NewMember.join(server, "rcmd01", "추천왕", "");
-        NewMember.join(server, "rcmd02", "새내기", "추천왕");
-        NewMember.sponsor("spons01", "추천왕");
+        Member me = Member.join(server, "rcmd01", "추천왕", "");
+        Member.join(server, "rcmd02", "새내기", "추천왕");
+        Member.sponsor("spons01", "추천왕");
         me.signIn();
 
         RcmndrSpnsrListActivity screen = open("myinfo.RcmndrSpnsrListActivity");
@@ -246,8 +247,8 @@ public class MyMenuScreensTest {
 
     @Test
     public void aSponsorSendsCashOnlyAboveWhatStaysOnTheAccount() throws Exception {
-        NewMember.join(server, "target01", "받는이", "");
-        NewMember sponsor = NewMember.sponsor("giver01", "받는이").signIn();
+        Member.join(server, "target01", "받는이", "");
+        Member sponsor = Member.sponsor("giver01", "받는이").signIn();
         SendRewardActivity empty = open("myinfo.SendRewardActivity");
         until(() -> "받는이".equals(text(empty, R.id.tvTargetNickName)));
         ((EditText) empty.findViewById(R.id.etCheckPassword)).setText(sponsor.pw);

@@ -1,8 +1,8 @@
 package kr.evlevan.goodcoin.myinfo;
 
 import static host.Screens.until;
-import static kr.evlevan.goodcoin.myinfo.NewMember.call;
-import static kr.evlevan.goodcoin.myinfo.NewMember.code;
+import static host.Member.call;
+import static host.Member.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.widget.EditText;
 import java.net.URI;
 
 import host.LocalServer;
+import host.Member;
 import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.network.HttpManager;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyinfoTabTest {
     GoodcoinServer server;
     MainActivity main;
-    NewMember me;
+    Member me;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +48,7 @@ public class MyinfoTabTest {
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
         Application app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        me = NewMember.join(server, "tab01", "메뉴", "").signIn();
+        me = Member.join(server, "tab01", "메뉴", "").signIn();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MyinfoFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) { }

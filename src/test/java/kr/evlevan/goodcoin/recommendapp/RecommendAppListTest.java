@@ -14,7 +14,7 @@ import java.net.URI;
 import host.LocalServer;
 import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
-import kr.evlevan.goodcoin.myinfo.NewMember;
+import host.Member;
 import kr.evlevan.goodcoin.server.GoodcoinServer;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppListTest {
     GoodcoinServer server;
-    NewMember me;
+    Member me;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +46,7 @@ public class RecommendAppListTest {
     @Test
     public void anAppOpensItsPageAndRewardsOnlyOnce() throws Exception {
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
-        me = NewMember.join(server, "apps01", "앱러버", "").signIn();
+        me = Member.join(server, "apps01", "앱러버", "").signIn();
         Application app = RuntimeEnvironment.getApplication();
         RecommendAppActivity apps = Robolectric.buildActivity(RecommendAppActivity.class,
                 new Intent().setClassName(app, "kr.evlevan.goodcoin.recommendapp.RecommendAppActivity")).setup().get();
@@ -69,7 +69,7 @@ public class RecommendAppListTest {
     public void theTabListsTheAppsInMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        NewMember.join(server, "apps02", "탭앱", "").signIn();
+        Member.join(server, "apps02", "탭앱", "").signIn();
         RecommendAppFragment tab = new RecommendAppFragment();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,8 @@
 package kr.evlevan.goodcoin.store;
 
 import static host.Screens.until;
-import static kr.evlevan.goodcoin.myinfo.NewMember.call;
-import static kr.evlevan.goodcoin.myinfo.NewMember.code;
+import static host.Member.call;
+import static host.Member.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,7 @@ import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.network.HttpManager;
 import kr.evlevan.goodcoin.data.CommonData;
 import kr.evlevan.goodcoin.data.GoodsData;
-import kr.evlevan.goodcoin.myinfo.NewMember;
+import host.Member;
 import kr.evlevan.goodcoin.server.GoodcoinServer;
 
 import org.junit.After;
@@ -39,14 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
     GoodcoinServer server;
-    NewMember me;
+    Member me;
 
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
-        me = NewMember.join(server, "shop01", "쇼핑", "").signIn();
+        me = Member.join(server, "shop01", "쇼핑", "").signIn();
     }
 
     @After

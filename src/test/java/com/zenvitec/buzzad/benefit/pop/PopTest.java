@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import com.zenvitec.pedometer.BuzzPedometer;
 import com.zenvitec.pedometer.model.Milestone;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
 import io.mattcarroll.hover.HoverView;
@@ -115,7 +115,7 @@ public class PopTest {
             results.add("initialized");
             return Unit.INSTANCE;
         });
-        ZenvitecSdkTest.await(() -> results.contains("initialized"));
+        until(() -> results.contains("initialized"));
     }
 
     private void initializeAndLogIn(PopConfig popConfig) throws InterruptedException {
@@ -131,7 +131,7 @@ public class PopTest {
                 results.add("login failed " + errorType);
             }
         });
-        ZenvitecSdkTest.await(() -> results.contains("session"));
+        until(() -> results.contains("session"));
     }
 
     /** Runs the service start that the last BuzzAdPop.showPop asked for. */
@@ -222,7 +222,7 @@ public class PopTest {
     /** Shows pop once the remote config is in, so that this show fetches the campaign. */
     private CustomPreviewMessageUseCase showPopWithRemoteConfig() throws InterruptedException {
         assertTrue(new BuzzAdPop(app).showPop());
-        ZenvitecSdkTest.await(() -> !PopRemoteConfig.getInstance().getPopTutorialUrl().isEmpty() || PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled());
+        until(() -> !PopRemoteConfig.getInstance().getPopTutorialUrl().isEmpty() || PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled());
         new BuzzAdPop(app).showPop();
         return BuzzAdPopInternal.getComponent().customPreviewMessageUseCase();
     }
@@ -271,7 +271,7 @@ public class PopTest {
         runCampaign("Double points tonight", 1);
         initializeAndLogIn(new PopConfig.Builder(UNIT).build());
         CustomPreviewMessageUseCase campaign = showPopWithRemoteConfig();
-        ZenvitecSdkTest.await(() -> campaign.getMessage().equals("Double points tonight"));
+        until(() -> campaign.getMessage().equals("Double points tonight"));
         assertTrue(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
         // The campaign ends the day after tomorrow.
         long day = 24L * 3600 * 1000;
@@ -327,7 +327,7 @@ public class PopTest {
         runPopService();
         BuzzAdPopPedometer.init(app, "app-1", UNIT);
         idle(Duration.ofMillis(200));
-        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
+        until(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
 
         // Without the activity-recognition permission the pedometer does not start.
         List<String> activation = new ArrayList<>();
@@ -363,7 +363,7 @@ public class PopTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {52000f}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {53200f}).build());
         assertEquals(1200L, BuzzAdPopPedometer.getStepCount());
-        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getRewardableMilestone() != null);
+        until(() -> BuzzAdPopPedometer.getRewardableMilestone() != null);
         Milestone reached = BuzzAdPopPedometer.getRewardableMilestone();
         assertEquals(1000L, reached.getStep());
         assertEquals(3000L, BuzzAdPopPedometer.getTargetMilestone().getStep());
@@ -394,11 +394,11 @@ public class PopTest {
             }
         };
         BuzzAdPopPedometer.requestReward(reached, rewardListener);
-        ZenvitecSdkTest.await(() -> rewards.size() == 1);
+        until(() -> rewards.size() == 1);
         assertEquals("success 1", rewards.get(0));
         assertNull(BuzzAdPopPedometer.getRewardableMilestone());
         BuzzAdPopPedometer.requestReward(BuzzAdPopPedometer.getTargetMilestone(), rewardListener);
-        ZenvitecSdkTest.await(() -> rewards.size() == 2);
+        until(() -> rewards.size() == 2);
         assertEquals("failure", rewards.get(1));
     }
 

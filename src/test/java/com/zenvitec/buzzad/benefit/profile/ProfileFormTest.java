@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.profile;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,11 @@ import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormDummyAct
 import com.zenvitec.buzzad.benefit.profile.presentation.viewmodel.ProfileFormViewModel;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.lib.rxbus.RxBus;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import host.Zenvitec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,19 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 /** The profile form bottom sheet, opened through its host activity's intent, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormTest {
-    private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
+    private Zenvitec sdk;
 
     @Before
     public void setUp() throws Exception {
-        sdk.setUp();
-        sdk.initializeForTest();
+        sdk = Zenvitec.start();
+        sdk.initialize("app-1");
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile()).userId("user-7").build());
-        ZenvitecSdkTest.await(() -> BuzzBenefitInternal.getUserProfile().getSessionKey() != null);
+        until(() -> BuzzBenefitInternal.getUserProfile().getSessionKey() != null);
     }
 
     @After
     public void tearDown() {
-        sdk.tearDown();
+        sdk.stop();
     }
 
     private ProfileFormDummyActivity open() {
@@ -79,7 +81,7 @@ public class ProfileFormTest {
         form(activity).getView().findViewById(R.id.radioWoman).performClick();
         form(activity).getView().findViewById(R.id.submitButton).performClick();
 
-        ZenvitecSdkTest.await(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(1990, BuzzAdBenefit.getUserProfile().getBirthYear());
         assertEquals(UserProfile.Gender.FEMALE, BuzzAdBenefit.getUserProfile().getGenderType());
         assertTrue(BuzzBenefitInternal.getUserProfile().getSessionKey() != null);
@@ -96,19 +98,19 @@ public class ProfileFormTest {
         // The spinner's hint row is no year.
         vm.setBirthYear(activity.getString(R.string.bz_profile_select_birth_year));
         form(activity).getView().findViewById(R.id.submitButton).performClick();
-        ZenvitecSdkTest.await(() -> color(activity, R.id.birthYearGuide) == error);
+        until(() -> color(activity, R.id.birthYearGuide) == error);
         assertEquals(normal, color(activity, R.id.genderGuide));
 
         // A valid year without a gender: only the gender is refused, and the profile is not touched.
         vm.setBirthYear("1990");
         form(activity).getView().findViewById(R.id.submitButton).performClick();
-        ZenvitecSdkTest.await(() -> color(activity, R.id.genderGuide) == error);
+        until(() -> color(activity, R.id.genderGuide) == error);
         assertEquals(normal, color(activity, R.id.birthYearGuide));
         assertEquals(0, BuzzAdBenefit.getUserProfile().getBirthYear());
         assertFalse(activity.isFinishing());
 
         form(activity).getView().findViewById(R.id.skipButton).performClick();
-        ZenvitecSdkTest.await(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(0, BuzzAdBenefit.getUserProfile().getBirthYear());
     }
 }

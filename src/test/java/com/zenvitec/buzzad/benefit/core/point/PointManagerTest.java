@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.core.point;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseModule_ProvidesPointManagerFactory;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import host.Zenvitec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,21 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 /** The signed-in user's points and the app's point settings, from the point server. */
 @RunWith(RobolectricTestRunner.class)
 public class PointManagerTest {
-    private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
+    private Zenvitec sdk;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private BenefitServerStub server;
 
     @Before
     public void setUp() throws Exception {
-        sdk.setUp();
-        java.lang.reflect.Field f = ZenvitecSdkTest.class.getDeclaredField("server");
-        f.setAccessible(true);
-        server = (BenefitServerStub) f.get(sdk);
+        sdk = Zenvitec.start();
+        server = sdk.server;
     }
 
     @After
     public void tearDown() {
-        sdk.tearDown();
+        sdk.stop();
     }
 
     private PointManager pointManager() {
@@ -58,15 +58,15 @@ public class PointManagerTest {
 
     @Test
     public void balanceAndActivation() throws Exception {
-        sdk.initializeForTest();
+        sdk.initialize("app-1");
         assertNull("no session before a login", pointManager());
-        sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, 1990, true, null));
+        sdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, 1990, true, null));
         server.addPoints("app-1", "user-7", 120);
         server.addPoints("app-1", "other", 5);
 
         PointManager points = pointManager();
         points.getBalance(listener);
-        ZenvitecSdkTest.await(() -> !events.isEmpty());
+        until(() -> !events.isEmpty());
         assertEquals(List.of("points 120"), events);
 
         // Minimum 1 with auto redeem is the one inactive setting.
@@ -78,13 +78,13 @@ public class PointManagerTest {
 
     @Test
     public void unreachableServerReportsError() throws Exception {
-        sdk.initializeForTest();
-        sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, 1990, true, null));
+        sdk.initialize("app-1");
+        sdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, 1990, true, null));
         PointManager points = pointManager();
-        sdk.tearDown();
+        sdk.stop();
 
         points.getBalance(listener);
-        ZenvitecSdkTest.await(() -> !events.isEmpty());
+        until(() -> !events.isEmpty());
         assertEquals(List.of("error"), events);
     }
 }

@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.base.R;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.presentation.interstitial.sheet.BuzzInterstitialBottomSheet;
@@ -63,11 +59,7 @@ public class BuzzInterstitialBottomSheetTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        host.Zenvitec.reset();
         ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder(APP).build(), () -> {
             results.add("initialized");
             return Unit.INSTANCE;

@@ -14,17 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
-import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
-import com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager;
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd;
@@ -76,14 +70,7 @@ public class VideoFeedTest {
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
         covi = new CoviServer(0).start();
         System.setProperty("covi.server", "http://127.0.0.1:" + covi.port());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class, FeedItemLoaderManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field services = DailyRewardService.class.getDeclaredField("instances");
-        services.setAccessible(true);
-        ((java.util.Map<?, ?>) services.get(null)).clear();
+        host.Zenvitec.reset();
         // The stand-in's Covi placement "video" plays this file; the device's media player is told it runs 2 s.
         String media = CoviHosts.INSTANCE.rewrite("https://cdn.adplatform.example/video/covi-video.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(2000, 100));
