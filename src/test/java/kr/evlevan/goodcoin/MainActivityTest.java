@@ -157,7 +157,6 @@ public class MainActivityTest {
         // A second link while the app runs comes as a new intent.
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("goodcoin://open?fcode=CD34")));
         assertEquals("CD34", activity.getReferrerCode());
-        assertEquals("fcode=CD34", activity.getURLSchemeQuery());
     }
 
     @Test

@@ -73,6 +73,10 @@ public class IntroTest {
         shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         CommonUtil.setRegValue(RuntimeEnvironment.getApplication(), "ID", "user1");
         CommonUtil.setRegValue(RuntimeEnvironment.getApplication(), "PASSWORD", "pw1");
+        // An emulator's package: the splash's check tells the server at login.
+        android.content.pm.PackageInfo bluestacks = new android.content.pm.PackageInfo();
+        bluestacks.packageName = "com.bluestacks";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bluestacks);
         server.answers.put("get_initial_info.php", ok("{\"version\":\"1.0\",\"is_force_update\":\"N\",\"update_title\":\"\",\"update_msg\":\"\",\"recommend_cost\":500,\"recommend_bonus\":100}"));
         server.answers.put("login_process.php", ok(LOGIN));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -83,7 +87,12 @@ public class IntroTest {
         }, server.requests);
 
         assertEquals("[chk_only_once.php, get_initial_info.php, login_process.php, reg_push_token.php]", server.requests.toString());
-        assertEquals("user1", form(server.bodies.get("login_process.php")).get("user_id"));
+        java.util.Map<String, String> login = form(server.bodies.get("login_process.php"));
+        assertEquals("user1", login.get("user_id"));
+        assertEquals("Y", login.get("is_emul"));
+        assertEquals("N", login.get("is_usim"));
+        assertEquals("N", login.get("is_routing"));
+        assertEquals("1.0", login.get("app_version"));
         assertEquals(500, CommonData.getInitialInfoData().getRecommendCost());
         assertTrue(CommonUtil.getRegValue(splash, "check_only_once", false));
         assertTrue(CommonData.isLoginComplete());

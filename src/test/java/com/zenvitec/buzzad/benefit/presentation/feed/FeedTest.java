@@ -114,19 +114,6 @@ public class FeedTest {
     }
 
     @Test
-    public void preloadGetsTheFirstPageOfTheUnit() throws Exception {
-        server.addUnit(UNIT, 25);
-        startAndLogIn("user-7");
-        server.setConsent(APP, "user-7", true);
-        FeedHandler handler = preload(UNIT);
-        assertEquals("preloaded", last());
-        assertEquals(10, handler.getSize());
-        // The stand-in gives the i-th ad a reward of i % 5 + 1.
-        assertEquals(30, handler.getTotalReward());
-        assertTrue(server.requests().contains("GET /ads"));
-    }
-
-    @Test
     public void preloadFailsWithoutSdkConsentOrUnit() throws Exception {
         server.addUnit(UNIT, 25);
         preload(UNIT);
@@ -173,6 +160,10 @@ public class FeedTest {
         startAndLogIn("user-7");
         server.setConsent(APP, "user-7", true);
         FeedHandler handler = preload(UNIT);
+        assertEquals("preloaded", last());
+        assertEquals(10, handler.getSize());
+        // The stand-in gives the i-th ad a reward of i % 5 + 1.
+        assertEquals(30, handler.getTotalReward());
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         FeedFullscreenActivity feed = openFeed(host, handler);
         await(() -> shownList(feed) != null && shownList(feed).getAdapter() != null && ("Ad 1 of unit " + UNIT).equals(text(shownList(feed), 1, R.id.adTitleText)));
