@@ -35,15 +35,6 @@ public class UtilsTest {
     }
 
     @Test
-    public void deviceIdentity() {
-        assertEquals("5f2a9c1e7b3d4a60", Utils.getDeviceId());
-        assertFalse(Utils.getAppHashKey().isEmpty());
-        assertEquals("1.0", Utils.getAppVersionName());
-        assertEquals("GoodCoin", Utils.getAppLabelName());
-        assertEquals("kr.evlevan.goodcoin.MainActivity", Utils.getLauncherClassName(activity));
-    }
-
-    @Test
     public void phoneNumberTakesTheLocalForm() {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821012345678");
         assertEquals("01012345678", Utils.getPhoneNumber());

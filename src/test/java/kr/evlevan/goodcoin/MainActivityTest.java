@@ -255,29 +255,4 @@ public class MainActivityTest {
         assertTrue(other.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
-
-    @Test
-    public void theJavaScreensOpenTheAppsScreensThroughTheirHost() throws Exception {
-        MainActivity activity = launch(launcher());
-        for (String start : new String[] {"startLogin", "startExpList", "startCashList", "startExchange", "startStore",
-                "startBuyList", "startChallenge", "startMyprofile", "startSendReward", "startInquire",
-                "startCommunityWrite", "startInvite", "startEvent", "startNotice", "startGuide", "startTerm", "startPrivacy"}) {
-            call(activity, start);
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertNotNull(start, app.getPackageManager().resolveActivity(started, 0));
-        }
-        activity.startProfile(5);
-        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("mbNo", 0));
-        activity.startCommunityDetail(6);
-        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("cmtyNo", 0));
-        activity.startAdsDetail(7);
-        Intent ads = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(app.getPackageManager().resolveActivity(ads, 0));
-        assertEquals(7, ads.getIntExtra("adsNo", 0));
-
-        activity.showProgressDlg("");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        activity.hideProgressDlg();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
 }

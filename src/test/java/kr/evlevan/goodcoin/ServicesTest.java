@@ -3,6 +3,7 @@ package kr.evlevan.goodcoin;
 import static host.Screens.dialog;
 import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,11 +84,15 @@ public class ServicesTest {
     }
 
     @Test
-    public void homeCardShowsTheMembersLevelExpAndCashAndOpensTheChallenge() throws Exception {
+    public void homeCardShowsTheMembersLevelExpAndCashWhileLoadingAndItsButtonsOpenTheirScreens() throws Exception {
         signUpAndLogIn("home01");
         MainActivity main = launch();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
+        // MainActivity's progress dialog stands while the card loads.
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof com.mellebex.libs.view.TransparentProgressDialog && loading.isShowing());
         until(() -> "home01nick".equals(((TextView) main.findViewById(R.id.tvNick)).getText().toString()));
+        assertFalse(loading.isShowing());
         assertEquals("Lv.1", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
         assertEquals("100원", ((TextView) main.findViewById(R.id.tvCash)).getText().toString());
         assertEquals("다음 레벨업까지\n\t1,000P 남음", ((TextView) main.findViewById(R.id.tvExpInfo)).getText().toString());
@@ -95,8 +100,17 @@ public class ServicesTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivLevel).getVisibility());
         assertEquals("홈", main.getTitle().toString());
 
-        main.findViewById(R.id.btChallenge).performClick();
-        assertEquals(ChallengeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        int[] buttons = {R.id.btChallenge, R.id.tvExpInfo, R.id.tvCash, R.id.btExchange, R.id.btStore, R.id.btProfile};
+        String[] screens = {ChallengeActivity.class.getName(), "kr.evlevan.goodcoin.myinfo.ExpListActivity", "kr.evlevan.goodcoin.myinfo.CashListActivity",
+                "kr.evlevan.goodcoin.myinfo.ExchangeActivity", "kr.evlevan.goodcoin.store.StoreActivity", "kr.evlevan.goodcoin.community.ProfileActivity"};
+        Intent next = null;
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i], next.getComponent().getClassName());
+            assertNotNull(screens[i], app.getPackageManager().resolveActivity(next, 0));
+        }
+        assertEquals(CommonData.getLoginData().getMbNo(), next.getIntExtra("mbNo", 0));
     }
 
     @Test

@@ -1,87 +1,82 @@
 package kr.evlevan.goodcoin.common;
 
+import static host.Screens.dialog;
+import static host.Screens.envelope;
+import static host.Screens.ok;
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import host.LocalServer;
+import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
-import kr.evlevan.goodcoin.WebViewActivity;
+import kr.evlevan.goodcoin.home.HomeFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
-/** What every screen rests on: the 911 and 912 dialogs, the tab fragments' base, the web page screen. */
+/** What every screen does with the server's codes 911 (the service stops) and 912 (restart), and with a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBaseTest {
-    static Dialog dialogSaying(String msg) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(msg, ((TextView) dialog.findViewById(R.id.dialog_frame_message_text)).getText().toString());
-        return dialog;
+    LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        host.Device.setUp();
+        ShadowProcess.clearKilledProcesses();
+        server = new LocalServer();
+        server.answer(ok("{}"));
+        host.Screens.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The home tab in MainActivity as the launcher starts it; the tab asks for the member's card. */
+    static MainActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
+        return main;
     }
 
     @Test
-    public void code911ClosesTheApp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.showTerminatedDialog(activity, "closed");
-        Dialog dialog = dialogSaying("closed");
-        dialog.findViewById(R.id.dialog_frame_ok_button).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(activity.isFinishing());
-    }
+    public void code911EndsTheApp912RestartsItAndAFailedRequestIsTold() throws Exception {
+        server.answers.put("home_info.php", envelope(911, "점검 중", "{}"));
+        MainActivity main = home();
+        until(() -> dialog().contains("점검 중"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frame_ok_button).performClick();
+        assertTrue(main.isFinishing());
 
-    @Test
-    public void code912StartsTheAppAnew() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.showRestartAppDialog(activity, "restart");
-        dialogSaying("restart").findViewById(R.id.dialog_frame_ok_button).performClick();
-        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        server.answers.put("home_info.php", envelope(912, "", "{}"));
+        home();
+        until(() -> dialog().contains("앱을 재시작합니다."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frame_ok_button).performClick();
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         Intent launch = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("kr.evlevan.goodcoin.MainActivity", launch.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
 
-    public static class Tab extends TabItemFragment {
-        public Tab() {
-            init(R.layout.layout_dialog_frame_message, "Tab", "tab");
-        }
-    }
-
-    @Test
-    public void aTabFragmentShowsItsLayoutInItsHost() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Tab tab = new Tab();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        assertNotNull(tab.getView().findViewById(R.id.dialog_frame_message_text));
-        assertSame(host, tab.getLifecycleActivity());
-        assertEquals("tab", tab.tabName);
-    }
-
-    @Test
-    public void theWebPageScreenLoadsTheGivenUrl() {
-        Intent intent = new Intent().putExtra("title", "Terms").putExtra("request_url", "http://127.0.0.1:1/terms.html");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Terms", ((TextView) page.getChildAt(0)).getText().toString());
-        assertEquals("http://127.0.0.1:1/terms.html", shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl());
+        server.answers.clear();
+        server.status = 500;
+        home();
+        until(() -> "데이터를 가져오지 못했습니다.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

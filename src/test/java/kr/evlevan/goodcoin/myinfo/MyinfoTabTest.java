@@ -4,6 +4,8 @@ import static host.Screens.until;
 import static host.Member.call;
 import static host.Member.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,22 @@ public class MyinfoTabTest {
         until(() -> !CommonData.isLoginComplete());
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theMenuButtonsOpenTheirDeclaredScreensThroughMainActivity() {
+        int[] buttons = {R.id.btProfile, R.id.btCashList, R.id.btExchange, R.id.btStore, R.id.btBuyList, R.id.btExpList, R.id.btRecommends};
+        Class<?>[] screens = {MyprofileActivity.class, CashListActivity.class, ExchangeActivity.class, kr.evlevan.goodcoin.store.StoreActivity.class,
+                kr.evlevan.goodcoin.store.BuyListActivity.class, ExpListActivity.class, RcmndrSpnsrListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertNotNull(screens[i].getName(), main.getPackageManager().resolveActivity(next, 0));
+        }
+        main.findViewById(R.id.btSendReward).performClick();
+        assertEquals("일반회원은 이용할 수 없는 메뉴 입니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
