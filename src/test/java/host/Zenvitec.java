@@ -5,9 +5,14 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService;
+import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
+import com.zenvitec.buzzad.benefit.pop.PopRemoteConfig;
+import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
+import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
+import com.zenvitec.pedometer.BuzzPedometer;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkUser;
@@ -21,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test scaffolding for the Zenvitec SDK: its benefit server stand-in, a fresh start of the SDK
@@ -61,6 +67,16 @@ public final class Zenvitec {
         Field services = DailyRewardService.class.getDeclaredField("instances");
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear();
+    }
+
+    /** The same, and pop and the pedometer, which keep themselves in statics too. */
+    public static void resetPop() throws Exception {
+        reset();
+        ReflectionHelpers.setStaticField(PopRemoteConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(BuzzPedometer.class, "instance", null);
+        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
+        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
+        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
     }
 
     public void initialize(String appId) throws InterruptedException {

@@ -15,10 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
 import com.zenvitec.buzzad.benefit.nativead.domain.NativeOverlayService;
 import com.zenvitec.buzzad.benefit.nativead.domain.NativeType;
@@ -70,8 +66,8 @@ public class BuzzNativeAdViewTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
-                NativeOverlayService.class, NativeOverlayViewModel.class}) {
+        host.Zenvitec.reset();
+        for (Class<?> c : new Class<?>[] {NativeOverlayService.class, NativeOverlayViewModel.class}) {
             for (String name : new String[] {"instance", "nativeOverlayContent"}) {
                 try {
                     java.lang.reflect.Field f = c.getDeclaredField(name);

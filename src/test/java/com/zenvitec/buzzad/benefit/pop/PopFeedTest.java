@@ -19,19 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopNavigateToPedometer;
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopNavigateToPedometerHistory;
 import com.zenvitec.buzzad.benefit.pop.eventbus.RxBus;
 import com.zenvitec.buzzad.benefit.pop.feed.PopFeedFragment;
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity;
-import com.zenvitec.buzzad.benefit.pop.pedometer.BuzzAdPopPedometer;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerConfig;
-import com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager;
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd;
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
@@ -41,7 +35,6 @@ import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubConfig;
 import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubFragment;
 import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
-import com.zenvitec.pedometer.BuzzPedometer;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkUser;
@@ -68,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Pop's content screen showing the pop feed with its header, and the hub's opt-in to pop. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +78,7 @@ public class PopFeedTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
-                PopRemoteConfig.class, BuzzPedometer.class, FeedItemLoaderManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
-        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
-        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
+        host.Zenvitec.resetPop();
     }
 
     @After

@@ -22,9 +22,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
@@ -69,7 +66,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pop as the app starts it through the SDK: BuzzBenefitInternal's start-up, the signed-in user, and
@@ -91,13 +87,7 @@ public class PopTest {
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
         // The SDK, pop and the pedometer keep themselves in statics; each test starts them anew.
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
-                PopRemoteConfig.class, BuzzPedometer.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
-        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
-        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
+        host.Zenvitec.resetPop();
         ShadowSettings.setCanDrawOverlays(true);
     }
 

@@ -20,21 +20,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
-import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopConfigInternal;
 import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
-import com.zenvitec.buzzad.benefit.pop.PopRemoteConfig;
 import com.zenvitec.buzzad.benefit.pop.R;
-import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.pedometer.PedometerProgressView.ProgressState;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.lib.endpoint.ServerUrlSettings;
-import com.zenvitec.pedometer.BuzzPedometer;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
 import com.zenvitec.sdk.ZenvitecSdkUser;
@@ -57,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pedometer screens of pop as the pedometer notification's uri opens them in PopContentActivity,
@@ -77,13 +68,7 @@ public class PedometerScreensTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
-                PopRemoteConfig.class, BuzzPedometer.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
-        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
-        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
+        host.Zenvitec.resetPop();
         server.addUnit(UNIT, 3);
         server.addUnit("2002", 3);
         server.addUnit("3003", 3);
