@@ -1,5 +1,6 @@
 package com.zenvitec.buzzbenefit.benefithub;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.zenvitec.buzzad.benefit.base.R;
 import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 
 import kr.evlevan.goodcoin.MainActivity;
@@ -25,6 +25,8 @@ import kr.evlevan.goodcoin.MainActivity;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import host.Zenvitec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,21 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 /** The hub as MainActivity opens it (readyAds, showZenvitecOfferwall), and the page's bridge actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BuzzBenefitHubTest {
-    private final ZenvitecSdkTest sdk = new ZenvitecSdkTest();
+    private Zenvitec sdk;
 
     @Before
     public void setUp() throws Exception {
-        sdk.setUp();
+        sdk = Zenvitec.start();
     }
 
     @After
     public void tearDown() {
-        sdk.tearDown();
+        sdk.stop();
     }
 
     private BuzzBenefitHubActivity openHub(int birthYear) throws Exception {
-        sdk.initializeForTest();
-        sdk.loginForTest(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
+        sdk.initialize("app-1");
+        sdk.login(new ZenvitecSdkUser("user-7", ZenvitecSdkUser.Gender.MALE, birthYear, true, null));
         // A consent that an older SDK version kept on the device only.
         legacyPrefs().edit().putBoolean("privacy_policy_accepted", true).commit();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,10 +77,10 @@ public class BuzzBenefitHubTest {
     /** MainActivity's initAds, readyAds and showZenvitecOfferwall, with a consent kept on the device only. */
     private BuzzBenefitHubActivity openFromMainActivity(String user, String gender, String birthDate) throws Exception {
         MainActivity main = host.MainAds.start();
-        ZenvitecSdkTest.await(() -> logged("Zenvitec SDK, initialize success"));
+        until(() -> logged("Zenvitec SDK, initialize success"));
         legacyPrefs(main.getString(kr.evlevan.goodcoin.R.string.ZENVITEC_APP_ID)).edit().putBoolean("privacy_policy_accepted", true).commit();
         host.MainAds.call(main, "readyAds", user, gender, birthDate);
-        ZenvitecSdkTest.await(() -> logged("Zenvitec SDK, login success"));
+        until(() -> logged("Zenvitec SDK, login success"));
         host.MainAds.call(main, "showZenvitecOfferwall");
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(BuzzBenefitHubActivity.class, intent).setup().get();
@@ -97,7 +99,7 @@ public class BuzzBenefitHubTest {
     private static JSONObject post(Activity hub, BuzzBenefitHubFragment fragment, String message) throws Exception {
         String requestId = message.replaceAll(".*\"requestId\":\"([^\"]*)\".*", "$1");
         fragment.postMessage(message);
-        ZenvitecSdkTest.await(() -> lastScript(hub) != null && lastScript(hub).contains("\\\"requestId\\\":\\\"" + requestId + "\\\""));
+        until(() -> lastScript(hub) != null && lastScript(hub).contains("\\\"requestId\\\":\\\"" + requestId + "\\\""));
         String js = lastScript(hub);
         String quoted = js.substring("window.zenvitecSdk.handleResponse(".length(), js.length() - 2);
         return new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
@@ -106,7 +108,7 @@ public class BuzzBenefitHubTest {
     @Test
     public void hubOpensTheUsersPageAndAnswersTheBridge() throws Exception {
         BuzzBenefitHubActivity hub = openFromMainActivity("user-7", "M", "1990-06-15");
-        ZenvitecSdkTest.await(() -> tabs(hub).getChildCount() == 1);
+        until(() -> tabs(hub).getChildCount() == 1);
         assertEquals(View.VISIBLE, tabs(hub).getVisibility());
         WebView tab = (WebView) tabs(hub).getChildAt(0);
         Uri url = Uri.parse(shadowOf(tab).getLastLoadedUrl());
@@ -129,7 +131,7 @@ public class BuzzBenefitHubTest {
         assertEquals("BuzzBanner.isVisible=false", r.getString("data"));
         assertEquals(View.GONE, hub.findViewById(R.id.buzzBannerViewWrapper).getVisibility());
 
-        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.serverUrl() + "pointhub/" + appId + "/lucky-box\"}");
+        r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"2\",\"data\":\"" + sdk.server.url() + "pointhub/" + appId + "/lucky-box\"}");
         assertTrue(r.isNull("error"));
         assertEquals(2, tabs(hub).getChildCount());
         r = post(hub, fragment, "{\"name\":\"openNewTab\",\"requestId\":\"3\",\"data\":\"not a url\"}");

@@ -1,9 +1,11 @@
 package kr.evlevan.goodcoin.myinfo;
 
 import static host.Screens.until;
-import static kr.evlevan.goodcoin.myinfo.NewMember.call;
-import static kr.evlevan.goodcoin.myinfo.NewMember.code;
+import static host.Member.call;
+import static host.Member.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import java.net.URI;
 
 import host.LocalServer;
+import host.Member;
 import kr.evlevan.goodcoin.MainActivity;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.network.HttpManager;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyinfoTabTest {
     GoodcoinServer server;
     MainActivity main;
-    NewMember me;
+    Member me;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +50,7 @@ public class MyinfoTabTest {
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
         Application app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        me = NewMember.join(server, "tab01", "메뉴", "").signIn();
+        me = Member.join(server, "tab01", "메뉴", "").signIn();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MyinfoFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) { }
@@ -62,6 +65,22 @@ public class MyinfoTabTest {
         until(() -> !CommonData.isLoginComplete());
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theMenuButtonsOpenTheirDeclaredScreensThroughMainActivity() {
+        int[] buttons = {R.id.btProfile, R.id.btCashList, R.id.btExchange, R.id.btStore, R.id.btBuyList, R.id.btExpList, R.id.btRecommends};
+        Class<?>[] screens = {MyprofileActivity.class, CashListActivity.class, ExchangeActivity.class, kr.evlevan.goodcoin.store.StoreActivity.class,
+                kr.evlevan.goodcoin.store.BuyListActivity.class, ExpListActivity.class, RcmndrSpnsrListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertNotNull(screens[i].getName(), main.getPackageManager().resolveActivity(next, 0));
+        }
+        main.findViewById(R.id.btSendReward).performClick();
+        assertEquals("일반회원은 이용할 수 없는 메뉴 입니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

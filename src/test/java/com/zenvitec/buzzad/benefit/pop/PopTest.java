@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop;
 
+import static host.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +22,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.pop.application.BuzzAdPopInternal;
 import com.zenvitec.buzzad.benefit.pop.domain.CustomPreviewMessageUseCase;
@@ -38,7 +36,6 @@ import com.zenvitec.pedometer.BuzzPedometer;
 import com.zenvitec.pedometer.model.Milestone;
 import com.zenvitec.sdk.ZenvitecSdk;
 import com.zenvitec.sdk.ZenvitecSdkLoginListener;
-import com.zenvitec.sdk.ZenvitecSdkTest;
 import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
 import io.mattcarroll.hover.HoverView;
@@ -69,7 +66,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pop as the app starts it through the SDK: BuzzBenefitInternal's start-up, the signed-in user, and
@@ -91,13 +87,7 @@ public class PopTest {
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
         // The SDK, pop and the pedometer keep themselves in statics; each test starts them anew.
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class,
-                PopRemoteConfig.class, BuzzPedometer.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(BuzzAdPopInternal.class, "component", null);
-        ReflectionHelpers.setStaticField(BuzzAdPop.class, "sessionReadyReceiver", null);
-        ReflectionHelpers.setStaticField(BuzzAdPopPedometer.class, "initialized", false);
+        host.Zenvitec.resetPop();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -115,7 +105,7 @@ public class PopTest {
             results.add("initialized");
             return Unit.INSTANCE;
         });
-        ZenvitecSdkTest.await(() -> results.contains("initialized"));
+        until(() -> results.contains("initialized"));
     }
 
     private void initializeAndLogIn(PopConfig popConfig) throws InterruptedException {
@@ -131,7 +121,7 @@ public class PopTest {
                 results.add("login failed " + errorType);
             }
         });
-        ZenvitecSdkTest.await(() -> results.contains("session"));
+        until(() -> results.contains("session"));
     }
 
     /** Runs the service start that the last BuzzAdPop.showPop asked for. */
@@ -222,7 +212,7 @@ public class PopTest {
     /** Shows pop once the remote config is in, so that this show fetches the campaign. */
     private CustomPreviewMessageUseCase showPopWithRemoteConfig() throws InterruptedException {
         assertTrue(new BuzzAdPop(app).showPop());
-        ZenvitecSdkTest.await(() -> !PopRemoteConfig.getInstance().getPopTutorialUrl().isEmpty() || PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled());
+        until(() -> !PopRemoteConfig.getInstance().getPopTutorialUrl().isEmpty() || PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled());
         new BuzzAdPop(app).showPop();
         return BuzzAdPopInternal.getComponent().customPreviewMessageUseCase();
     }
@@ -271,7 +261,7 @@ public class PopTest {
         runCampaign("Double points tonight", 1);
         initializeAndLogIn(new PopConfig.Builder(UNIT).build());
         CustomPreviewMessageUseCase campaign = showPopWithRemoteConfig();
-        ZenvitecSdkTest.await(() -> campaign.getMessage().equals("Double points tonight"));
+        until(() -> campaign.getMessage().equals("Double points tonight"));
         assertTrue(campaign.canShowCustomPreviewMessage(System.currentTimeMillis()));
         // The campaign ends the day after tomorrow.
         long day = 24L * 3600 * 1000;
@@ -327,7 +317,7 @@ public class PopTest {
         runPopService();
         BuzzAdPopPedometer.init(app, "app-1", UNIT);
         idle(Duration.ofMillis(200));
-        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
+        until(() -> BuzzAdPopPedometer.getMilestones().size() == 4);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         SensorManager sensors = app.getSystemService(SensorManager.class);
@@ -339,7 +329,7 @@ public class PopTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {52000f}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {53200f}).build());
         assertEquals(1200L, BuzzAdPopPedometer.getStepCount());
-        ZenvitecSdkTest.await(() -> BuzzAdPopPedometer.getRewardableMilestone() != null);
+        until(() -> BuzzAdPopPedometer.getRewardableMilestone() != null);
         Milestone reached = BuzzAdPopPedometer.getRewardableMilestone();
         assertEquals(1000L, reached.getStep());
         assertEquals(3000L, BuzzAdPopPedometer.getTargetMilestone().getStep());

@@ -13,10 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.zenvitec.buzzad.benefit.BenefitBI;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
-import com.zenvitec.buzzad.benefit.BuzzBenefitInternal;
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
@@ -55,14 +51,7 @@ public class FeedTest {
         server = new BenefitServerStub(0);
         server.start();
         System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        for (Class<?> c : new Class<?>[] {BuzzBenefitInternal.class, BuzzAdBenefitBase.class, BuzzAdBenefit.class, BenefitBI.class, FeedItemLoaderManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field services = DailyRewardService.class.getDeclaredField("instances");
-        services.setAccessible(true);
-        ((java.util.Map<?, ?>) services.get(null)).clear();
+        host.Zenvitec.reset();
     }
 
     @After
@@ -125,19 +114,6 @@ public class FeedTest {
     }
 
     @Test
-    public void preloadGetsTheFirstPageOfTheUnit() throws Exception {
-        server.addUnit(UNIT, 25);
-        startAndLogIn("user-7");
-        server.setConsent(APP, "user-7", true);
-        FeedHandler handler = preload(UNIT);
-        assertEquals("preloaded", last());
-        assertEquals(10, handler.getSize());
-        // The stand-in gives the i-th ad a reward of i % 5 + 1.
-        assertEquals(30, handler.getTotalReward());
-        assertTrue(server.requests().contains("GET /ads"));
-    }
-
-    @Test
     public void preloadFailsWithoutSdkConsentOrUnit() throws Exception {
         server.addUnit(UNIT, 25);
         preload(UNIT);
@@ -184,6 +160,10 @@ public class FeedTest {
         startAndLogIn("user-7");
         server.setConsent(APP, "user-7", true);
         FeedHandler handler = preload(UNIT);
+        assertEquals("preloaded", last());
+        assertEquals(10, handler.getSize());
+        // The stand-in gives the i-th ad a reward of i % 5 + 1.
+        assertEquals(30, handler.getTotalReward());
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         FeedFullscreenActivity feed = openFeed(host, handler);
         await(() -> shownList(feed) != null && shownList(feed).getAdapter() != null && ("Ad 1 of unit " + UNIT).equals(text(shownList(feed), 1, R.id.adTitleText)));
