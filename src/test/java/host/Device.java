@@ -24,6 +24,8 @@ public final class Device {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[] {new Signature("308201dd30820146020101300d06092a864886f70d010105050030")};
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
+        // Firebase's init provider starts FirebaseApp with the app's process, before any screen.
+        com.google.firebase.FirebaseApp.initializeApp(context);
         // FileProvider keeps each authority's folders for the life of the process; every test is a
         // new app process with new folders.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

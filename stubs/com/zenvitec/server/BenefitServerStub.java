@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the Zenvitec benefit SDK's server (an ad service that can't be had here). It runs on
  * this machine; the SDK reaches it through the system property "zenvitec.server.url". It answers
  * the endpoints that the SDK calls: sessions, remote configs (of the app and of its units),
- * privacy-policy consent, the feed units' ads, articles and tab layout, the daily check-in,
+ * privacy-policy consent and the policy's page, the feed units' ads, articles and tab layout, the daily check-in,
  * telemetry and BI uploads. Sessions,
  * consents and units are kept in memory, per app and user. A unit's ads are made from its id and
  * the ad's place in the unit, so the same request gets the same ads.
@@ -141,6 +141,12 @@ public final class BenefitServerStub {
                     break;
                 case "/privacy-policy":
                     privacy(ex, params);
+                    break;
+                case "/privacy-policy/terms":
+                    html(ex, "<!DOCTYPE html><html><body><h1>Privacy policy</h1><p>To give points for ads, the benefit"
+                            + " service keeps the user id, gender and birth year that the app gives, the advertising id, and"
+                            + " the ads seen, clicked and rewarded. They are used only to choose ads and give rewards, and"
+                            + " are deleted when the consent is withdrawn.</p></body></html>");
                     break;
                 case "/bi/events": // zbi
                     biEvents(ex, body);
@@ -363,6 +369,10 @@ public final class BenefitServerStub {
                 + "<pre>" + profile.replace("<", "&lt;") + "</pre>"
                 + "<button onclick=\"zenvitecSdk.postMessage(JSON.stringify({name:'closeTab',requestId:'1'}))\">Close</button>"
                 + "<script>window.zenvitecSdk.handleResponse=function(r){console.log(r)};</script></body></html>";
+        html(ex, html);
+    }
+
+    private static void html(HttpExchange ex, String html) throws IOException {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);

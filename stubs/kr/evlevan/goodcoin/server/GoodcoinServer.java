@@ -621,7 +621,7 @@ public class GoodcoinServer {
 		Row m = insert("member", "mb_type", type, "user_id", p.get("user_id"), "user_pw", p.get("user_pw"), "nickname", nickname,
 				"email", p.getOrDefault("email", ""), "current_cash", 0, "current_exp", 0, "is_added", "N", "push_token", "",
 				"push_plug_1", "on", "push_plug_2", "on", "push_plug_3", "on", "sound_type", "sound", "profile_img", "", "introduce", "",
-				"gender", "M", "birth_day", "", "marriage", "N", "job", "", "area", "", "join_date", now(), "visit_date", "", "ad_cnt", 0,
+				"gender", "", "birth_day", "", "marriage", "", "job", "", "area", "", "join_date", now(), "visit_date", "", "ad_cnt", 0,
 				"is_receive", "on", "nicknames", "", "open_cnt", cfg("community_open_cnt"), "promote_url", "");
 		for (String k : new String[] {"mobile", "android_id", "device_id", "device_name", "google_ad_id", "is_usim", "is_routing"}) m.put(k, p.getOrDefault(k, ""));
 		t("member").remove(m);
@@ -633,8 +633,8 @@ public class GoodcoinServer {
 	private void profiles() {
 		api("member_append", (p, f) -> {
 			Row m = me(p);
-			m.with("profile_img", p.getOrDefault("profile_img", ""), "gender", p.getOrDefault("gender", "M"), "birth_day", p.getOrDefault("birth_day", ""),
-					"marriage", p.getOrDefault("marriage", "N"), "job", p.getOrDefault("job", ""),
+			m.with("profile_img", p.getOrDefault("profile_img", ""), "gender", p.getOrDefault("gender", ""), "birth_day", p.getOrDefault("birth_day", ""),
+					"marriage", p.getOrDefault("marriage", ""), "job", p.getOrDefault("job", ""),
 					"area", p.getOrDefault("sido", "") + "/" + p.getOrDefault("gugun", ""));
 			if (!m.s("is_added").equals("Y")) exp(m, cfg("append_exp"), "추가 정보 입력");
 			m.put("is_added", "Y");

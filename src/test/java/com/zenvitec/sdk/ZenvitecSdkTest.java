@@ -212,6 +212,19 @@ public class ZenvitecSdkTest {
     }
 
     @Test
+    public void theConsentScreensLinkOpensThePolicyPage() throws Exception {
+        initialize();
+        login("user-7");
+        PrivacyPolicyActivity screen = showConsent(BuzzAdBenefit.getPrivacyPolicyManager());
+        screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyLinkTextView).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(page.getDataString()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Privacy policy"));
+    }
+
+    @Test
     public void sessionReadyReceiverHearsAtOnceOnlyWhenSessionExists() throws Exception {
         List<String> heard = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -235,6 +235,37 @@ public class ServicesTest {
     }
 
     @Test
+    public void aPushReachesTheQtSideThroughTheBoundServiceUnderTheInstallsOneToken() throws Exception {
+        host.PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        int before = org.qtproject.qt5.android.QtNative.calls().size();
+        // The system hands a push to the service that the manifest binds to MESSAGING_EVENT.
+        Intent message = push("title", "t", "msg", "m", "msg_type_1", "NOTICE", "msg_type_2", "N01").setPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> bound = (Class<? extends android.app.Service>)
+                Class.forName(app.getPackageManager().resolveService(message, 0).serviceInfo.name);
+        Robolectric.buildService(bound, message).create().startCommand(0, 1);
+        until(() -> org.qtproject.qt5.android.QtNative.calls().size() > before);
+        String call = org.qtproject.qt5.android.QtNative.calls().get(before);
+        assertTrue(call, call.startsWith("MainActivity.receivedNotification(") && call.contains("\"title\":\"t\""));
+
+        // The older screens register the token that MainActivity gives the Qt side.
+        java.lang.reflect.Method fcmToken = MainActivity.class.getDeclaredMethod("getFCMToken");
+        fcmToken.setAccessible(true);
+        String[] token = new String[1];
+        until(() -> {
+            try {
+                return !(token[0] = (String) fcmToken.invoke(main)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        assertEquals(token[0], CommonData.getGcmRegistrationId());
+    }
+
+    @Test
     public void refreshedInstanceIdTokenIsRegisteredForTheLoggedInMember() throws Exception {
         signUpAndLogIn("token01");
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import kr.evlevan.goodcoin.data.ResponseDatas;
 import kr.evlevan.goodcoin.data.ResponseHeader;
 
 /**
- * A community post (extra "cmtyNo"): the post, its banner and its comments. The member likes or
+ * A community post (extra "cmtyNo"): the post with its images and video, its banner and its comments. The member likes or
  * reports the post, comments (with an emoji that EmojiPageFragment picks through selectEmoji),
  * deletes an own comment by a long tap, and edits or deletes an own post. Unless the extra
  * "isWriterMore" is false (the writer's list opened it), the writer's other posts open from here.
@@ -44,7 +45,8 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
     SmartImageView ivBanner;
     TextView tvSubject, tvNickname, tvComment, tvDate, tvLikeCnt, tvEmoji;
     EditText etReview;
-    Button btEdit, btDelete;
+    Button btEdit, btDelete, btVideo;
+    LinearLayout llImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,9 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
         etReview = (EditText) findViewById(R.id.etReview);
         btEdit = (Button) findViewById(R.id.btEdit);
         btDelete = (Button) findViewById(R.id.btDelete);
+        llImages = (LinearLayout) findViewById(R.id.llImages);
+        btVideo = (Button) findViewById(R.id.btVideo);
+        btVideo.setOnClickListener(v -> S_Util.startActivityURL(this, detail.getVideoUrl()));
         reviewAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView lvReview = (ListView) findViewById(R.id.lvReview);
         lvReview.setAdapter(reviewAdapter);
@@ -154,6 +159,7 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
                 tvDate.setText(detail.getSignDate());
                 tvLikeCnt.setText(String.valueOf(detail.getLikeCnt()));
                 ivBanner.setImageUrl(detail.getBnImage());
+                showMedia();
                 boolean mine = detail.getMbNo() == mbNo();
                 btEdit.setVisibility(mine ? View.VISIBLE : View.GONE);
                 btDelete.setVisibility(mine ? View.VISIBLE : View.GONE);
@@ -165,6 +171,19 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
                 CommonUtil.showMessage(CommunityDetailActivity.this, "게시물을 가져오지 못했습니다.");
             }
         });
+    }
+
+    /** The post's images, one under another, and the button that opens its video. */
+    void showMedia() {
+        llImages.removeAllViews();
+        for (String name : detail.getImageList()) {
+            SmartImageView image = new SmartImageView(this);
+            image.setAdjustViewBounds(true);
+            llImages.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            image.setImageUrl(CommonUtil.getCommunityImageURL(name));
+        }
+        String video = detail.getVideoUrl();
+        btVideo.setVisibility(video == null || video.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /** The next page of comments. */

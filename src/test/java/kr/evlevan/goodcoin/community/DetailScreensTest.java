@@ -87,6 +87,18 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void aPostShowsItsImagesAndOpensItsVideo() throws Exception {
+        server.answers.put("community_view.php", ok("{\"no\":13,\"subject\":\"Pics\",\"comment\":\"body\","
+                + "\"video_url\":\"https://youtu.be/abc\",\"images\":\"p1.jpg,p2.jpg\"," + MEMBER + REVIEWS + "}"));
+        CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class,
+                new Intent().putExtra("cmtyNo", 13)).setup().get();
+        until(() -> server.requests.contains("p1.jpg") && server.requests.contains("p2.jpg"));
+        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.llImages)).getChildCount());
+        detail.findViewById(R.id.btVideo).performClick();
+        assertEquals("https://youtu.be/abc", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aRecommendedAppShowsWithItsReviewsAndTakesANewReview() throws Exception {
         server.answers.put("apps_view.php", ok("{\"no\":8,\"title\":\"Game\",\"sub_title\":\"fun\",\"comment_1\":\"\",\"comment_2\":\"\","
                 + MEMBER + REVIEWS + "}"));

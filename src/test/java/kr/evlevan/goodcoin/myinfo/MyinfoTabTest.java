@@ -56,6 +56,7 @@ public class MyinfoTabTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private String loginScreen() throws Exception {
@@ -82,6 +83,23 @@ public class MyinfoTabTest {
         assertEquals("off", saved.getString("push_plug_3"));
         assertEquals("silence", saved.getString("sound_type"));
         assertEquals("silence", CommonData.getLoginData().getSoundType());
+    }
+
+    @Test
+    public void aNewMemberIsAskedForGenderAndMarriageAndTheAnswersAreKept() throws Exception {
+        // A spinner tells its listener of the selection once it is laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        kr.evlevan.goodcoin.intro.MemberAppendActivity append =
+                Robolectric.buildActivity(kr.evlevan.goodcoin.intro.MemberAppendActivity.class).setup().get();
+        until(() -> !append.isShowingProgressDlg());
+        assertEquals(android.view.View.VISIBLE, append.findViewById(R.id.llSex).getVisibility());
+        assertEquals(android.view.View.VISIBLE, append.findViewById(R.id.llMarried).getVisibility());
+        append.findViewById(R.id.rbFemale).performClick();
+        append.findViewById(R.id.btNext).performClick();
+        until(append::isFinishing);
+        me.signIn();
+        assertEquals("F", CommonData.getLoginData().getGender());
+        assertEquals("Y", CommonData.getLoginData().getMarriage());
     }
 
     @Test

@@ -185,6 +185,18 @@ public class InnovalueTest {
     }
 
     @Test
+    public void theAdIdSentIsTheOneThatPlayServicesGive() throws Exception {
+        host.PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
+        InnovalueSDK.getInstance().startInnovalueWebView(app);
+        ActivityController<InnovalueWebViewActivity> web = startNext(InnovalueWebViewActivity.class);
+        agreeOnPermissionScreen();
+        web.pause().resume();
+        WebView page = views(web.get().getWindow().getDecorView(), WebView.class).get(0);
+        String url = ((ShadowWebView) shadowOf(page)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&ADID=38400000-8cf0-11bd-b23e-10b96e40000d"));
+    }
+
+    @Test
     public void pointCallsThenTheEmbeddedListAndThePointsScreen() throws Exception {
         InnovalueSDK.getInstance().getConf().getUser().setAccountID("");
         String[] result = new String[1];

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
  * Runs a task's work on its own thread and then its result on the main thread, and reads the
  * device ids that those tasks send.
@@ -39,10 +41,18 @@ public class AsyncLoader {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The advertising id that the system keeps (advertising_id), else the android id. */
+    /**
+     * The advertising id that Play services give, else (no Play services) the android id. It binds
+     * to Play services, so it is read off the main thread, in a task's work().
+     */
     public static String adId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), "advertising_id");
-        return id != null ? id : androidId(context);
+        try {
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            if (info != null && info.getId() != null) return info.getId();
+        } catch (Exception e) {
+            // without Play services
+        }
+        return androidId(context);
     }
 
     public static String macAddress(Context context) {

@@ -72,13 +72,19 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         view.findViewById<TextView>(R.id.title).text = pedometerConfig.toolbarTitle
         view.findViewById<ImageView>(R.id.imagePedometerIntro).setImageResource(pedometerConfig.introImageResId)
         view.findViewById<TextView>(R.id.textIntroTitle).text = pedometerConfig.introTitle
-        view.findViewById<TextView>(R.id.textIntroDescription).text = pedometerConfig.introDescription
+        // The description asks to turn the pedometer on, so it shows only while the switch is off.
+        val description = view.findViewById<TextView>(R.id.textIntroDescription)
+        description.text = pedometerConfig.introDescription
         view.findViewById<Switch>(R.id.switchPedometer).apply {
             val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf())
             thumbTintList = ColorStateList(states, intArrayOf(pedometerConfig.switchThumbActiveColor, pedometerConfig.switchThumbInactiveColor))
             trackTintList = ColorStateList(states, intArrayOf(pedometerConfig.switchThumbActiveColor, pedometerConfig.switchTrackInactiveColor))
             isChecked = viewModel.isActivated()
-            setOnCheckedChangeListener { _, checked -> if (checked) viewModel.activate() else viewModel.deactivate() }
+            description.visibility = if (isChecked) View.GONE else View.VISIBLE
+            setOnCheckedChangeListener { _, checked ->
+                description.visibility = if (checked) View.GONE else View.VISIBLE
+                if (checked) viewModel.activate() else viewModel.deactivate()
+            }
         }
         view.findViewById<View>(R.id.backButton).setOnClickListener { activity?.supportFragmentManager?.popBackStack() }
         view.findViewById<View>(R.id.historyButton).setOnClickListener { RxBus.publish(PopNavigateToPedometerHistory()) }

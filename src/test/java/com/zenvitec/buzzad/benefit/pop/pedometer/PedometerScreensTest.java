@@ -195,6 +195,14 @@ public class PedometerScreensTest {
     }
 
     @Test
+    public void theTurnOnPromptShowsOnlyWhileThePedometerIsOff() throws Exception {
+        View view = shown(openPedometer()).requireView();
+        assertEquals(View.GONE, view.findViewById(R.id.textIntroDescription).getVisibility());
+        ((Switch) view.findViewById(R.id.switchPedometer)).setChecked(false);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textIntroDescription).getVisibility());
+    }
+
+    @Test
     public void aClaimTheServerRefusesShowsTheErrorToast() throws Exception {
         PedometerFragment pedometer = (PedometerFragment) shown(openPedometer());
         // The day's milestones changed on the server: 1000 steps is no longer one.
