@@ -30,10 +30,11 @@ import kr.evlevan.goodcoin.data.ResponseDatas;
 import kr.evlevan.goodcoin.data.ResponseHeader;
 
 /**
- * A community post (extra "cmtyNo"): the post with its images and video, its banner and its comments. The member likes or
- * reports the post, comments (with an emoji that EmojiPageFragment picks through selectEmoji),
- * deletes an own comment by a long tap, and edits or deletes an own post. Unless the extra
- * "isWriterMore" is false (the writer's list opened it), the writer's other posts open from here.
+ * A community post (extra "cmtyNo"): the post with its images and video, its banner and its
+ * comments. The member likes or reports the post, comments (with an emoji that EmojiPageFragment
+ * picks through selectEmoji), deletes an own comment by a long tap, and edits or deletes an own
+ * post. Unless the extra "isWriterMore" is false (the writer's list opened it), the writer's other
+ * posts open from here.
  * A change ends the screen with RESULT_OK, so the list reloads.
  */
 public class CommunityDetailActivity extends FadeAniFragmentActivity {
