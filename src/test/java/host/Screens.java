@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public final class Screens {
         return envelope(200, "", body);
     }
 
-    /** Runs the main looper until done holds (a request's answer has been handled), at most 45 s. */
+    /** Runs the main looper until done holds (a request's answer has been handled), at most 45 s; a timeout tells the last toast. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         until(done, null);
     }
@@ -44,7 +45,8 @@ public final class Screens {
     public static void until(BooleanSupplier done, Object state) throws InterruptedException {
         long end = System.currentTimeMillis() + 45000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not done in time: " + state);
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("not done in time: " + state + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -218,10 +218,6 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(src)) {
             Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // Robolectric can't open the FileProvider's file itself on Java 17, so the test hands the
-        // file's stream to the content resolver for the app's own uri of it.
-        shadowOf(app.getContentResolver()).registerInputStream(
-                com.cyritra.os.Utils.uriFromFilePath(app, src.getPath()), new FileInputStream(src));
         File dst = new File(app.getFilesDir(), "edited/profile.jpg");
         MainActivity activity = launch(launcher());
         call(activity, "editImage", src.getPath(), dst.getPath(), 120, 90);

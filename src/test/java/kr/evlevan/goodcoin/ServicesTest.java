@@ -69,7 +69,6 @@ public class ServicesTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     String post(String api, String form) throws Exception {
@@ -267,8 +266,6 @@ public class ServicesTest {
 
     @Test
     public void challengeWinnersOfARoundLeadToItsParticipants() throws Exception {
-        // A spinner tells its listener of the selection once it is laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         signUpAndLogIn("chal01");
         ChallengeWinnerListActivity winners = Robolectric.buildActivity(ChallengeWinnerListActivity.class,
                 new Intent().putExtra("lastXth", 2)).setup().get();

@@ -86,14 +86,7 @@ public class AdsTabTest {
     ListView list() throws InterruptedException {
         ListView list = main.findViewById(R.id.lvListView);
         // The header, the five ads of the server, the event, invite and news rows, and the footer.
-        try {
-            until(() -> list.getAdapter().getCount() == 10, list.getAdapter().getCount());
-        } catch (AssertionError firstOfTheRun) {
-            // The first tab of a run has been seen to get no answer to its first list request; the
-            // tab's public reload, which its host may call, asks again.
-            ((AdsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).requestThread();
-            until(() -> list.getAdapter().getCount() == 10, list.getAdapter().getCount());
-        }
+        until(() -> list.getAdapter().getCount() == 10);
         return list;
     }
 

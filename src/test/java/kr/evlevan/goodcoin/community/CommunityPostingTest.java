@@ -43,8 +43,6 @@ public class CommunityPostingTest {
 
     @Before
     public void setUp() throws Exception {
-        // The category spinner tells its listener once it has laid out its row, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         host.Device.setUp();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         standIn = new StandIn(5, 60);
@@ -54,7 +52,6 @@ public class CommunityPostingTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         standIn.stop();
     }
 

@@ -97,12 +97,7 @@ public class ProfileTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertFalse(profile.isFinishing());
         confirm.findViewById(R.id.dialog_frame_ok_button).performClick();
-        until(profile::isFinishing, new Object() {
-            @Override
-            public String toString() {
-                return "toast " + ShadowToast.getTextOfLatestToast();
-            }
-        });
+        until(profile::isFinishing);
         assertEquals("차단하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("already blocked", 409, answer("user_block.php"));
     }

@@ -49,7 +49,6 @@ public class HomeScreensTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static final String INFO = "{\"xth\":5,\"before_xth\":4,\"date\":\"2026-12-20\",\"exp\":10000,\"block_msg\":\"\",\"state\":\"";
@@ -106,8 +105,6 @@ public class HomeScreensTest {
 
     @Test
     public void anApplicationStakesTheChosenExpAndReloadsTheRound() throws Exception {
-        // A spinner tells its listener of the selection once it is laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server.answers.put("goodcoin_info.php", ok(INFO + "Y\"}"));
         ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
         until(() -> "참여가능".equals(((TextView) challenge.findViewById(R.id.tvState)).getText().toString()));

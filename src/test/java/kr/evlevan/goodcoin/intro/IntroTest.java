@@ -55,7 +55,6 @@ public class IntroTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static void type(Activity activity, int id, String text) {
@@ -241,8 +240,6 @@ public class IntroTest {
 
     @Test
     public void memberAppendAsksOnlyForTheMissingFieldsAndSavesThem() throws Exception {
-        // A spinner tells its listener of the selection once it is laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         host.Screens.logIn();
         CommonData.getLoginData().setBirthDay("");
         CommonData.getLoginData().setAdded(false);

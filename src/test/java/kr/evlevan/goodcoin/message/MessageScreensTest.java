@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -67,6 +70,12 @@ public class MessageScreensTest {
         box.getSupportFragmentManager().findFragmentByTag("MessageWriteFragment").getView().findViewById(R.id.btWrite).performClick();
     }
 
+    /** The view of the tab's fragment while it is shown, else null. */
+    static View shown(MessageActivity box, String tag) {
+        Fragment fragment = box.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null || !fragment.isVisible() ? null : fragment.getView();
+    }
+
     static ListView list(MessageActivity box) {
         return box.findViewById(R.id.lvListView);
     }
@@ -103,9 +112,10 @@ public class MessageScreensTest {
         MessageActivity box = open(null);
         until(() -> rows(box) == 1);
         list(box).performItemClick(null, 0, 0);
-        until(() -> box.findViewById(R.id.tvComment) != null
-                && "점심 드셨어요?".equals(((TextView) box.findViewById(R.id.tvComment)).getText().toString()));
-        assertEquals("보낸사람: 김쪽지", ((TextView) box.findViewById(R.id.tvNickName)).getText().toString());
+        // The received list's rows have views of the same ids: the detail's are read in its own view.
+        until(() -> shown(box, "MessageDetailFragment") != null
+                && "점심 드셨어요?".equals(((TextView) shown(box, "MessageDetailFragment").findViewById(R.id.tvComment)).getText().toString()));
+        assertEquals("보낸사람: 김쪽지", ((TextView) shown(box, "MessageDetailFragment").findViewById(R.id.tvNickName)).getText().toString());
 
         box.findViewById(R.id.btReply).performClick();
         until(() -> box.findViewById(R.id.etTargetNickName) != null);

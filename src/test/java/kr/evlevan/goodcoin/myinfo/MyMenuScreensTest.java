@@ -46,15 +46,12 @@ public class MyMenuScreensTest {
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
-        // Spinners report their selection after layout, as on a device, not at once from setSelection.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 

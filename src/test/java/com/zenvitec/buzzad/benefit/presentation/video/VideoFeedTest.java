@@ -65,6 +65,7 @@ public class VideoFeedTest {
     BenefitServerStub server;
     CoviServer covi;
     Application app;
+    Activity feed;
     final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
@@ -106,6 +107,43 @@ public class VideoFeedTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /**
+     * Runs the feed's clock while its video plays. On a device a video lasts far longer than the
+     * answer to the click request that its start sends (the reward terms that its end needs); here
+     * the clock stands still while a player's request is out, so the video can't end before the
+     * answer is in, however slow the machine.
+     */
+    void play(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 45000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            if (requestOut(feed.getWindow().getDecorView())) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static boolean requestOut(android.view.View view) throws Exception {
+        if (view instanceof VideoSdkCoviMediaViewComponent) {
+            java.lang.reflect.Field jobs = VideoSdkCoviMediaViewComponent.class.getDeclaredField("launchedJobs");
+            jobs.setAccessible(true);
+            for (Object job : (List<?>) jobs.get(view)) {
+                if (((kotlinx.coroutines.Job) job).isActive()) {
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (requestOut(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Logs in, opens the unit's feed as AdsFragment does, and returns the first ad's row once its video player is in. */
     AdsAdapter.NativeAdViewHolder openFeedWithVideo() throws InterruptedException {
         ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder(APP).build(), () -> {
@@ -142,7 +180,7 @@ public class VideoFeedTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         handler.startFeedActivity(host);
         Intent started = shadowOf(host).getNextStartedActivity();
-        FeedFullscreenActivity feed = Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
+        feed = Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
         AdsAdapter.NativeAdViewHolder[] row = new AdsAdapter.NativeAdViewHolder[1];
         await(() -> (row[0] = videoRow(feed)) != null);
         return row[0];
@@ -214,7 +252,7 @@ public class VideoFeedTest {
         NativeAd ad = row.getNativeAd();
         listen(ad);
         // It plays by itself: its start reports the click, its end (2 s on) claims the reward.
-        await(() -> events.contains("rewarded SUCCESS"));
+        play(() -> events.contains("rewarded SUCCESS"));
         assertEquals("reward requested", events.get(events.size() - 2));
         assertTrue(ad.isRewarded());
         List<String> requests = server.requests();
@@ -229,7 +267,7 @@ public class VideoFeedTest {
         server.rewardVideoElsewhere(APP, USER, UNIT, 0);
         NativeAd ad = openFeedWithVideo().getNativeAd();
         listen(ad);
-        await(() -> events.contains("rewarded ALREADY_PARTICIPATED"));
+        play(() -> events.contains("rewarded ALREADY_PARTICIPATED"));
         assertFalse(ad.isRewarded());
     }
 }
