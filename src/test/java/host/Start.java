@@ -31,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +67,9 @@ public class Start {
         BenefitServerStub zenvitec = new BenefitServerStub(0);
         zenvitec.start();
         System.setProperty("zenvitec.server.url", zenvitec.url());
+        // This machine's files stand for the device's shared storage, so a call can name a file here
+        // as the native side names a photo on the device.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/"));
         Device.setUp();
         PlayServices.install("38400000-8cf0-11bd-b23e-10b96e40000d");
         Context context = RuntimeEnvironment.getApplication();
@@ -87,9 +93,35 @@ public class Start {
         for (int i = 1; System.getProperty("start.call." + i) != null; i++) {
             String call = System.getProperty("start.call." + i);
             Object result = call(activity, call);
-            print("called " + call + (result == null ? "" : " = " + result), activity);
+            String title = "called " + call + (result == null ? "" : " = " + result);
+            print(title + finishForResult(activity), activity);
         }
         server.stop();
+    }
+
+    /**
+     * An activity of the build that the call started for a result runs, and, once it has finished by
+     * itself, its result goes back to the caller, as on a device; says which result came back.
+     */
+    private static String finishForResult(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (request == null || request.intent.getComponent() == null) {
+            return "";
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return "";
+        }
+        Activity started = Robolectric.buildActivity(type, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!started.isFinishing()) {
+            return "";
+        }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return " (" + type.getSimpleName() + " gave result " + shadowOf(started).getResultCode() + ")";
     }
 
     private static void putExtra(Intent intent, String key, String value) {
