@@ -12,6 +12,9 @@ import androidx.core.content.FileProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Makes the Robolectric host look as a device does to the app: the package is signed, and the
  * device has an ANDROID_ID. Tests and the start command call it before an activity starts.
@@ -33,7 +36,26 @@ public final class Device {
         // so LocalServer sets that first.
         System.getProperty("goodcoin.server", LocalServer.URL);
         com.loopj.android.http.AsyncHttpClient old = ReflectionHelpers.getStaticField(kr.evlevan.goodcoin.common.network.HttpManager.class, "client");
-        ReflectionHelpers.setStaticField(kr.evlevan.goodcoin.common.network.HttpManager.class, "client", new com.loopj.android.http.AsyncHttpClient());
+        ReflectionHelpers.setStaticField(kr.evlevan.goodcoin.common.network.HttpManager.class, "client", new AnsweringClient());
         ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(old, "threadPool")).shutdown();
+    }
+
+    /**
+     * The app's HTTP client, keeping each request's response handler until the client is replaced.
+     * The client (loopj 1.4.4) hands an answer to the main looper through a handler that holds the
+     * response handler only weakly, so a garbage collection between the answer and the looper's turn
+     * drops the callback for good. A device's looper takes the answer at once; here a test's wait
+     * loop, or a screen's first run loading classes, leaves it queued while the collector runs.
+     */
+    static final class AnsweringClient extends com.loopj.android.http.AsyncHttpClient {
+        private final List<com.loopj.android.http.ResponseHandlerInterface> handlers = new CopyOnWriteArrayList<>();
+
+        @Override
+        protected com.loopj.android.http.RequestHandle sendRequest(org.apache.http.impl.client.DefaultHttpClient client,
+                org.apache.http.protocol.HttpContext httpContext, org.apache.http.client.methods.HttpUriRequest request, String contentType,
+                com.loopj.android.http.ResponseHandlerInterface handler, Context context) {
+            handlers.add(handler);
+            return super.sendRequest(client, httpContext, request, contentType, handler, context);
+        }
     }
 }

@@ -37,16 +37,20 @@ public final class Screens {
         return envelope(200, "", body);
     }
 
-    /** Runs the main looper until done holds (a request's answer has been handled), at most 45 s; a timeout tells the last toast. */
+    /**
+     * Runs the main looper until done holds (a request's answer has been handled). The bound counts
+     * the 10 ms waits between runs of the looper (4500 of them, 45 s), not the looper's own work (a
+     * screen's first run loads and instruments its classes), which a loaded machine slows. A timeout
+     * tells the last toast and the dialog on screen.
+     */
     public static void until(BooleanSupplier done) throws InterruptedException {
         until(done, null);
     }
 
     public static void until(BooleanSupplier done, Object state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 45000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("not done in time: " + state + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        for (int waits = 0; !done.getAsBoolean(); waits++) {
+            if (waits == 4500)
+                throw new AssertionError("not done in time: " + state + " (last toast: " + ShadowToast.getTextOfLatestToast() + ", dialog: " + dialog() + ")");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -72,7 +72,7 @@ public class AdsTabTest {
         main.readyAds(mbNo, "M", "1990-01-01");
         main.setTab(MainActivity.MainTabType.Tab_Ads);
         // The tab hands the member's profile to the Zenvitec SDK, which opens a session for it.
-        AdsTest.slowly(() -> BuzzAdBenefit.getUserProfile() != null && BuzzAdBenefit.getUserProfile().getSessionKey() != null, null);
+        until(() -> BuzzAdBenefit.getUserProfile() != null && BuzzAdBenefit.getUserProfile().getSessionKey() != null);
         while (shadowOf(main).getNextStartedActivity() != null) { }
     }
 

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
-import java.nio.file.Files;
 
 /** The ads: the detail screen's action for each ad type, for a member who has just joined, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,20 +127,8 @@ public class AdsTest {
     AdsDetailActivity detail(int adsNo, String title) throws Exception {
         AdsDetailActivity detail = Robolectric.buildActivity(AdsDetailActivity.class, new Intent().putExtra("adsNo", adsNo)).setup().get();
         TextView shown = detail.findViewById(R.id.tvTitle);
-        slowly(() -> title.equals(shown.getText().toString()), ShadowToast.getTextOfLatestToast() + host.Screens.dialog());
+        until(() -> title.equals(shown.getText().toString()), host.Screens.dialog());
         return detail;
-    }
-
-    /** Like until, with room for the first screen of a run, whose idle loop also loads the SDK classes. */
-    static void slowly(java.util.function.BooleanSupplier done, Object state) throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                until(done, state);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) throw e;
-            }
-        }
     }
 
     static void shows(Button button, String text) throws InterruptedException {
@@ -211,7 +198,11 @@ public class AdsTest {
         detail.findViewById(R.id.btImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btCamera).performClick();
         Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
-        Files.write(new File(CommonUtil.getTempFilePath(detail, "temp.jpg")).toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        // The camera leaves a photo: a real JPEG, which the screen's image view decodes (a few bytes
+        // that aren't one make the host's decoder throw where a device's returns null, and the
+        // view's decode loop then retries for ever on a thread of its own).
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(CommonUtil.getTempFilePath(detail, "temp.jpg")));
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         detail.findViewById(R.id.btApply).performClick();
         View done = detail.findViewById(R.id.tvReviewCompleted);

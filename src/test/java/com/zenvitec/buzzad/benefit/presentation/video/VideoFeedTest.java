@@ -99,8 +99,8 @@ public class VideoFeedTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 45000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Bounded by the number of waits, not by the time the looper's own work takes (see host.Screens.until).
+        for (int waits = 0; !condition.getAsBoolean() && waits < 4500; waits++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -114,8 +114,7 @@ public class VideoFeedTest {
      * answer is in, however slow the machine.
      */
     void play(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 45000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int waits = 0; !condition.getAsBoolean() && waits < 4500; waits++) {
             Thread.sleep(10);
             if (requestOut(feed.getWindow().getDecorView())) {
                 shadowOf(Looper.getMainLooper()).idle();
