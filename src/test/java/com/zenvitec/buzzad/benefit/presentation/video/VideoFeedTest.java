@@ -111,18 +111,21 @@ public class VideoFeedTest {
      * Runs the feed's clock while its video plays. On a device a video lasts far longer than the
      * answer to the click request that its start sends (the reward terms that its end needs); here
      * the clock stands still while a player's request is out, so the video can't end before the
-     * answer is in, however slow the machine.
+     * answer is in, however slow the machine. A device's screen also draws a frame after each
+     * change, and the player starts by itself on the first frame after it is prepared; the host
+     * draws only when a layout is asked for, so each turn draws one.
      */
     void play(BooleanSupplier condition) throws Exception {
         for (int waits = 0; !condition.getAsBoolean() && waits < 4500; waits++) {
             Thread.sleep(10);
+            feed.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             if (requestOut(feed.getWindow().getDecorView())) {
                 shadowOf(Looper.getMainLooper()).idle();
             } else {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out: " + events + ", requests " + server.requests(), condition.getAsBoolean());
     }
 
     static boolean requestOut(android.view.View view) throws Exception {
