@@ -255,7 +255,8 @@ public class MyMenuScreensTest {
         assertEquals(200, code(call(h -> HttpManager.adsActionInput(CommonData.getLoginData().getMbNo(), 4, "move", "", "", h))));
         sponsor.signIn();
         SendRewardActivity send = open("myinfo.SendRewardActivity");
-        assertEquals("50원", text(send, R.id.tvCash));
+        // The amount comes with the profile's answer.
+        until(() -> "50원".equals(text(send, R.id.tvCash)));
         ((EditText) send.findViewById(R.id.etCheckPassword)).setText(sponsor.pw);
         ((EditText) send.findViewById(R.id.etQuantity)).setText("50");
         send.findViewById(R.id.btSend).performClick();
