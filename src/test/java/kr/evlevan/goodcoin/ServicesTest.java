@@ -65,7 +65,6 @@ public class ServicesTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** A member who signed up with an SMS code and logged in, as the sign-up screen leaves CommonData. */
@@ -289,8 +288,6 @@ public class ServicesTest {
 
     @Test
     public void challengeWinnersOfARoundLeadToItsParticipants() throws Exception {
-        // A spinner tells its listener of the selection once it is laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         signUpAndLogIn("chal01");
         ChallengeWinnerListActivity winners = Robolectric.buildActivity(ChallengeWinnerListActivity.class,
                 new Intent().putExtra("lastXth", 2)).setup().get();

@@ -69,7 +69,7 @@ public class AdsTabTest {
         main.readyAds(mbNo, "M", "1990-01-01");
         main.setTab(MainActivity.MainTabType.Tab_Ads);
         // The tab hands the member's profile to the Zenvitec SDK, which opens a session for it.
-        AdsTest.slowly(() -> BuzzAdBenefit.getUserProfile() != null && BuzzAdBenefit.getUserProfile().getSessionKey() != null, null);
+        until(() -> BuzzAdBenefit.getUserProfile() != null && BuzzAdBenefit.getUserProfile().getSessionKey() != null);
         while (shadowOf(main).getNextStartedActivity() != null) { }
     }
 
@@ -83,14 +83,7 @@ public class AdsTabTest {
     ListView list() throws InterruptedException {
         ListView list = main.findViewById(R.id.lvListView);
         // The header, the five ads of the server, the event, invite and news rows, and the footer.
-        try {
-            until(() -> list.getAdapter().getCount() == 10, list.getAdapter().getCount());
-        } catch (AssertionError firstOfTheRun) {
-            // The first tab of a run has been seen to get no answer to its first list request; the
-            // tab's public reload, which its host may call, asks again.
-            ((AdsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).requestThread();
-            until(() -> list.getAdapter().getCount() == 10, list.getAdapter().getCount());
-        }
+        until(() -> list.getAdapter().getCount() == 10);
         return list;
     }
 

@@ -47,15 +47,12 @@ public class MyMenuScreensTest {
     @Before
     public void setUp() throws Exception {
         host.Device.setUp();
-        // Spinners report their selection after layout, as on a device, not at once from setSelection.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
         server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 
@@ -259,7 +256,8 @@ public class MyMenuScreensTest {
         assertEquals(200, code(call(h -> HttpManager.adsActionInput(CommonData.getLoginData().getMbNo(), 4, "move", "", "", h))));
         sponsor.signIn();
         SendRewardActivity send = open("myinfo.SendRewardActivity");
-        assertEquals("50원", text(send, R.id.tvCash));
+        // The amount comes with the profile's answer.
+        until(() -> "50원".equals(text(send, R.id.tvCash)));
         ((EditText) send.findViewById(R.id.etCheckPassword)).setText(sponsor.pw);
         ((EditText) send.findViewById(R.id.etQuantity)).setText("50");
         send.findViewById(R.id.btSend).performClick();
