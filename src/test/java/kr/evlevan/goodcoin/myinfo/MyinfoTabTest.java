@@ -59,7 +59,6 @@ public class MyinfoTabTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private String loginScreen() throws Exception {
@@ -106,8 +105,6 @@ public class MyinfoTabTest {
 
     @Test
     public void aNewMemberIsAskedForGenderAndMarriageAndTheAnswersAreKept() throws Exception {
-        // A spinner tells its listener of the selection once it is laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         kr.evlevan.goodcoin.intro.MemberAppendActivity append =
                 Robolectric.buildActivity(kr.evlevan.goodcoin.intro.MemberAppendActivity.class).setup().get();
         until(() -> !append.isShowingProgressDlg());
