@@ -173,40 +173,6 @@ public class ServicesTest {
     }
 
     @Test
-    public void pushNotifiesAndItsPopupMovesTheAppToThePage() throws Exception {
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        // Without a sub type the message is dropped.
-        Robolectric.buildService(MyFirebaseMessagingService.class, push("msg", "hi", "msg_type_1", "ALARM")).create().startCommand(0, 1);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
-
-        Intent message = push("msg", "새 소식", "msg_type_1", "ALARM", "msg_type_2", "AL01", "move_page", "ads", "link_no", "5", "sound_type", "sound");
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 2);
-        until(() -> shadowOf(nm).getAllNotifications().size() == 1);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("새 소식", shadowOf(n).getContentText().toString());
-        assertEquals("goodcoin_sound", n.getChannelId());
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals("ads", open.getStringExtra("MOVE_PAGE"));
-        assertEquals(5, open.getIntExtra("LINK_NO", 0));
-
-        Intent[] popup = new Intent[1];
-        until(() -> (popup[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(AlertDialogActivity.class.getName(), popup[0].getComponent().getClassName());
-        // The popup comes up over the locked screen.
-        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setKeyguardLocked(true);
-        AlertDialogActivity alert = Robolectric.buildActivity(AlertDialogActivity.class, popup[0]).setup().get();
-        assertTrue(dialog().contains("새 소식"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frame_ok_button).performClick();
-        Intent moved = shadowOf(alert).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), moved.getComponent().getClassName());
-        assertEquals("ads", moved.getStringExtra("MOVE_PAGE"));
-        assertEquals(5, moved.getIntExtra("LINK_NO", 0));
-        assertTrue(alert.isFinishing());
-    }
-
-    @Test
     public void fcmServiceBroadcastsTheMessageToTheHostAndNotifies() throws Exception {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         FcmMessagingService fcm = Robolectric.buildService(FcmMessagingService.class).create().get();

@@ -134,13 +134,21 @@ public class AdsTabTest {
     }
 
     @Test
-    public void flexButtonOpensTheWallForTheMember() throws Exception {
+    public void flexAndNasButtonsOpenTheirWallsForTheMember() throws Exception {
         list();
         CommonData.getLoginData().setFlex(true);
         main.findViewById(R.id.btFlex).performClick();
         Intent flex = shadowOf(main).getNextStartedActivity();
         assertEquals(net.torleza.sdk.FlexOfferwall.class.getName(), flex.getComponent().getClassName());
         assertEquals(mbNo + "/goodcoin-flex/PORTRAIT", flex.getStringExtra("userkey") + "/" + flex.getStringExtra("offercode") + "/" + flex.getStringExtra("screenMode"));
+
+        // The older NAS entry opens the kit's popup wall.
+        CommonData.getLoginData().setNas(true);
+        main.findViewById(R.id.btNas).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent wall = shadowOf(main).getNextStartedActivity();
+        assertEquals(kr.veltefen.naswallkit.NasWallActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals("popup_offer_wall", wall.getStringExtra("type"));
     }
 
     @Test
