@@ -131,10 +131,11 @@ public class IntroTest {
         JoinMemberNormalActivity join = Robolectric.buildActivity(JoinMemberNormalActivity.class).setup().get();
         assertEquals("AB12", ((EditText) join.findViewById(R.id.etRecommender)).getText().toString());
 
+        // The screen keeps an id and a nickname once the server's answer to their check has come.
         type(join, R.id.etID, "newuser");
-        until(() -> server.requests.contains("chk_id.php"));
+        until(() -> join.checkedId.equals("newuser"));
         type(join, R.id.etNickName, "newnick");
-        until(() -> server.requests.contains("chk_nickname.php"));
+        until(() -> join.checkedNickName.equals("newnick"));
         ((EditText) join.findViewById(R.id.etPassword)).setText("pw1");
         ((EditText) join.findViewById(R.id.etPassword2)).setText("pw2");
         join.findViewById(R.id.btNext).performClick();
