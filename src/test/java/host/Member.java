@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,8 @@ import kr.evlevan.goodcoin.server.GoodcoinServer;
 
 /**
  * Test scaffolding for the goodcoin server stand-in: a member who joins through HttpManager as the
- * sign-up screens do, then signs in as LoginActivity leaves CommonData; one request's answer; and
- * a raw form post to the stand-in's API.
+ * sign-up screens do, then signs in as LoginActivity leaves CommonData (with the stand-in started
+ * where HttpManager looks for it); one request's answer; and a raw form post to the stand-in's API.
  */
 public final class Member {
     public final String id, pw;
@@ -68,6 +69,13 @@ public final class Member {
         assertEquals(200, code(call(h -> HttpManager.memberJoin(id, m.pw, nickname, id + "@mail.test", mobile, "a1", "dev-" + id,
                 "Robolectric", "gaid", true, false, cert, recommender, "basic", h))));
         return m;
+    }
+
+    /** Starts the server stand-in where HttpManager looks for it, joins a new member there and signs them in. */
+    public static GoodcoinServer startAndJoin(String id) throws Exception {
+        GoodcoinServer server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
+        join(server, id, "nick" + id, "").signIn();
+        return server;
     }
 
     /** A sponsor who supports the member of that nickname, verified by screenshot. */

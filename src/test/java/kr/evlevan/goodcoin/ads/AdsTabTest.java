@@ -58,7 +58,7 @@ public class AdsTabTest {
         System.setProperty(ServerUrlSettings.PROPERTY, benefit.url());
         // The Zenvitec SDK keeps its start in statics; each test starts it anew against its own server.
         host.Zenvitec.reset();
-        server = AdsTest.startAndJoin("tab01");
+        server = host.Member.startAndJoin("tab01");
         mbNo = String.valueOf(CommonData.getLoginData().getMbNo());
         main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         // The host readies the ad SDKs for the signed-in member, as its native side does.

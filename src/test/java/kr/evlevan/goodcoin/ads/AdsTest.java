@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import host.LocalServer;
 import host.Member;
 import kr.evlevan.goodcoin.R;
 import kr.evlevan.goodcoin.common.CommonUtil;
@@ -39,20 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URI;
 
 /** The ads: the detail screen's action for each ad type, for a member who has just joined, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     GoodcoinServer server;
     Application app;
-
-    /** Starts the server stand-in where HttpManager looks for it, joins a new member there and signs them in. */
-    static GoodcoinServer startAndJoin(String id) throws Exception {
-        GoodcoinServer server = GoodcoinServer.start(URI.create(LocalServer.URL).getPort());
-        Member.join(server, id, "nick" + id, "").signIn();
-        return server;
-    }
 
     /** The member's cash as the server keeps it. */
     static int cash() throws Exception {
@@ -80,7 +71,7 @@ public class AdsTest {
         host.Device.setUp();
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
-        server = startAndJoin("ads01");
+        server = Member.startAndJoin("ads01");
     }
 
     @After

@@ -44,7 +44,7 @@ public class EventsTest {
         host.Device.setUp();
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.cyritra.os.DefaultActivity.class).setup();
-        server = AdsTest.startAndJoin("event01");
+        server = host.Member.startAndJoin("event01");
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop;
 
+import static host.Feed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,13 +42,11 @@ import com.zenvitec.sdk.ZenvitecSdkUser;
 import com.zenvitec.server.BenefitServerStub;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -85,16 +84,6 @@ public class PopFeedTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(ServerUrlSettings.PROPERTY);
-    }
-
-    /** Waits up to 45 s while the main looper runs, its clock moving a frame at a time. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 45000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void initializeAndLogIn(PopConfig popConfig) throws InterruptedException {

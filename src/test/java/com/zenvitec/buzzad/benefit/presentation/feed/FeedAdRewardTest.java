@@ -20,6 +20,8 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoaderParams;
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
 
+import host.Feed;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -34,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 /** A feed ad's life: shown, tapped, its landing page, its reward; and a CPS row's price check. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdRewardTest {
-    final FeedTest feed = new FeedTest();
+    Feed feed;
     final List<String> events = new ArrayList<>();
 
     final NativeAdEventListener listener = new NativeAdEventListener() {
@@ -65,21 +67,21 @@ public class FeedAdRewardTest {
 
     @Before
     public void setUp() throws Exception {
-        feed.setUp();
-        feed.server.addUnit(FeedTest.UNIT, 25);
+        feed = Feed.start();
+        feed.server.addUnit(Feed.UNIT, 25);
         feed.startAndLogIn("user-7");
-        feed.server.setConsent(FeedTest.APP, "user-7", true);
+        feed.server.setConsent(Feed.APP, "user-7", true);
     }
 
     @After
     public void tearDown() {
-        feed.tearDown();
+        feed.stop();
     }
 
     FeedFullscreenActivity openFeed() throws Exception {
-        FeedHandler handler = feed.preload(FeedTest.UNIT);
+        FeedHandler handler = feed.preload(Feed.UNIT);
         FeedFullscreenActivity activity = feed.openFeed(Robolectric.buildActivity(android.app.Activity.class).setup().get(), handler);
-        FeedTest.await(() -> FeedTest.shownList(activity) != null && FeedTest.text(FeedTest.shownList(activity), 1, R.id.adTitleText) != null);
+        Feed.await(() -> Feed.shownList(activity) != null && Feed.text(Feed.shownList(activity), 1, R.id.adTitleText) != null);
         return activity;
     }
 
@@ -102,15 +104,15 @@ public class FeedAdRewardTest {
     public void tappedFeedAdOpensItsLandingAndGetsItsReward() throws Exception {
         FeedFullscreenActivity activity = openFeed();
         shownTab(activity).setOnNativeAdEventListener(listener);
-        RecyclerView list = FeedTest.shownList(activity);
-        assertEquals("+1 P", FeedTest.text(list, 1, R.id.adRewardText));
+        RecyclerView list = Feed.shownList(activity);
+        assertEquals("+1 P", Feed.text(list, 1, R.id.adRewardText));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString().startsWith("https://landing.example/"));
-        FeedTest.await(() -> events.contains("rewarded SUCCESS"));
-        assertEquals(List.of("clicked Ad 1 of unit " + FeedTest.UNIT, "requested", "participated", "rewarded SUCCESS"), events);
+        Feed.await(() -> events.contains("rewarded SUCCESS"));
+        assertEquals(List.of("clicked Ad 1 of unit " + Feed.UNIT, "requested", "participated", "rewarded SUCCESS"), events);
         List<String> requests = feed.server.requests();
         assertTrue(requests.contains("GET /events/impression"));
         assertTrue(requests.contains("GET /events/click"));
@@ -128,7 +130,7 @@ public class FeedAdRewardTest {
         List<NativeAd> ads = new ArrayList<>();
         for (int round = 0; round < 2; round++) {
             // Each load gives new ads, as another screen or a later visit would.
-            new NativeAdLoader(FeedTest.UNIT).loadAds(new NativeAdLoader.OnAdsLoadedListener() {
+            new NativeAdLoader(Feed.UNIT).loadAds(new NativeAdLoader.OnAdsLoadedListener() {
                 @Override
                 public void onAdsLoaded(Collection<? extends NativeAd> nativeAds) {
                     ads.add(nativeAds.iterator().next());
@@ -140,10 +142,10 @@ public class FeedAdRewardTest {
                 }
             }, new NativeAdLoaderParams.Builder().refresh(true).build());
             int loaded = round + 1;
-            FeedTest.await(() -> ads.size() == loaded);
+            Feed.await(() -> ads.size() == loaded);
             ads.get(round).addNativeAdEventListener(listener);
             ads.get(round).onClicked();
-            FeedTest.await(() -> events.stream().filter(e -> e.startsWith("rewarded")).count() == loaded);
+            Feed.await(() -> events.stream().filter(e -> e.startsWith("rewarded")).count() == loaded);
         }
         events.removeIf(e -> !e.startsWith("rewarded"));
         assertEquals(List.of("rewarded SUCCESS", "rewarded ALREADY_PARTICIPATED"), events);
@@ -155,11 +157,11 @@ public class FeedAdRewardTest {
     @Test
     public void cpsRowOpensItsPriceCheckPage() throws Exception {
         FeedFullscreenActivity activity = openFeed();
-        RecyclerView list = FeedTest.shownList(activity);
+        RecyclerView list = Feed.shownList(activity);
         // The third ad of the unit sells a product; the first is a click ad without prices.
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comparePriceButton) == null);
         list.scrollToPosition(3);
-        FeedTest.await(() -> FeedTest.text(list, 3, R.id.adTitleText) != null);
+        Feed.await(() -> Feed.text(list, 3, R.id.adTitleText) != null);
         View compare = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.comparePriceButton);
         assertTrue(compare.isShown());
         compare.performClick();

@@ -1,31 +1,24 @@
 package com.zenvitec.buzzad.benefit.presentation.feed;
 
+import static host.Feed.APP;
+import static host.Feed.UNIT;
+import static host.Feed.await;
+import static host.Feed.shownList;
+import static host.Feed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService;
-import com.zenvitec.buzzad.benefit.core.ad.AdError;
-import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
-import com.zenvitec.lib.endpoint.ServerUrlSettings;
-import com.zenvitec.sdk.ZenvitecSdk;
-import com.zenvitec.sdk.ZenvitecSdkLoginListener;
-import com.zenvitec.sdk.ZenvitecSdkUser;
-import com.zenvitec.server.BenefitServerStub;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,139 +26,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The feed as AdsFragment opens it: FeedHandler preload, then the feed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    static final String APP = "100000001";
-    static final String UNIT = "100000002";
-    BenefitServerStub server;
-    Application app;
-    final List<String> results = new ArrayList<>();
+    host.Feed sdk;
 
     @Before
     public void setUp() throws Exception {
-        host.Device.setUp();
-        app = RuntimeEnvironment.getApplication();
-        server = new BenefitServerStub(0);
-        server.start();
-        System.setProperty(ServerUrlSettings.PROPERTY, server.url());
-        host.Zenvitec.reset();
+        sdk = host.Feed.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerUrlSettings.PROPERTY);
-    }
-
-    /** Waits for the condition while the main looper runs, its clock moving a frame at a time so views lay out. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 45000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    void startAndLogIn(String userId) throws InterruptedException {
-        ZenvitecSdk.initialize(app, new BuzzBenefitConfig.Builder(APP).build(), () -> {
-            results.add("initialized");
-            return Unit.INSTANCE;
-        });
-        await(() -> results.contains("initialized"));
-        ZenvitecSdk.login(new ZenvitecSdkUser(userId, ZenvitecSdkUser.Gender.MALE, 1990, true, null), new ZenvitecSdkLoginListener() {
-            @Override
-            public void onSuccess() {
-                results.add("login ok");
-            }
-
-            @Override
-            public void onFailure(ErrorType errorType) {
-                results.add("login " + errorType);
-            }
-        });
-        await(() -> results.contains("login ok"));
-    }
-
-    FeedHandler preload(String unitId) throws InterruptedException {
-        FeedConfig config = new FeedConfig.Builder(app, unitId).tabUiEnabled(true).filterUiEnabled(true).build();
-        FeedHandler handler = new FeedHandler(config);
-        int before = results.size();
-        handler.preload(new FeedHandler.FeedPreloadListener() {
-            @Override
-            public void onPreloaded() {
-                results.add("preloaded");
-            }
-
-            @Override
-            public void onError(AdError adError) {
-                results.add("error " + adError.getAdErrorType());
-            }
-        });
-        await(() -> results.size() > before);
-        return handler;
+        sdk.stop();
     }
 
     String last() {
-        return results.get(results.size() - 1);
+        return sdk.results.get(sdk.results.size() - 1);
     }
 
     @Test
     public void preloadFailsWithoutSdkConsentOrUnit() throws Exception {
-        server.addUnit(UNIT, 25);
-        preload(UNIT);
+        sdk.server.addUnit(UNIT, 25);
+        sdk.preload(UNIT);
         assertEquals("error NOT_INITIALIZED", last());
-        startAndLogIn("user-7");
-        preload(UNIT);
+        sdk.startAndLogIn("user-7");
+        sdk.preload(UNIT);
         assertEquals("error PRIVACY_POLICY_NOT_ALLOWED", last());
-        server.setConsent(APP, "user-7", true);
-        preload("100000099");
+        sdk.server.setConsent(APP, "user-7", true);
+        sdk.preload("100000099");
         assertEquals("the stand-in knows no such unit", "error UNKNOWN", last());
-        server.addUnit("100000098", 0);
-        preload("100000098");
+        sdk.server.addUnit("100000098", 0);
+        sdk.preload("100000098");
         assertEquals("error EMPTY_RESPONSE", last());
-    }
-
-    FeedFullscreenActivity openFeed(android.app.Activity host, FeedHandler handler) throws InterruptedException {
-        handler.startFeedActivity(host);
-        android.content.Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(FeedFullscreenActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
-    }
-
-    static RecyclerView shownList(android.app.Activity feed) {
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
-            if (f instanceof FeedFragment) {
-                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
-                    if (!tab.isHidden() && tab.getView() != null) {
-                        return tab.getView().findViewById(R.id.feedListView);
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(RecyclerView list, int position, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     @Test
     public void feedScreenShowsThePreloadedAdsInTabsWithPoints() throws Exception {
-        server.addUnit(UNIT, 25);
-        startAndLogIn("user-7");
-        server.setConsent(APP, "user-7", true);
-        FeedHandler handler = preload(UNIT);
+        sdk.server.addUnit(UNIT, 25);
+        sdk.startAndLogIn("user-7");
+        sdk.server.setConsent(APP, "user-7", true);
+        FeedHandler handler = sdk.preload(UNIT);
         assertEquals("preloaded", last());
         assertEquals(10, handler.getSize());
         // The stand-in gives the i-th ad a reward of i % 5 + 1.
         assertEquals(30, handler.getTotalReward());
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        FeedFullscreenActivity feed = openFeed(host, handler);
+        FeedFullscreenActivity feed = sdk.openFeed(host, handler);
         await(() -> shownList(feed) != null && shownList(feed).getAdapter() != null && ("Ad 1 of unit " + UNIT).equals(text(shownList(feed), 1, R.id.adTitleText)));
         RecyclerView list = shownList(feed);
         // The filter chips, then the preloaded ads (later pages follow as the feed loads them).
@@ -180,18 +88,18 @@ public class FeedTest {
 
     @Test
     public void emptyFeedOffersRetryThenTheNextTab() throws Exception {
-        server.addUnit(UNIT, 0);
-        startAndLogIn("user-7");
-        server.setConsent(APP, "user-7", true);
-        android.content.Intent intent = new android.content.Intent(app, FeedFullscreenActivity.class)
-                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
+        sdk.server.addUnit(UNIT, 0);
+        sdk.startAndLogIn("user-7");
+        sdk.server.setConsent(APP, "user-7", true);
+        android.content.Intent intent = new android.content.Intent(sdk.app, FeedFullscreenActivity.class)
+                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(sdk.app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
         FeedFullscreenActivity feed = Robolectric.buildActivity(FeedFullscreenActivity.class, intent).setup().get();
         await(() -> feed.findViewById(R.id.feedErrorButton) != null && feed.findViewById(R.id.feedErrorButton).isShown());
         Button button = feed.findViewById(R.id.feedErrorButton);
         assertEquals("Retry", button.getText().toString());
-        long asked = server.requests().stream().filter("GET /ads"::equals).count();
+        long asked = sdk.server.requests().stream().filter("GET /ads"::equals).count();
         button.performClick();
-        await(() -> server.requests().stream().filter("GET /ads"::equals).count() > asked);
+        await(() -> sdk.server.requests().stream().filter("GET /ads"::equals).count() > asked);
         // While the page loads, the view offers no button; a tap then reloads without counting a retry.
         await(button::isShown);
         button.performClick();
@@ -202,12 +110,12 @@ public class FeedTest {
 
     @Test
     public void feedCheckInCtaChecksInOnceADay() throws Exception {
-        server.addUnit(UNIT, 25);
-        server.setUnitConfig(APP, UNIT, "buzzad_feed_daily_reward_enabled", "true");
-        startAndLogIn("user-7");
-        server.setConsent(APP, "user-7", true);
-        android.content.Intent intent = new android.content.Intent(app, FeedFullscreenActivity.class)
-                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
+        sdk.server.addUnit(UNIT, 25);
+        sdk.server.setUnitConfig(APP, UNIT, "buzzad_feed_daily_reward_enabled", "true");
+        sdk.startAndLogIn("user-7");
+        sdk.server.setConsent(APP, "user-7", true);
+        android.content.Intent intent = new android.content.Intent(sdk.app, FeedFullscreenActivity.class)
+                .putExtra(FeedFullscreenActivity.EXTRA_FEED_CONFIG, new FeedConfig.Builder(sdk.app, UNIT).tabUiEnabled(true).filterUiEnabled(true).build());
         FeedFullscreenActivity feed = Robolectric.buildActivity(FeedFullscreenActivity.class, intent).setup().get();
         android.view.View cta = feed.findViewById(R.id.dailyRewardCtaButton);
         await(cta::isShown);
