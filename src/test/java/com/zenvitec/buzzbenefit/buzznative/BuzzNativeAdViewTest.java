@@ -25,7 +25,6 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdViewBinder;
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator;
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint;
 import com.zenvitec.buzzad.benefit.presentation.overlay.presentation.NativeToFeedOverlayView;
-import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
 import com.zenvitec.buzzbenefit.BuzzBenefitConfig;
 import com.zenvitec.buzzbenefit.benefithub.BuzzBenefitHubFragment;
 import com.zenvitec.buzzbenefit.benefithub.internal.BuzzBenefitHubActivity;
@@ -171,8 +170,11 @@ public class BuzzNativeAdViewTest {
         NativeOverlayView overlay = overlayOf(view);
         assertEquals(View.GONE, overlay.getVisibility());
 
-        // The user took part while on the landing page; back on the ad, the overlay shows.
-        view.getNativeAd().onParticipated(RewardResult.SUCCESS);
+        // The user took part while on the landing page: the tap's reward request is answered (on the
+        // main thread, in its own time) before the user comes back; back on the ad, the overlay shows.
+        // An answer landing later would mark the ad clicked again and bring the overlay back instead
+        // of the next ad after the feed.
+        await(() -> view.getNativeAd().isParticipated());
         controller.windowFocusChanged(true);
         await(() -> overlay.getVisibility() == View.VISIBLE);
         await(() -> server.requests().contains("GET /native/lottie"));
