@@ -197,6 +197,7 @@ public class DefaultActivity extends QtActivity {
     }
 
     int mDefaultScreenBright;
+    boolean mIsDimmed = false;
     /**
      * If the read fails, mDefaultScreenBright keeps its previous value, which is 0 before any
      * successful read.
@@ -233,12 +234,13 @@ public class DefaultActivity extends QtActivity {
                     android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
                     android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
-        // Re-read only when dimming. Reading when turning on would capture the dimmed value 1 and
-        // restore that instead.
-        if (!isOn) {
+        // Re-read only when dimming from the undimmed state. Reading when turning on, or when
+        // already dimmed, would capture the dimmed value 1 and restore that instead.
+        if (!isOn && !mIsDimmed) {
             getScreenBright();
         }
         android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, isOn ? mDefaultScreenBright : 1);
+        mIsDimmed = !isOn;
         Log.e(TAG, "setTurnOnDisplay : " + isOn + ", screen_bright:" + (isOn ? mDefaultScreenBright : 1) + ", window_bright:" + (isOn ? (float)mDefaultScreenBright / 255.0f : 0.1f));
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
