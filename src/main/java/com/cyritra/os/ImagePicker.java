@@ -151,12 +151,17 @@ public class ImagePicker {
         final Activity activity = QtNative.activity();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-        // Returns the DATA column of the first row, or "" when the query gives no cursor.
+        // Returns the DATA column of the first row, or "" when the query gives no cursor, row or
+        // column.
         if (cursor != null) {
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-            cursor.close();
-            return imagePath;
+            try {
+                int index = cursor.getColumnIndex(proj[0]);
+                if (!cursor.moveToFirst() || index < 0)
+                    return "";
+                return cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
         return "";
     }
@@ -219,7 +224,7 @@ public class ImagePicker {
                     for (int i = 0; i < count; ++i) {
                         item = clipData.getItemAt(i);
                         String path = getPathFromAlbumImageUri(item.getUri());
-                        if (!path.isEmpty())
+                        if (path != null && !path.isEmpty())
                             result.add(path);
                     }
                     onImagesPicked(true, result.toArray(new String[0]));
