@@ -614,7 +614,7 @@ public class Utils {
 
                 // The extension is the text after the last dot, compared case-insensitively. Only
                 // "png" and "jpg" are compressed. Any other extension, including "jpeg", leaves
-                // the newly created file empty while result still becomes true.
+                // the newly created file empty and the method returns false.
                 int position = path.lastIndexOf(".");
                 String extention = path.substring(position + 1, path.length());
                 extention = extention.toLowerCase();
@@ -625,6 +625,8 @@ public class Utils {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 } else if (extention.equalsIgnoreCase("jpg")) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                } else {
+                    throw new IOException("unsupported extension : " + extention);
                 }
 
                 result = true;
