@@ -100,11 +100,12 @@ public class AdListLoader {
 						// Both "0" and "S" count as success statuses.
 						if (TextUtils.equals(response.getStatus(), "0") || TextUtils.equals(response.getStatus(), "S")) {
 							ArrayList<AdItem> rewards = response.getList();
+							final int pageSize = rewards.size();
 							removeIosAds(AdListLoader.this, rewards);
 							ads.addAll(rewards);
 							// A page with fewer than pumax items is reported as the last one. For
 							// example, pumax 20 with 12 items returned gives last = true.
-							listCallback.onLoaded(response.getList().size() < pumax, ads);
+							listCallback.onLoaded(pageSize < pumax, ads);
 							if (rewardCallback != null) {
 								rewardCallback.onReward(response.getTotReward());							
 							}
