@@ -17,6 +17,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 
 	public Context context;
 	public AdidCallback callback;
+	private Exception lookupError;
 
 	public AdvertisingIdTask(Context ctx) {
 		this.context = ctx;
@@ -25,7 +26,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 	@Override
 	public String doInBackground(Void... params) {
 		// The value stays "VerifyError" when the Play services class fails verification. Other
-		// exceptions replace it with their message, so the value passed on is not always an id.
+		// exceptions are kept and reported through onError instead of being passed on as an id.
 		String advId = "VerifyError";
 		try {
 			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -34,7 +35,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 			//ignore this
 		} catch (Exception e) {
 			e.printStackTrace();
-			advId = e.getMessage();
+			lookupError = e;
 		}
 		return advId;
 	}
@@ -45,6 +46,10 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 		// Nothing happens without a callback. Once the device is registered, whatever the
 		// server said, the callback gets the id.
 		if (callback != null) {
+			if (lookupError != null) {
+				callback.onError(lookupError.getMessage());
+				return;
+			}
 			// The id is stored in AppConfig.userId and in prefs before the device registration
 			// request is sent.
 			AppConfig.userId = adid;
