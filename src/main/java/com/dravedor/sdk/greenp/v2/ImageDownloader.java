@@ -203,10 +203,19 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 
 		byte[] buffer = new byte[1024];
 		int length;
-		while ((length = dis.read(buffer)) != -1) {
-			output.write(buffer, 0, length);
+		try {
+			while ((length = dis.read(buffer)) != -1) {
+				output.write(buffer, 0, length);
+			}
+			output.close();
+		} catch (IOException e) {
+			try {
+				output.close();
+			} catch (IOException ignored) {
+			}
+			targetFile.delete();
+			throw e;
 		}
-		output.close();
 		// loaded turns true only after the whole body has been written.
 		loaded = true;
 
