@@ -47,7 +47,7 @@ public class ItemClickListener implements AdListAdapter.OnItemClickListener {
             public void onError(String message) {
                 activity.hideProgress2();
                 activity.dialogHelper.showErrorDialog(message);
-                activity.adapter.removeAd(activity.clickedId);
+                activity.adapter.removeAd(item.getAdId());
                 // Cleared on failure so a later activity result does not act on it.
                 activity.clickedId = null;
             }
