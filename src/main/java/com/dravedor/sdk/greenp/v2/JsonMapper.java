@@ -57,7 +57,7 @@ public class JsonMapper {
                     // is.
                     if (field.getType().isAssignableFrom(String.class)) {
                         jsonValue = jsonValue.toString();
-                    }else if (field.getType().isAssignableFrom(Integer.class)) {
+                    }else if (field.getType().isAssignableFrom(Integer.class) || field.getType() == int.class) {
                         jsonValue = Integer.parseInt(jsonValue.toString());
                     }
                 }
