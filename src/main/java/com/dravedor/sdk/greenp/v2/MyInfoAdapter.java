@@ -109,6 +109,9 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
 
             // Each bind resets the row to collapsed, so an expanded row does not stay open after
             // scrolling.
+            if (Boolean.TRUE.equals(myHolder.expandState.getTag())) {
+                new ToggleClickListener(this, myHolder).onClick(myHolder.itemView);
+            }
             myHolder.expandState.setTag(false);
             myHolder.content.setText(adContent);
             myHolder.itemView.setOnClickListener(new ToggleClickListener(this, myHolder));
