@@ -145,9 +145,13 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
 
     public final void loadJoinedList() {
         showProgress();
+        final MyInfoAdapter requestAdapter = adapter;
         repository.fetchList(getContext(), page, 20, new InboxRepository.InboxCallback() {
             @Override
             public void onLoaded(boolean lastPageReached, ArrayList<RewardAd> list) {
+                if (adapter != requestAdapter) {
+                    return;
+                }
                 hideProgress();
                 joinedItems = list;
                 // The repository returns its whole accumulated list, so the adapter's list is
@@ -169,8 +173,12 @@ public class MyInfoBottomSheet extends BaseBottomSheetFragment implements View.O
         InboxRepository repository = this.repository;
         Context context = getContext();
         int page = this.page;
+        final MyInfoAdapter requestAdapter = adapter;
         InboxRepository.RefreshCallback callback = new InboxRepository.RefreshCallback() {
             public void onRefresh(boolean lastPageReached, ArrayList<Inquiry2> list) {
+                if (adapter != requestAdapter) {
+                    return;
+                }
                 hideProgress();
                 inquiryItems = list;
                 adapter.m_inquiries = inquiryItems;
