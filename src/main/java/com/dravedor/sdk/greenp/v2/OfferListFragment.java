@@ -172,6 +172,8 @@ public class OfferListFragment extends RewardFragment implements RadioGroup.OnCh
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The initial selection on first layout matches the current sort and is skipped.
+                if (sortOptions.get(position).id == sortOrder) return;
                 // A new sort restarts paging from page 1.
                 pageNumber = 1;
                 sortOrder = sortOptions.get(position).id;
