@@ -45,6 +45,7 @@ import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 import com.elbelor.sdk.offerwall.innoclick.view.ViewFactory;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Contact form screen built entirely in code. Portrait shows a single scrolling column and
@@ -107,9 +108,10 @@ public class InnovalueContactActivity extends Activity implements OnItemClickLis
                 userData = (InnovalueUserData)intent.getSerializableExtra("mUser");
             } catch (Exception e) {
                 Toast.makeText(InnovalueContactActivity.this,
-                        Strings.get(Strings.USER_DATA_ERROR, userData.getUser().getLocaleCode()),
+                        Strings.get(Strings.USER_DATA_ERROR, Locale.getDefault().getLanguage()),
                         Toast.LENGTH_LONG).show();
                 finish();
+                return;
             }
         }
 
