@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.elbelor.sdk.offerwall.innoclick.data.InnovalueUserData;
 import com.elbelor.sdk.offerwall.innoclick.listener.ContentListener;
 import com.elbelor.sdk.offerwall.innoclick.log.Logger;
@@ -50,8 +52,9 @@ public class InnovalueContactUSActivity extends Activity {
 				userData = (InnovalueUserData)currentIntent.getSerializableExtra("mUser");
 			} catch (Exception e) {
 				// user data could not be read: notify and close
-				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, userData.getUser().getLocaleCode()), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, Locale.getDefault().getLanguage()), Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		}
 
