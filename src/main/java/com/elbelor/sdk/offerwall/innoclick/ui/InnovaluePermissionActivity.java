@@ -31,6 +31,7 @@ import com.elbelor.sdk.offerwall.innoclick.util.Strings;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -74,8 +75,9 @@ public class InnovaluePermissionActivity extends Activity {
 				userData = (InnovalueUserData)currentIntent.getSerializableExtra("mUser");
 			} catch (Exception e) {
 				// user data could not be read: notify and close
-				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, userData.getUser().getLocaleCode()), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, Locale.getDefault().getLanguage()), Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		}
 		// Read once and reused for every string on this screen and its dialogs.
