@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.elbelor.sdk.offerwall.innoclick.adapter.PointAdapter;
 import com.elbelor.sdk.offerwall.innoclick.data.InnovalueUserData;
 import com.elbelor.sdk.offerwall.innoclick.data.PointData;
@@ -69,8 +71,9 @@ public class InnovaluePointActivity extends Activity {
 				userData = (InnovalueUserData)currentIntent.getSerializableExtra("mUser");
 			} catch (Exception e) {
 				// user data could not be read: notify and close
-				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, userData.getUser().getLocaleCode()), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, Strings.get(Strings.USER_DATA_ERROR, Locale.getDefault().getLanguage()), Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		}
 		
