@@ -280,6 +280,8 @@ public class InnovalueAdListView {
         } else {
         	Logger.debug(TAG, "getAdList() - refreshView");
         	
+        	listView.setVisibility(View.VISIBLE);
+        	emptyText.setVisibility(View.GONE);
         	showProgress();
             loadAdList();
     }
@@ -355,8 +357,10 @@ public class InnovalueAdListView {
     AdItemListener adapterListener = new AdItemListener() {
         @Override
         public void onTryClick(int position, String packageName) {
-            // The try goes ahead only when isNotAllowed reports that the package is not installed.
-            if(isNotAllowed(packageName)) {
+            // An ad of type 0 stays in the list only while its app is installed, so its try goes
+            // ahead; any other try goes ahead only when isNotAllowed reports that the package is
+            // not installed.
+            if(adLoader.getAdList().getAd(position).getAdType() == 0 || isNotAllowed(packageName)) {
                 startTry(position);
             }
         }
