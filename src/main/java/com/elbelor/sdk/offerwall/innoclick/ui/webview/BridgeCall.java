@@ -1,5 +1,6 @@
 package com.elbelor.sdk.offerwall.innoclick.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -24,7 +25,11 @@ final class BridgeCall implements Runnable {
 		if ("close".equalsIgnoreCase(p1)) {
 			activity.finish();
 		} else if ("open".equalsIgnoreCase(p1) && p2 != null) {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p2)));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p2)));
+			} catch (ActivityNotFoundException e) {
+				// no installed app handles this link
+			}
 		} else if ("toast".equalsIgnoreCase(p1)) {
 			Toast.makeText(activity, p2, Toast.LENGTH_SHORT).show();
 		} else if ("progress".equalsIgnoreCase(p1)) {
