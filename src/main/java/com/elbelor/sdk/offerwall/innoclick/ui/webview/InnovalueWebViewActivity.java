@@ -60,9 +60,10 @@ public class InnovalueWebViewActivity extends Activity {
                 user = (InnovalueUserData)intent.getSerializableExtra("mUser");
             }catch(Exception e){
 				Toast.makeText(this, 
-						Strings.get(Strings.MSG_LOAD_FAILED,user.getUser().getLocaleCode()),
+						Strings.get(Strings.MSG_LOAD_FAILED,InnovalueSDK.getInstance().getConf().getUser().getLocaleCode()),
 						Toast.LENGTH_LONG).show();
                 finish();
+                return;
             }
         	}
         
