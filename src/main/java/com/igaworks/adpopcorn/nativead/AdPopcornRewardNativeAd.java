@@ -41,6 +41,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,6 +180,12 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCli
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Context) contextRef.get()).startActivity(intent);
+                return true;
+            }
+
+            // Pages outside the offerwall hosts are opened in an external browser
+            if (!isTrustedUrl(url)) {
+                openWebBrowser(url);
                 return true;
             }
 
@@ -1062,6 +1069,16 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCli
         return JSONObject.quote(value != null ? value.replace("\n", "<br>") : null);
     }
 
+    private static boolean isTrustedUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return "https".equalsIgnoreCase(uri.getScheme()) && host != null
+                && (host.equalsIgnoreCase("adpopcorn.com") || host.toLowerCase(Locale.ROOT).endsWith(".adpopcorn.com"));
+    }
+
     private String buildEventScript(String eventName, String data) {
         return "window.dispatchEvent(\n" +
                 "   new CustomEvent(\"" + eventName + "\", {\n" +
@@ -1177,6 +1194,11 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCli
             clicked = false;
 
             ApLog.log((Context) contextRef.get(), "ApRewardWebNative", "openInAppBrowser = " + url, 3);
+
+            if (!isTrustedUrl(url)) {
+                openWebBrowser(url);
+                return;
+            }
 
             if (webView != null) {
                 webView.post(new Runnable() {
