@@ -174,14 +174,16 @@ public class SmartImageView extends ImageView {
     //-------------------------------------------------------------------------------------
     @Override
     public void setImageResource(int resId) {
-        // Setting the same id again does nothing, even if a bitmap was set in between.
+        // Setting the same id again does nothing, unless a bitmap was set in between.
         if (mResId != resId) {
             mResId = resId;
+            mBitmap = null;
             if (isCircle) {
                 // For circles the resource goes through setImageBitmap so it gets the round
                 // drawable.
                 Bitmap map = BitmapFactory.decodeResource(this.getContext().getResources(), resId);
                 setImageBitmap(map);
+                mResId = resId;
             } else {
                 super.setImageResource(resId);
             }
@@ -195,10 +197,11 @@ public class SmartImageView extends ImageView {
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        // The same bitmap instance is ignored. The comparison uses the unblurred input, so mBitmap
-        // keeps the original.
+        // The same bitmap instance is ignored unless a resource was set in between. The comparison
+        // uses the unblurred input, so mBitmap keeps the original.
         if (mBitmap != bitmap) {
             mBitmap = bitmap;
+            mResId = 0;
 
             if (mBitmap != null) {
                 if (isBlur) {
