@@ -1,5 +1,6 @@
 package com.privinia.offerwall;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -61,7 +62,11 @@ public final class RdWebViewClient extends WebViewClient {
 
                 return true;
             } else {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                try {
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                } catch (ActivityNotFoundException ignored) {
+
+                }
                 return true;
             }
         } else {
