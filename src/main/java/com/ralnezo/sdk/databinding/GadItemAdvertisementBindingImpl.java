@@ -177,6 +177,7 @@ public class GadItemAdvertisementBindingImpl extends GadItemAdvertisementBinding
             if (!TextUtils.isEmpty(advertisementIcon)) {
                 Glide.with(this.icon.getContext()).load(advertisementIcon).into(this.icon);
             } else {
+                Glide.with(this.icon.getContext()).clear(this.icon);
                 this.icon.setImageDrawable(null);
             }
             // The unit is fetched on every bind. If it changes, the text updates only when each
