@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -46,6 +47,7 @@ public class AdDetailFragment extends BaseAdFragment {
     public ImageView fullSizeImageView;
     public Advertisement advertisement;
     public final BackPressCallback backPressedCallback = new BackPressCallback(this);
+    private final FragmentManager.OnBackStackChangedListener backStackListener = this::updateWindowFlags;
 
     public AdDetailFragment() {
 
@@ -86,7 +88,7 @@ public class AdDetailFragment extends BaseAdFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.gad_fragment_ad_detail, container, false);
         // Runs on every back stack change, for example when GadPerformFragment is pushed or
         // popped, so the flag follows whichever fragment is on top.
-        getParentFragmentManager().addOnBackStackChangedListener(this::updateWindowFlags);
+        getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
         return binding.getRoot();
     }
 
@@ -245,20 +247,20 @@ public class AdDetailFragment extends BaseAdFragment {
                     binding.webView.setVisibility(View.VISIBLE);
                     binding.webView.getSettings().setLoadWithOverviewMode(true);
                     binding.webView.getSettings().setUseWideViewPort(true);
-                    binding.webView.loadData(description, "text/html", "UTF-8");
+                    binding.webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
                 }
             }
         }
     }
 
     public final void joinAdvertisement() {
-        showProgress();
         if(!isAdded()) {
             return;
         }
         if(advertisement == null) {
             return;
         }
+        showProgress();
         // For types 1 and 2, an installed package completes the ad locally and goes back. If the
         // key is already in the local join list, the server check still runs.
         if(advertisement.getType() == 1 || advertisement.getType() == 2) {
@@ -438,6 +440,12 @@ public class AdDetailFragment extends BaseAdFragment {
     public final void onPause() {
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     @Override
