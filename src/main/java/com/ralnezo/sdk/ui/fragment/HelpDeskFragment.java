@@ -32,8 +32,8 @@ public class HelpDeskFragment extends Fragment {
         binding.toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
         binding.toolbar.setTitle(R.string.gad_sdk_help_desk);
         binding.toolbar.setTitleTextColor(Color.WHITE);
-        // Pages are added through the parent fragment manager, not this fragment's child manager.
-        HelpDeskPagerAdapter pagerAdapter = new HelpDeskPagerAdapter(this, getParentFragmentManager());
+        // Pages are added through this fragment's child fragment manager.
+        HelpDeskPagerAdapter pagerAdapter = new HelpDeskPagerAdapter(this, getChildFragmentManager());
         // With three pages, a limit of 2 keeps every page alive whichever tab is selected.
         binding.pager.setOffscreenPageLimit(2);
         binding.pager.setAdapter(pagerAdapter);
