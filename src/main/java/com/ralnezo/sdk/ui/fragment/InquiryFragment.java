@@ -157,6 +157,8 @@ public class InquiryFragment extends Fragment {
                 throw new FileNotFoundException("uri is null");
             InputStream inputStream = requireContext().getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null)
+                throw new FileNotFoundException("image cannot be decoded");
 
             // Scale so that the longer side is 800 px
             int width;
