@@ -162,6 +162,8 @@ public class MissionSubmitFragment extends BaseAdFragment {
                 throw new FileNotFoundException("uri is null");
             InputStream inputStream = requireContext().getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null)
+                throw new FileNotFoundException("bitmap is null");
 
             // Scale so that the longer side is 800 px
             int width;
