@@ -20,16 +20,22 @@ public final class PerformWebViewClient extends WebViewClient {
         this.fragment = fragment;
     }
 
+    private static String escape(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     @Override
     public final void onLoadResource(WebView view, String url) {
         super.onLoadResource(view, url);
-        fragment.script.run("onLoadResource(\"" + url + "\")");
+        fragment.script.run("onLoadResource(\"" + escape(url) + "\")");
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Object result = fragment.script.run("onPageFinished(\"" + url + "\")");
+        Object result = fragment.script.run("onPageFinished(\"" + escape(url) + "\")");
         if (result == null)
             fragment.hideProgress();
     }
@@ -38,7 +44,7 @@ public final class PerformWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         fragment.showProgress();
-        fragment.script.run("onPageStarted(\"" + url + "\")");
+        fragment.script.run("onPageStarted(\"" + escape(url) + "\")");
     }
 
     @Override
@@ -46,7 +52,7 @@ public final class PerformWebViewClient extends WebViewClient {
 
         // the ad script may take over the navigation
         try {
-            boolean bool = (Boolean) fragment.script.run("shouldOverrideUrlLoading(\"" + url + "\")");
+            boolean bool = (Boolean) fragment.script.run("shouldOverrideUrlLoading(\"" + escape(url) + "\")");
             if (bool)
                 return true;
         } catch (Exception e) {
