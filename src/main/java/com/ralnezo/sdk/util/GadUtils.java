@@ -122,9 +122,11 @@ abstract public class GadUtils {
             e.printStackTrace();
         }
 
-        values.clear();
-        // remove the pending flag
-        values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-        resolver.update(itemUri, values, null, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.clear();
+            // remove the pending flag
+            values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            resolver.update(itemUri, values, null, null);
+        }
     }
 }
