@@ -30,6 +30,9 @@ class TnkEmbedAdList : LinearLayout, LifecycleOwner {
     private val lazyLifecycleRegistry = lazy { LifecycleRegistry(this) }
     private val lifecycleRegistry by lazyLifecycleRegistry
     val adapter = GroupieAdapter()
+    private val dataObserver = Observer<Boolean> {
+        if (it) updateItem()
+    }
     lateinit var root: ViewGroup
     lateinit var recyclerview: RecyclerView
 
@@ -39,12 +42,20 @@ class TnkEmbedAdList : LinearLayout, LifecycleOwner {
 
         // Bound to this view's lifecycle, so values arrive only while it is at least STARTED. A
         // true value rebuilds the strip from the repository.
-        TnkCore.getOffRepository().dataChanged.observe(this, Observer {
-            if (it) updateItem()
-        })
+        TnkCore.getOffRepository().dataChanged.observe(this, dataObserver)
     }
 
     override val lifecycle: Lifecycle get() = lifecycleRegistry
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        TnkCore.getOffRepository().dataChanged.observe(this, dataObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        TnkCore.getOffRepository().dataChanged.removeObserver(dataObserver)
+        super.onDetachedFromWindow()
+    }
 
     private fun initView() {
         this.root = LayoutInflater.from(tnkContext.activity)
