@@ -118,7 +118,7 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
             }
 
             TnkCore.getOffRepository().dataChanged.observe(this, Observer {
-                if (it) adapter.notifyDataSetChanged()
+                if (it) addItems(TnkCore.getOffRepository().newsList)
             })
 
         } else {
