@@ -135,9 +135,12 @@ public class OhcChargeActivity extends AppCompatActivity {
         }
 
         progress = findViewById(R.id.base_progressBar);
+        if(status == 3) {
+            progress.setVisibility(View.GONE);
+        }
 
         try{
-            if (getWindow() != null) {
+            if (getWindow() != null && status != 3) {
                 // Blocks all touches on the window until the offer list has been handled. Every
                 // path in listMethod that reaches the UI clears this flag again.
                 getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -308,7 +311,7 @@ public class OhcChargeActivity extends AppCompatActivity {
                                 Map<String,Object> getData = gson.fromJson(jsonResult, LinkedHashMap.class);
                                 // blackCnt is passed to the pager adapter. Any value above zero
                                 // hides the tab bar further down.
-                                int blackCnt = Integer.parseInt(""+getData.get("blackCount"));
+                                int blackCnt = (int) Double.parseDouble(""+getData.get("blackCount"));
 
                                 if(getData.get("list") == null) {
                                     ohcChargeActivity.showMessage("네트워크 오류가 발생하여 이벤트를 불러오지 못했습니다.");
@@ -811,7 +814,7 @@ public class OhcChargeActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         String jsonResult = ""+result.get("result");
 
-                        if(!jsonResult.equals("")){
+                        if(!jsonResult.equals("") && !jsonResult.equals("null")){
                             Map<String,Object> getData = gson.fromJson(jsonResult, LinkedHashMap.class);
                             ArrayList<Map<String,Object>> eventList = (ArrayList<Map<String,Object>>)getData.get("list");
 
@@ -866,6 +869,15 @@ public class OhcChargeActivity extends AppCompatActivity {
 
                             listMethod(listUrl);
 
+                        } else {
+                            showMessage("네트워크 오류가 발생하여 이벤트를 불러오지 못했습니다.");
+                            try{
+                                if (getWindow() != null) {
+                                    getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            } catch(Exception ignored) {
+
+                            }
                         }
 
                     }
