@@ -73,7 +73,7 @@ public class OhcChargeFragment extends Fragment {
         designPref = requireContext().getSharedPreferences("design", requireContext().MODE_PRIVATE);
 
         // Status 3 only shows a toast. For any other status, touches on the host window are
-        // blocked until listMethod clears the flag. activity is set in onAttach, which runs before
+        // blocked until the load finishes or fails and clears the flag. activity is set in onAttach, which runs before
         // onCreate, and any failure here is swallowed.
         if(NetworkStatus.getConnectivityStatus(getContext()) == 3){
             Toast.makeText(getContext(), "인터넷 상태가 원활하지 않습니다. 확인 후 다시 접속해 주세요.", Toast.LENGTH_SHORT).show();
@@ -684,7 +684,7 @@ public class OhcChargeFragment extends Fragment {
                         backgroundTask.dispose();
 
                     }
-                });
+                }, throwable -> onLoadError());
 
     }
 
@@ -714,8 +714,8 @@ public class OhcChargeFragment extends Fragment {
 
                     String json = r.get("result") + "";
 
-                    // The list request only starts when this response is non-empty.
-                    if(!json.equals("")){
+                    // The list request only starts when this response is neither empty nor "null".
+                    if(!json.equals("") && !json.equals("null")){
                         LinkedHashMap map = gson.fromJson(json, LinkedHashMap.class);
 
                         ArrayList list = (ArrayList) map.get("list");
@@ -757,9 +757,22 @@ public class OhcChargeFragment extends Fragment {
                         }
 
                         listMethod(url);
+                    } else {
+                        onLoadError();
                     }
                 }
-            });
+            }, throwable -> onLoadError());
+    }
+
+    private void onLoadError() {
+        showMessage("네트워크 오류가 발생하여 이벤트를 불러오지 못했습니다.");
+        try {
+            progress.setVisibility(View.GONE);
+            if (activity.getWindow() == null) {
+            } else {
+                activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+        }catch (Exception e){}
     }
 
     public void showMessage(final String text) {
