@@ -146,6 +146,6 @@ public class ResultDialog extends AppCompatActivity {
                         // result.
                         backgroundTask.dispose();
                     }
-                });
+                }, throwable -> Toast.makeText(ResultDialog.this, "결과를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show());
     }
 }
