@@ -75,6 +75,9 @@ public class FirstFabFragment extends Fragment {
     @Override
     public void onDetach() {
         // Cleared on detach so the fragment keeps no reference to its former host.
+        if (backgroundTask != null) {
+            backgroundTask.dispose();
+        }
         activity = null;
         context = null;
         super.onDetach();
@@ -168,6 +171,6 @@ public class FirstFabFragment extends Fragment {
                         // The single emission has been handled, so the subscription is released.
                         backgroundTask.dispose();
                     }
-                });
+                }, throwable -> { });
     }
 }
