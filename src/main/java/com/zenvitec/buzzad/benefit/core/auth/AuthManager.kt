@@ -34,7 +34,11 @@ class AuthManager(
      */
     @Volatile
     var userProfileInternal: UserProfileInternal? = null
-        get() = field ?: dataStore.get(KEY_USER_PROFILE, UserProfileInternal::class.java)
+        get() {
+            val cached = field
+            val stored = dataStore.get(KEY_USER_PROFILE, UserProfileInternal::class.java) ?: return null
+            return cached?.takeIf { it.userId == stored.userId && it.sessionKey == stored.sessionKey } ?: stored
+        }
         private set(value) {
             field = value
             dataStore.set(KEY_USER_PROFILE, value?.withSessionKey(value.sessionKey))
