@@ -3,6 +3,7 @@ package com.zenvitec.buzzad.benefit.core.js
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.zenvitec.buzzad.browser.BuzzAdJavascriptInterface
@@ -36,7 +37,8 @@ class OfferWallJavascriptInterface(webView: WebView) : BuzzAdJavascriptInterface
     @JavascriptInterface
     fun openLink(link: String?) {
         link?.let {
-            webView.loadUrl(link)
+            // The page calls in on a background thread; the WebView takes calls on the main one only.
+            if (Looper.myLooper() == Looper.getMainLooper()) webView.loadUrl(link) else webView.post { webView.loadUrl(link) }
         }
     }
 
