@@ -41,6 +41,7 @@ class BuzzAdInAppPopUseCase @Inject constructor(
 
     fun hide() {
         popHoverViewController?.release()
+        popHoverViewController = null
         removeHoverView()
     }
 
