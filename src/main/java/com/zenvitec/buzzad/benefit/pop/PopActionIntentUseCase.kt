@@ -31,7 +31,7 @@ class PopActionIntentUseCase(private val eventTracker: PopEventTracker) {
 
     @VisibleForTesting
     fun isPopArticleMessageViewClass(popMessageViewClass: Class<out PopMessageView>?): Boolean {
-        return popMessageViewClass?.isAssignableFrom(PopArticleMessageView::class.java) ?: false
+        return popMessageViewClass?.let { PopArticleMessageView::class.java.isAssignableFrom(it) } ?: false
     }
 
     @VisibleForTesting
