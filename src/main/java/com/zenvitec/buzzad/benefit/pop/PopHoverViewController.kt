@@ -335,9 +335,8 @@ class PopHoverViewController @VisibleForTesting constructor(
 
     @VisibleForTesting
     fun shouldShowPedometerMessageView(classPopPedometerMessageView: Class<out PopPedometerMessageView>?): Boolean {
-        // && binds tighter than ||, so this reads (activated && class != null && rewardable) ||
-        // isPedometerMessageVisible.
-        return BuzzAdPopPedometer.isActivated() && classPopPedometerMessageView != null && hasRewardableMilestone() || isPedometerMessageVisible
+        // This reads activated && class != null && (rewardable || isPedometerMessageVisible).
+        return BuzzAdPopPedometer.isActivated() && classPopPedometerMessageView != null && (hasRewardableMilestone() || isPedometerMessageVisible)
     }
 
     @VisibleForTesting
@@ -792,9 +791,10 @@ class PopHoverViewController @VisibleForTesting constructor(
         // branch then runs with baseReward 0. The 1-second timeout comes after that mapping, so a
         // slow fetch reaches FetchBaseRewardErrorConsumer instead, and baseReward keeps its
         // previous value.
-        baseRewardObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        baseRewardObservable.subscribeOn(Schedulers.io())
                 .onErrorReturn(ZeroOnErrorFunction.ZERO_ON_ERROR)
                 .timeout(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { aLong ->
                             baseReward = aLong
