@@ -130,7 +130,7 @@ class BarChartView @JvmOverloads constructor(
 
             // Data is aligned to the most recent days; missing leading days are drawn as zero
             val dataValue = try {
-                when (data.size < dataCount && dataCount - data.size >= i) {
+                when (data.size < dataCount && dataCount - data.size > i) {
                     true -> 0L
                     // When data has more than dataCount entries, only the last dataCount are
                     // drawn.
