@@ -120,11 +120,15 @@ internal class PedometerProgressView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = GONE
             }
             ProgressState.REWARD_AVAILABLE -> {
+                findViewById<RelativeLayout>(R.id.layoutCompleted).visibility = GONE
+                findViewById<RelativeLayout>(R.id.layoutCircleProgressView).visibility = VISIBLE
                 findViewById<TextView>(R.id.textCompleted).visibility = GONE
                 findViewById<TextView>(R.id.textInProgress).visibility = GONE
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = VISIBLE
             }
             ProgressState.IN_PROGRESS -> {
+                findViewById<RelativeLayout>(R.id.layoutCompleted).visibility = GONE
+                findViewById<RelativeLayout>(R.id.layoutCircleProgressView).visibility = VISIBLE
                 findViewById<TextView>(R.id.textCompleted).visibility = GONE
                 findViewById<TextView>(R.id.textInProgress).visibility = VISIBLE
                 findViewById<TextView>(R.id.textRewardAvailable).visibility = GONE
