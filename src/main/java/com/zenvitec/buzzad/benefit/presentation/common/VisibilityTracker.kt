@@ -33,6 +33,9 @@ class VisibilityTracker(
                 update(false)
             }
         })
+        if (view.isAttachedToWindow) {
+            view.viewTreeObserver.addOnPreDrawListener(onPreDraw)
+        }
     }
 
     fun addOnVisibilityChangeListener(listener: (Boolean) -> Unit) {
