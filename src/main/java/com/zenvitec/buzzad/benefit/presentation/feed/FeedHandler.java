@@ -35,13 +35,17 @@ public class FeedHandler {
     }
 
     FeedConfig feedConfig;
+    @Inject
     PrivacyPolicyManager privacyPolicyManager;
     UnitManager unitManager;
     @AppId
     String appId;
     FeedItemLoaderManager feedItemLoaderManager;
+    @Inject
     TotalRewardUseCase totalRewardUseCase;
+    @Inject
     PreloaderUseCase preloaderUseCase;
+    @Inject
     IsRestrictedByFamiliesPolicyUseCase isRestrictedByFamiliesPolicyUseCase;
 
     private int size;
