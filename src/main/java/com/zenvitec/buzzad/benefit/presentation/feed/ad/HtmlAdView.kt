@@ -2,6 +2,8 @@ package com.zenvitec.buzzad.benefit.presentation.feed.ad
 
 import android.content.Context
 import android.util.AttributeSet
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
@@ -43,8 +45,19 @@ class HtmlAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             addView(it)
         }
         view.webViewClient = object : WebViewClient() {
+            private var failed = false
+
+            @Suppress("DEPRECATION")
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+                failed = true
+            }
+
+            override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
+                if (request.isForMainFrame) failed = true
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
-                listener?.onLoaded()
+                if (failed) listener?.onError() else listener?.onLoaded()
             }
         }
         view.loadUrl(url)
