@@ -178,16 +178,16 @@ class FeedTabAdFragment : FeedTabFragment() {
 
     /**
      * Runs from both init and onViewCreated, so setup happens whichever comes second. It needs
-     * config and a view, and the null check on feedAdViewModel keeps observers from being
-     * registered twice.
+     * config and a view, and the null check on adapterManager keeps observers from being
+     * registered twice for the same view.
      */
     private fun tryInitViews() {
         if (config != null &&
             view != null &&
-            feedAdViewModel == null
+            adapterManager == null
         ) {
             viewModelFactory?.let {
-                val viewModel = ViewModelProvider(
+                val viewModel = feedAdViewModel ?: ViewModelProvider(
                     this,
                     it,
                 ).get(FeedAdViewModel::class.java)
@@ -299,6 +299,11 @@ class FeedTabAdFragment : FeedTabFragment() {
         // The adapter is detached before the binding is dropped, so the RecyclerView does not keep
         // it past the view's life.
         requireBinding.feedListView.adapter = null
+
+        if (::errorViewHolder.isInitialized) {
+            (errorViewHolder as? RetryFeedErrorViewHolder)?.let { lifecycle.removeObserver(it) }
+        }
+        adapterManager = null
 
         binding = null
     }
