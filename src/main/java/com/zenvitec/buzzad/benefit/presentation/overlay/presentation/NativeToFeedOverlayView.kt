@@ -105,6 +105,18 @@ class NativeToFeedOverlayView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (this::viewModel.isInitialized && compositeDisposable.size() == 0) {
+            bindViewModel()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        compositeDisposable.clear()
+        super.onDetachedFromWindow()
+    }
+
     private fun injectComponent(unitId: String) {
         (Injection.providerMap["BuzzAdBenefit"] as NativeComponentProvider)
             .getNativeComponent(unitId)
