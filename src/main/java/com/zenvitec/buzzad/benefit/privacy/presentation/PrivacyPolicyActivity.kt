@@ -49,10 +49,15 @@ class PrivacyPolicyActivity : Activity() {
     /** A grant that the server does not take is reported as not granted. */
     private fun answer(grant: Boolean) {
         val request = pendingRequest ?: return
-        val granted = grant && runBlocking { request.grantUseCase.updateAcceptedStatus(true).isSuccess }
+        if (answered) return
         answered = true
-        request.listener?.onUpdated(granted)
-        finish()
+        Thread {
+            val granted = runBlocking { request.grantUseCase.updateAcceptedStatus(grant).isSuccess } && grant
+            runOnUiThread {
+                request.listener?.onUpdated(granted)
+                finish()
+            }
+        }.start()
     }
 
     override fun onDestroy() {
