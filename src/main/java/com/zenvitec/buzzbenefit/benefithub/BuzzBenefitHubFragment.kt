@@ -169,7 +169,7 @@ class BuzzBenefitHubFragment: Fragment() {
                 "\tentryPoint: $entryPoint\n"
         )
 
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         return true
     }
@@ -296,6 +296,8 @@ class BuzzBenefitHubFragment: Fragment() {
 
     override fun onDestroyView() {
         getBinding().buzzBannerViewWrapper.onDestroy()
+        openTabs.forEach { it.destroy() }
+        openTabs.clear()
         interstitialLoader = null
         super.onDestroyView()
         binding = null
