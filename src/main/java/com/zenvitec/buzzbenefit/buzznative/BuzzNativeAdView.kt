@@ -298,7 +298,7 @@ class BuzzNativeAdView @JvmOverloads constructor(
                     "isNativeAdVisible: $isNativeAdVisible isParticipated = $isParticipated\n" +
                     "\t(id) title: (${nativeAd.id}) ${nativeAd.title}\n",
         )
-        if (shouldShowOverlay) {
+        if (shouldShowOverlay && !isFeedPromotionView) {
             // The current view height is passed so the overlay can size itself to this ad view.
             nativeOverlayView?.showOverlayIfPossible(
                 NativeOverlayViewModel.nativeOverlayContent,
