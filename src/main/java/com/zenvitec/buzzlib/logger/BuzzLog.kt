@@ -195,7 +195,7 @@ class BuzzLog {
                 Log.INFO -> Log.i("BZ $tag", log, throwable)
                 Log.WARN -> Log.w("BZ $tag", log, throwable)
                 Log.ERROR -> {
-                    Log.e("BZ $tag", log, throwable)
+                    Log.e("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
                     recordErrorWithThrowable(tag, log, throwable)
                 }
             }
@@ -271,7 +271,7 @@ class BuzzLog {
         }
 
         private fun recordErrorWithThrowable(tag: String, message: String, throwable: Throwable) {
-            postToast("$tag[E][$message]:$throwable")
+            postToast("$tag[E][$message]:${maskSensitiveData(throwable.toString())}")
         }
 
         /**
