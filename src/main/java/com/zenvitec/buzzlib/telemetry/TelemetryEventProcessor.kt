@@ -30,6 +30,7 @@ internal class TelemetryEventProcessor(
     private val dispatcher: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private var eventCount = 0
     private var lastFlushTime = System.currentTimeMillis()
+    private var saveErrorLogged = false
 
     init {
         val coroutineScope = CoroutineScope(dispatcher)
@@ -65,9 +66,13 @@ internal class TelemetryEventProcessor(
         coroutineScope.launch {
             try {
                 saveEventUseCase(event)
+                saveErrorLogged = false
                 eventFlow.emit(Unit)
             } catch (e: Exception) {
-                BuzzLog.e(TAG, "saveEvent error: $e")
+                if (!saveErrorLogged) {
+                    saveErrorLogged = true
+                    BuzzLog.e(TAG, "saveEvent error: $e")
+                }
             }
         }
     }
