@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -74,15 +75,22 @@ class CoviNativeAd (private val coviConfig: CoviConfig) {
                         return
                     }
 
-                    // response.use closes the body even if reading or parsing throws here.
-                    val configObject = JSONObject(response.body!!.string())
-                    loadVast(loadListener, configObject)
+                    // response.use closes the body even if reading or parsing throws here. A config
+                    // that can't be read (not JSON, or a URL key missing) falls back to the default
+                    // VAST URL.
+                    try {
+                        loadVast(loadListener, JSONObject(response.body!!.string()))
+                    } catch (e: JSONException) {
+                        requestVast(loadListener, VastDocument(coviConfig, getDefaultVastUrl()))
+                    }
                 }
             }
 
-            // A network failure is only logged, and loadListener receives neither callback.
+            // A network failure is logged, then the default VAST URL is requested directly, as for
+            // a non-2xx response.
             override fun onFailure(call: Call, e: IOException) {
                e.printStackTrace()
+               requestVast(loadListener, VastDocument(coviConfig, getDefaultVastUrl()))
             }
         })
     }
