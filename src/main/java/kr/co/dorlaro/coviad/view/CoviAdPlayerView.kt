@@ -71,7 +71,11 @@ class CoviAdPlayerView(context: Context) : FrameLayout(context) {
         clickThrough = vastAd.clickThrough
         mediaPlayer?.release()
         prepared = false
+        started = false
+        ended = false
+        playWhenPrepared = false
         mediaPlayer = MediaPlayer().apply {
+            if (surfaceView.holder.surface?.isValid == true) setDisplay(surfaceView.holder)
             setOnPreparedListener {
                 prepared = true
                 if (playWhenPrepared) play() else invalidate()
