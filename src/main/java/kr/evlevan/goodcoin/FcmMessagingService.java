@@ -59,6 +59,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
      */
     public static void processMessage(Context context, String message) {
         Intent intent = new Intent(RECEIVE_NOTIFICATION_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(FCM_NOTIFICATION_MESSAGE, message);
 
         context.sendBroadcast(intent);
@@ -275,14 +276,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(channelId) == null) {
                 // 현재 채널 ID가 이미 존재하는지 체크
-                String desc = (sound.equals("sound")) ? "IMPORTANCE_HIGH" : "IMPORTANCE_LOW";
+                String desc = (sound.equals("sound")) ? "IMPORTANCE_HIGH" : (sound.equals("vibrate")) ? "IMPORTANCE_DEFAULT" : "IMPORTANCE_LOW";
 
                 Log.d(TAG, "Create channel : " + desc);
 
                 NotificationChannel channel =
                         new NotificationChannel(
                                 channelId, appName,
-                                (sound.equals("sound")) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW);
+                                (sound.equals("sound")) ? NotificationManager.IMPORTANCE_HIGH : (sound.equals("vibrate")) ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
 
                 channel.setDescription(appName + " channel");
                 channel.enableLights(true);
@@ -295,6 +296,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     // Alternates off and on in milliseconds: wait 100, vibrate 200, wait 100,
                     // vibrate 200.
                     channel.setVibrationPattern(new long[]{100, 200, 100, 200});
+                    if (sound.equals("vibrate"))
+                        channel.setSound(null, null);
                 }
 
                 notificationManager.createNotificationChannel(channel);
