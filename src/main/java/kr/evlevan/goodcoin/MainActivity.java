@@ -754,6 +754,10 @@ public class MainActivity extends DefaultActivity implements NetworkMonitor.List
                                     loginKakaoTalkFinished(true, userKey, userName, userImage, userEmail);
                                 }
                             });
+                        } else {
+                            Log.e(TAG, "사용자 정보 요청 실패, profile is null");
+                            showToastMessage("카카오톡 회원 정보 요청에 실패했습니다.");
+                            loginKakaoTalkFinished(false, "", "", "", "");
                         }
                     } else {
                         Log.e(TAG, "사용자 정보 요청 실패, account is null");
