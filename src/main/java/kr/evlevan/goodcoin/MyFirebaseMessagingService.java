@@ -170,8 +170,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String urgentID = "goodcoin_" + soundStr;
             if (mNm.getNotificationChannel(urgentID) != null)
                 mNm.deleteNotificationChannel(urgentID);
-            S_Log.d(TAG, "Create channel : " + (soundStr.equals("sound") ? "IMPORTANCE_HIGH" : "IMPORTANCE_LOW"));
-            NotificationChannel ch = new NotificationChannel(urgentID, notificationName, soundStr.equals("sound") ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW);
+            S_Log.d(TAG, "Create channel : " + (soundStr.equals("sound") ? "IMPORTANCE_HIGH" : soundStr.equals("vibrate") ? "IMPORTANCE_DEFAULT" : "IMPORTANCE_LOW"));
+            NotificationChannel ch = new NotificationChannel(urgentID, notificationName, soundStr.equals("sound") ? NotificationManager.IMPORTANCE_HIGH : soundStr.equals("vibrate") ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
+            if (soundStr.equals("vibrate"))
+                ch.setSound(null, null);
             ch.setDescription(notificationName + " channel");
             ch.enableLights(true);
             ch.setShowBadge(true);
