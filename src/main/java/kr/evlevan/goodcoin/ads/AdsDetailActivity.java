@@ -595,11 +595,19 @@ public class AdsDetailActivity extends FadeAniActivity implements View.OnClickLi
 
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-            cursor.moveToFirst();
+            String albumPath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(proj[0]);
+                    if (columnIndex >= 0) albumPath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
 
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            String albumPath = cursor.getString(columnIndex);
-            cursor.close();
+            if (albumPath == null) {
+                CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
+                return;
+            }
 
             File albumFile = new File(albumPath);
             if (!albumFile.isFile()) {
