@@ -270,9 +270,19 @@ public class EventAppReviewActivity extends FadeAniActivity implements View.OnCl
 			Uri uri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-			cursor.moveToFirst();
-			String imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
+			String imagePath = null;
+			if(cursor != null) {
+				try {
+					if(cursor.moveToFirst())
+						imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+				} finally {
+					cursor.close();
+				}
+			}
+			if(imagePath == null) {
+				CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
+				return;
+			}
 			File file = new File(imagePath);
 			
 			if(file.isFile() == false) {
