@@ -57,7 +57,6 @@ public class HttpManager
 				trustStore.load(null, null);
 				mySocketFactory = new MySSLSocketFactory(trustStore);
 				mySocketFactory.setHostnameVerifier(MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-				client.setSSLSocketFactory(mySocketFactory);
 
 			}
 			catch (Exception e){;}
@@ -1395,7 +1394,9 @@ public class HttpManager
 	// 인스타그램 - 인증된 Account 정보 등록
 	public static void setInstaAccountData(int mbNo, String accessToken, String id, String username, String fullName, String profilePtcture, AsyncHttpResponseHandler handler)
 	{
-		String api_url = String.format("%s/ins_accdata_reg.php", HTTP_URL);
+		setSSLSocket();
+
+		String api_url = String.format("%s/ins_accdata_reg.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
 		params.put("mb_no", String.valueOf(mbNo));
