@@ -150,6 +150,7 @@ public class CommunityDetailActivity extends FadeAniFragmentActivity {
                 ResponseDatas datas = new ResponseDatas();
                 reviewList.clear();
                 if (!MyResponseParser.parseCommunityDetailData(content, datas, detail, reviewList)) {
+                    showReviews();
                     showFailure(datas.getHeader(), "게시물을 가져오지 못했습니다.");
                     return;
                 }
