@@ -152,7 +152,7 @@ public class CommunityFragment extends TabItemFragment {
         // Same scaling, e.g. 7 * 1080 / 800 = 9.45, truncated to 9.
         menu.setChildGap((int) (childGap * displaySize.x / baseDisplayWidth));
         menu.setHolderWidth(displaySize.x);
-        menu.setRayLayoutMinimumWidth((int) (baseMenuSize * displaySize.x / baseIconSize));
+        menu.setRayLayoutMinimumWidth((int) (baseMenuSize * displaySize.x / baseDisplayWidth));
         //메뉴 펼침 방향
         menu.setMenuDirection(4);
         int itemResId[] = {
