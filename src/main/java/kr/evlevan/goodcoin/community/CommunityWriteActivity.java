@@ -667,6 +667,8 @@ public class CommunityWriteActivity extends FadeAniActivity implements OnClickLi
 			imageList += ("," + imageName9);
 		if(!imageName10.isEmpty())
 			imageList += ("," + imageName10);
+		if(imageList.startsWith(","))
+			imageList = imageList.substring(1);
 
 		showProgressDlg("글 등록 중...");
 
@@ -926,9 +928,17 @@ public class CommunityWriteActivity extends FadeAniActivity implements OnClickLi
 			// The gallery URI is turned into a file path through the DATA column so the file can
 			// be size-checked and copied.
 			Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			String selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-			cursor.close();
+			String selectedImagePath = null;
+			if(cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if(cursor.moveToFirst() && columnIndex >= 0)
+					selectedImagePath = cursor.getString(columnIndex);
+				cursor.close();
+			}
+			if(selectedImagePath == null) {
+				CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
+				return;
+			}
 
 			File file = new File(selectedImagePath);
 			if(!file.isFile()) {
