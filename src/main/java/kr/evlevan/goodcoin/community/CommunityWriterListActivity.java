@@ -52,7 +52,8 @@ public class CommunityWriterListActivity extends FadeAniFragmentActivity {
         if(savedInstanceState!=null)
             mContent = getSupportFragmentManager().getFragment(savedInstanceState, "CommunityContent");
 
-        setContent();
+        if(mContent==null)
+            setContent();
     }
 
     @Override
