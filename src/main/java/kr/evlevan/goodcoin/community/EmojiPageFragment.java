@@ -52,6 +52,10 @@ public class EmojiPageFragment extends TabItemFragment {
         // list do not reach it.
         fragment.emojiArrayData.addAll(obj);
 
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        args.putStringArrayList("emojiArrayData", new ArrayList<>(fragment.emojiArrayData));
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -68,6 +72,10 @@ public class EmojiPageFragment extends TabItemFragment {
         //  View 인스턴스
         //-----------------------------------------------------------------------------
         View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        if ( emojiArrayData.isEmpty() && getArguments() != null
+                && getArguments().getStringArrayList("emojiArrayData") != null )
+            emojiArrayData.addAll(getArguments().getStringArrayList("emojiArrayData"));
 
         //-----------------------------------------------------------------------------
         //  Layout 유효성 
