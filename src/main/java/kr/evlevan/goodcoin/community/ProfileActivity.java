@@ -350,7 +350,7 @@ public class ProfileActivity extends FadeAniActivity
 		View contentsLayout = inflater.inflate(R.layout.layout_dialog_accuse_user, null);
 
 		final EditText etMessage = (EditText) contentsLayout.findViewById(R.id.etMessage);
-		etMessage.setText(CommonData.getLoginData().getIntroduce());
+		etMessage.setText("");
 
 		dialog.setTitle("신고하기");
 		dialog.setContentsLayout(contentsLayout);

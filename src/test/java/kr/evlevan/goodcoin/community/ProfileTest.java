@@ -79,7 +79,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btSelect2).performClick();
         Dialog memo = ShadowDialog.getLatestDialog();
         EditText message = (EditText) memo.findViewById(R.id.etMessage);
-        assertEquals("the memo starts with the signed-in member's introduction", "본인의 소개", message.getText().toString());
+        assertEquals("the memo starts empty", "", message.getText().toString());
         message.setText(" ");
         memo.findViewById(R.id.dialog_frame_ok_button).performClick();
         assertTrue("an empty memo is not sent", memo.isShowing());
