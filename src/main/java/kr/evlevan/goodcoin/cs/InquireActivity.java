@@ -282,8 +282,8 @@ public class InquireActivity extends FadeAniActivity implements View.OnClickList
             String filePath = c.getString(column_index);
             c.close();
 
-            File f = new File(filePath);
-            if (!f.isFile()) {
+            File f = filePath == null ? null : new File(filePath);
+            if (f == null || !f.isFile()) {
                 // 파일이 존재하지 않거나 올바른 파일이 아닙니다.
                 CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
                 return;
