@@ -895,13 +895,22 @@ public class JoinMemberSponsorActivity extends FadeAniActivity {
             if(requestCode == 1102) {
                 S_Log.d(TAG, "PICK_FROM_ALBUM");
 
-                final Uri targetUri = data.getData();
+                final Uri targetUri = data == null ? null : data.getData();
 
                 String []filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver().query(targetUri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                Cursor cursor = targetUri == null ? null : getContentResolver().query(targetUri, filePathColumn, null, null, null);
+                String picturePath = null;
+                if(cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if(columnIndex >= 0 && cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+
+                if(picturePath == null) {
+                    CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
+                    return;
+                }
 
                 File file = new File(picturePath);
 
