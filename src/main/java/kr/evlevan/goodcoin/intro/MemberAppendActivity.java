@@ -544,9 +544,20 @@ public class MemberAppendActivity extends FadeAniActivity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = this.getContentResolver().query(fromAlbum, proj, null,null, null);
-			cursor.moveToFirst();
-			String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
+			String filePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(proj[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					filePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+
+			if (filePath == null) {
+				CommonUtil.showMessage(getApplicationContext(),
+						"파일이 존재하지 않거나 올바른 파일이 아닙니다.");
+				return;
+			}
 
 			File selectedFile = new File(filePath);
 
