@@ -35,6 +35,8 @@ import kr.evlevan.goodcoin.lockscreen.utils.LockscreenUtils;
 public class LockScreenActivity extends Activity implements LockscreenUtils.OnLockStatusChangedListener {
 
     private LockscreenUtils mLockscreenUtils;
+    private StateListener phoneStateListener;
+    private static KeyguardManager.KeyguardLock sKeyguardLock;
     AdsLockscreenData adsLockscreenData;
     int mbNo;
     SmartImageView ivDetail;
@@ -155,7 +157,7 @@ public class LockScreenActivity extends Activity implements LockscreenUtils.OnLo
                 // stay enabled or calls may go unwatched.
                 disableKeyguard();
                 TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                StateListener phoneStateListener = new StateListener();
+                phoneStateListener = new StateListener();
                 tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             } catch (Exception e) {
             }
@@ -235,6 +237,10 @@ public class LockScreenActivity extends Activity implements LockscreenUtils.OnLo
         // Safe to call even on the "kill" path, because unlockHomeButton checks for null.
         unlockHomeButton();     	
         unregisterReceiver(clockChangedReceiver);
+        if (phoneStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 
@@ -274,16 +280,20 @@ public class LockScreenActivity extends Activity implements LockscreenUtils.OnLo
 
     private void disableKeyguard() {
         KeyguardManager km = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-        // Each call makes a new KeyguardLock with the same tag, so the enable and disable calls
-        // never share an instance.
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("IN");
-        kl.disableKeyguard();
+        // One KeyguardLock is kept for the process, so the enable and disable calls share an
+        // instance.
+        if (sKeyguardLock == null) {
+            sKeyguardLock = km.newKeyguardLock("IN");
+        }
+        sKeyguardLock.disableKeyguard();
     }
 
     private void enableKeyguard() {
         KeyguardManager km = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("IN");
-        kl.reenableKeyguard();
+        if (sKeyguardLock == null) {
+            sKeyguardLock = km.newKeyguardLock("IN");
+        }
+        sKeyguardLock.reenableKeyguard();
     }
     
     private void updateTime(){
