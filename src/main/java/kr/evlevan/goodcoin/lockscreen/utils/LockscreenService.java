@@ -126,11 +126,12 @@ public class LockscreenService extends Service {
 	@Override
 	public void onDestroy() {
 		stateRecever(false);
+		mTimer.cancel();
 		
 		mNM.cancel(LockApplication.notificationId);
 	}
 	
-	private void startLockscreenActivity(){
+	private synchronized void startLockscreenActivity(){
 		// Nothing is shown until an ad list has loaded.
 		if(arrayData.isEmpty()==true) return;
 		
@@ -196,16 +197,20 @@ public class LockscreenService extends Service {
 				
 				// The list is cleared before parsing, and also on failure, so a bad response
 				// leaves no ads until the next successful request.
-				arrayData.clear();
-				ResponseDatas r = new ResponseDatas();
-				if (MyResponseParser.parseAdsLockscreenList(strJSON, r, arrayData)) {
-					r.getBody().getTotalCount();
+				synchronized (LockscreenService.this) {
+					arrayData.clear();
+					ResponseDatas r = new ResponseDatas();
+					if (MyResponseParser.parseAdsLockscreenList(strJSON, r, arrayData)) {
+						r.getBody().getTotalCount();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				arrayData.clear();
+				synchronized (LockscreenService.this) {
+					arrayData.clear();
+				}
 			}
 		});
 	}
