@@ -276,14 +276,18 @@ public class MessageWriteFragment extends TabItemFragment {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getLifecycleActivity().getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            String selectedImagePath = null;
             // Reads the DATA column of the first row as a filesystem path. Only a path that points
             // to a regular file gets past the isFile check.
-            String selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor != null) {
+                if (cursor.moveToFirst())
+                    selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                cursor.close();
+            }
 
-            image = new File(selectedImagePath);
-            if (!image.isFile()) {
+            if (selectedImagePath != null)
+                image = new File(selectedImagePath);
+            if (image == null || !image.isFile()) {
                 CommonUtil.showMessage(getLifecycleActivity(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
                 return;
             }
