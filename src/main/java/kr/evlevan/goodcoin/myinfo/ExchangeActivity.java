@@ -544,13 +544,23 @@ public class ExchangeActivity extends FadeAniActivity implements View.OnClickLis
 			String[] proj = { MediaStore.Images.Media.DATA };
 			
 			Cursor cursor = getContentResolver().query(imageUri, proj, null, null, null);
-			cursor.moveToFirst();
-
-			String realPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
+			String realPath = null;
+			if (cursor != null)
+			{
+				try
+				{
+					int columnIndex = cursor.getColumnIndex(proj[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0)
+						realPath = cursor.getString(columnIndex);
+				}
+				finally
+				{
+					cursor.close();
+				}
+			}
 			
-			File file = new File(realPath);
-			if (!file.isFile())
+			File file = (realPath == null) ? null : new File(realPath);
+			if (file == null || !file.isFile())
 			{
 				CommonUtil.showMessage(getApplicationContext(), "파일이 존재하지 않거나 올바른 파일이 아닙니다.");
 				return;
