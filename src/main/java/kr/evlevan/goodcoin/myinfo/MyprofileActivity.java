@@ -1545,12 +1545,16 @@ public class MyprofileActivity extends FadeAniActivity implements View.OnClickLi
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null,
 					null);
-			cursor.moveToFirst();
-			String filePath = cursor.getString(cursor
-					.getColumnIndex(proj[0]));
-			cursor.close();
+			String filePath = null;
+			if (cursor != null)
+			{
+				if (cursor.moveToFirst())
+					filePath = cursor.getString(cursor
+							.getColumnIndex(proj[0]));
+				cursor.close();
+			}
 
-			File file = new File(filePath);
+			File file = new File(filePath == null ? "" : filePath);
 			if (!file.isFile())
 			{
 				CommonUtil.showMessage(getApplicationContext(),
@@ -1740,8 +1744,13 @@ public class MyprofileActivity extends FadeAniActivity implements View.OnClickLi
 								resHeader, imagedata))
 						{
 							// 기본 프로필 이미지 설정
-							requestModifyMember(MemberInputItem.profile_img,
-									imagedata.getFileName());
+							if (CommonData.getLoginData().getMbType().equals(
+									"basic"))
+								requestModifyMember(MemberInputItem.profile_img,
+										imagedata.getFileName());
+							else
+								requestModifySponsor(SponsorInputItem.profile_img,
+										imagedata.getFileName());
 						}
 						else
 						{
