@@ -192,7 +192,13 @@ public class SendRewardActivity extends FadeAniActivity {
 		
 		// The quantity is compared against the reserve-adjusted amount from setProfileData. A
 		// balance at or below the reserve is rejected before the amount is checked.
-		int quantity = Integer.parseInt(numQuantity);
+		final int quantity;
+		try {
+			quantity = Integer.parseInt(numQuantity);
+		} catch (NumberFormatException e) {
+			CommonUtil.showMessage(SendRewardActivity.this, "전송 가능한 액수를 입력하세요.");
+			return;
+		}
 		if ( isCash ) {
 			if ( CommonData.getLoginData().getCurrentCash() <= 100 ) {
 				CommonUtil.showMessage(SendRewardActivity.this, "전송 가능한 액수가 없습니다.");
