@@ -160,7 +160,7 @@ public class BuyListActivity extends FadeAniActivity {
 		dataAdapter.notifyDataSetChanged();
 	}
 	
-	public void requestThread(boolean isReset) {
+	public void requestThread(final boolean isReset) {
 		showProgressDlg("");	
 		
 		int maxNo = 0;
@@ -173,7 +173,7 @@ public class BuyListActivity extends FadeAniActivity {
 			dataAdapter.notifyDataSetChanged();
 		} else {
 			// The page is only guessed here; a successful reply overwrites nowPage with the
-			// server's value, and a failure resets it to 1.
+			// server's value, an error reply steps it back, and a transport failure resets it to 1.
 			nowPage++;
 			// Later pages send the first row's number as maxNo, so this needs a non-empty list.
 			// The More button sits in the footer, which onListViewChanged hides whenever the list
@@ -217,6 +217,9 @@ public class BuyListActivity extends FadeAniActivity {
 						
 						return;
 					}
+					
+					if(!isReset)
+						nowPage--;
 					
 					onListViewChanged();
 					
