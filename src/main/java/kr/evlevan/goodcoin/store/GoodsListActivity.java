@@ -272,6 +272,9 @@ public class GoodsListActivity extends FadeAniActivity {
 						}
 						CommonUtil.showRestartAppDialog(GoodsListActivity.this, msgStr);
 					} else {
+						if(nowPage > 1) {
+							nowPage--;
+						}
 						onListViewChanged();
 						String msgStr = responseDatas.getHeader().getMessage();
 						if(msgStr == null || msgStr.isEmpty()) {
