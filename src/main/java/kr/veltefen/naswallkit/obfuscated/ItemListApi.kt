@@ -74,7 +74,7 @@ import org.json.JSONArray
         } else {
             // The item request runs only inside the init callback, so init always completes first.
             ApiInitLoader.requestInitInfo(false) { error ->
-                requestItemList(callback, false, error);
+                requestItemList(callback, isRetry, error);
             }
         }
     }
