@@ -127,7 +127,7 @@ public class FlexInstallService extends IntentService {
 
                                                     } else {
                                                         TelephonyManager tm = (TelephonyManager) FlexInstallService.this.getSystemService(Context.TELEPHONY_SERVICE);
-                                                        IMEI = tm.getDeviceId();
+                                                        IMEI = Build.VERSION.SDK_INT >= 29 ? null : tm.getDeviceId();
                                                         AndroidId = Settings.Secure.getString(FlexInstallService.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                                                         if (IMEI == null) {
@@ -232,7 +232,7 @@ public class FlexInstallService extends IntentService {
                     saveList(context, new_list);
                 }
             }
-        }).start();
+        }).run();
     }
 
     public static String getSavedList(Context context) {
