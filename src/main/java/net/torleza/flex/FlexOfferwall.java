@@ -141,7 +141,12 @@ public class FlexOfferwall extends Activity {
         @JavascriptInterface
         public String storeInstallCheck(String pkg) {
             PackageManager pkManager = FlexOfferwall.this.getPackageManager();
-            return pkManager.getInstallerPackageName(pkg) == null ? "null" : pkManager.getInstallerPackageName(pkg);
+            try {
+                String installer = pkManager.getInstallerPackageName(pkg);
+                return installer == null ? "null" : installer;
+            } catch (IllegalArgumentException e) {
+                return "null";
+            }
         }
 
         @JavascriptInterface
@@ -165,7 +170,7 @@ public class FlexOfferwall extends Activity {
             String scheme = phoneNum.substring(0, 3);
             if (scheme.equals("sms")) {
                 intent.setType("vnd.android-dir/mms-sms");
-                intent.putExtra("address", "");
+                intent.putExtra("address", Uri.parse(phoneNum).getSchemeSpecificPart().split("\\?")[0]);
                 try {
                     String decodedMessage = URLDecoder.decode(sendMessage, "UTF-8");
                     intent.putExtra("sms_body", decodedMessage);
@@ -305,10 +310,14 @@ public class FlexOfferwall extends Activity {
                 String input2 = "";
                 if (Build.VERSION.SDK_INT < 23 || FlexOfferwall.this.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
                     TelephonyManager telephonyManager = (TelephonyManager) FlexOfferwall.this.getSystemService("phone");
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        input2 = telephonyManager.getImei();
-                    } else {
-                        input2 = telephonyManager.getDeviceId();
+                    try {
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            input2 = telephonyManager.getImei();
+                        } else {
+                            input2 = telephonyManager.getDeviceId();
+                        }
+                    } catch (SecurityException e) {
+                        input2 = "";
                     }
                 }
                 if (input2 == null) {
