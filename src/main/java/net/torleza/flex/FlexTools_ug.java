@@ -431,12 +431,16 @@ public class FlexTools_ug extends Activity {
                     Account[] accounts = am.getAccounts();
 
                     String possibleEmail = "";
-                    // This keeps the last "com.google" account the AccountManager lists, which
-                    // need not be the one picked in the chooser. It stays "" when there is no
-                    // Google account.
+                    // This uses the account picked in the chooser, and falls back to the last
+                    // "com.google" account the AccountManager lists when the chooser returns no
+                    // name. It stays "" when there is no Google account.
                     for(Account account : accounts) {
                         if(account.type.equals("com.google"))
                             possibleEmail = account.name;
+                    }
+                    String chosenName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                    if(chosenName != null) {
+                        possibleEmail = chosenName;
                     }
 
                     String encPossibleEmail = "";
