@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -38,6 +39,8 @@ public class FlexOfferwall extends AppCompatActivity {
     public String flexCode;
     public WebView webView;
     public ProgressBar progressBar;
+    private volatile boolean bridgeTrusted = false;
+    private String homeUrl;
     public String userKey;
     public String screenMode;
     public String paddingTop;
@@ -159,6 +162,20 @@ public class FlexOfferwall extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bridgeTrusted = isTrustedUrl(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (request.isForMainFrame() && !isTrustedUrl(request.getUrl().toString())) {
+                    bridgeTrusted = false;
+                }
+                return false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 HideLoading();
@@ -167,6 +184,7 @@ public class FlexOfferwall extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 int errorCode = error.getErrorCode();
                 String errorMessage = error.getDescription().toString();
                 String requestUrl = request.getUrl().toString();
@@ -206,7 +224,10 @@ public class FlexOfferwall extends AppCompatActivity {
         strEncorded +=          "&paddingLEFT=" + paddingLeft;
         strEncorded +=          "&paddingRIGHT=" + paddingRight;
         strEncorded +=          "&flexcode=" + flexCode;
-        webView.postUrl( FlexTools.serverUrl("https://api.torleza.net/offerwall/index.php"), strEncorded.getBytes());
+        homeUrl = FlexTools.serverUrl("https://api.torleza.net/offerwall/index.php");
+        // The home page that loads now is trusted; onPageStarted checks each page after it.
+        bridgeTrusted = true;
+        webView.postUrl( homeUrl, strEncorded.getBytes());
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -295,6 +316,14 @@ public class FlexOfferwall extends AppCompatActivity {
         }
     }
 
+    private boolean isTrustedUrl(String url) {
+        if (url == null || homeUrl == null) return false;
+        if (url.startsWith("file:///android_asset/")) return true;
+        Uri uri = Uri.parse(url);
+        Uri home = Uri.parse(homeUrl);
+        return Objects.equals(uri.getScheme(), home.getScheme()) && Objects.equals(uri.getHost(), home.getHost()) && uri.getPort() == home.getPort();
+    }
+
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
@@ -307,6 +336,7 @@ public class FlexOfferwall extends AppCompatActivity {
 
         @JavascriptInterface
         public void closeWindow(final String type, final String message) {
+            if (!bridgeTrusted) return;
             final Intent intent = new Intent();
             handler.post(() -> {
                 switch (type) {
@@ -350,6 +380,7 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public void alert(final String alert, final String action_btn, final String action_func) {
+            if (!bridgeTrusted) return;
             handler.post(() -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FlexOfferwall.this);
                 builder.setMessage(Html.fromHtml(alert))
@@ -370,6 +401,7 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public void confirm(final String alert, final String yes_btn, final String yes_func, final String no_btn, final String no_func) {
+            if (!bridgeTrusted) return;
             handler.post(() -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FlexOfferwall.this);
                 builder.setMessage(Html.fromHtml(alert))
@@ -391,6 +423,7 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public void confirm_three(final String alert, final String yes_btn, final String yes_func, final String no_btn, final String no_func, final String skip_btn, final String skip_func) {
+            if (!bridgeTrusted) return;
             handler.post(() -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FlexOfferwall.this);
                 builder.setMessage(Html.fromHtml(alert))
@@ -419,19 +452,23 @@ public class FlexOfferwall extends AppCompatActivity {
 
         @JavascriptInterface
         public String get_adid() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getAdid(FlexOfferwall.this);
         }
         @JavascriptInterface
         public void outlink(final String url) {
+            if (!bridgeTrusted) return;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         }
         @JavascriptInterface
         public void insert_cpi(final String cpi_package, final String install, final String locka, final String offercode) {
+            if (!bridgeTrusted) return;
             FlexTools.insert_cpi_data(FlexOfferwall.this, cpi_package, install, locka, offercode);
         }
         @JavascriptInterface
         public void share_link(String header, String subject, String content) {
+            if (!bridgeTrusted) return;
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -441,6 +478,7 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public void send_permission() {
+            if (!bridgeTrusted) return;
             Intent intent = new Intent();
             intent.setAction( Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
             intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -448,14 +486,17 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public String getWidevine() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getWidevine("widevine");
         }
         @JavascriptInterface
         public String getWidevineLevel() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getWidevine("level");
         }
         @JavascriptInterface
         public void reload_app(String offercode, String flexcode, String userkey, String screenMode, String paddingTop, String paddingLeft, String paddingRight, String paddingBottom) {
+            if (!bridgeTrusted) return;
             Intent intent = new Intent(FlexOfferwall.this, FlexOfferwall.class);
             intent.putExtra("offercode",offercode);
             intent.putExtra("flexcode",flexcode);
@@ -475,6 +516,7 @@ public class FlexOfferwall extends AppCompatActivity {
         }
         @JavascriptInterface
         public String some_action(String some, String first, String second) {
+            if (!bridgeTrusted) return "";
             return FlexTools.someAction(FlexOfferwall.this, some, first, second);
         }
     }
