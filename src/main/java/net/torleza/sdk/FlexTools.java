@@ -178,7 +178,9 @@ public class FlexTools extends Application {
             if (cui != 0) {
                 for (cui -= 1; cui >= 0; --cui) {
                     if (all_data_by_cui[cui].contains("|")) {
-                        String[] data_by_cui = all_data_by_cui[cui].split("\\|");
+                        // The limit -1 keeps a trailing empty field, so an entry stored with an
+                        // empty fifth field still has index 4.
+                        String[] data_by_cui = all_data_by_cui[cui].split("\\|", -1);
                         // report entries whose package is installed, keep the rest
                         if (someAction(context, "check_pack", data_by_cui[2], "").equals("ok")) {
                             // The stored fifth field is posted as check_datakey. The adid
