@@ -132,11 +132,14 @@ public class VideoPicker {
         String [] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(videoUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(columnIndex);
-            cursor.close();
-            return imagePath;
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || columnIndex < 0)
+                    return "";
+                return cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return "";
     }
