@@ -58,4 +58,14 @@ public class DefaultActivityTest {
         assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(Color.parseColor("#336699"), activity.getWindow().getStatusBarColor());
     }
+
+    @Test
+    public void dimmingTwiceStillRestoresTheFormerBrightness() throws Exception {
+        DefaultActivity activity = Robolectric.buildActivity(DefaultActivity.class).setup().get();
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        activity.setTurnOnDisplay(false);
+        activity.setTurnOnDisplay(false);
+        activity.setTurnOnDisplay(true);
+        assertEquals(128, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
 }
