@@ -41,6 +41,15 @@ public class PickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A cloud album: its items have no file on the device, so their DATA column is null. */
+    public static class CloudProvider extends MediaProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
+    }
+
     private DefaultActivity activity;
     private ShadowActivity shadow;
 
@@ -97,6 +106,21 @@ public class PickerTest {
         int before = QtNative.calls().size();
         shadow.receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals("[ImagePicker.onImagesPicked(true, [\"/sdcard/DCIM/1.jpg\", \"/sdcard/DCIM/2.jpg\"])]", callsAfter(before).toString());
+    }
+
+    @Test
+    public void multiSelectLeavesOutAPickWithoutAFile() {
+        Robolectric.buildContentProvider(CloudProvider.class).create("cloud");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ImagePicker.pickImage(true);
+        Intent pick = nextStarted();
+        Intent result = new Intent();
+        result.setClipData(android.content.ClipData.newRawUri("", Uri.parse("content://cloud/photos/9")));
+        result.getClipData().addItem(new android.content.ClipData.Item(Uri.parse("content://media/external/images/media/1.jpg")));
+
+        int before = QtNative.calls().size();
+        shadow.receiveResult(pick, Activity.RESULT_OK, result);
+        assertEquals("[ImagePicker.onImagesPicked(true, [\"/sdcard/DCIM/1.jpg\"])]", callsAfter(before).toString());
     }
 
     @Test
