@@ -287,6 +287,8 @@ public class CommunityPageFragment extends TabItemFragment {
                             CommonUtil.showRestartAppDialog(getLifecycleActivity(), msg);
                         }
                         else {
+                            if (!isReset)
+                                nowPage--;
                             // Other errors still run onListViewChanged so the refresh indicator
                             // stops before the message appears.
                             onListViewChanged();
