@@ -212,6 +212,8 @@ public class MessageReceivedFragment extends TabItemFragment
 					}
 					else
 					{
+						if (!refresh)
+							--nowPage;
 						// The list is refreshed before the message, so the empty-state view
 						// matches the current contents.
 						onListViewChanged();
