@@ -215,6 +215,8 @@ public class MessageSendedFragment extends TabItemFragment
 					}
 					else
 					{
+						if (!refresh)
+							--nowPage;
 						// The list is refreshed before the message, so the empty-state view
 						// matches the current contents.
 						onListViewChanged();
