@@ -216,6 +216,8 @@ public class CashListActivity extends FadeAniActivity{
                             errorMessage = "앱을 재시작합니다.";
                         CommonUtil.showRestartAppDialog(CashListActivity.this, errorMessage);
                     } else {
+                        if(!isRefresh)
+                            nowPage--;
                         // Only this failure branch refreshes the list and footer. The 911 and 912
                         // branches leave the view as it is.
                         onListViewChanged();
