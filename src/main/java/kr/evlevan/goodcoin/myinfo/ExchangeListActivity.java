@@ -455,6 +455,9 @@ public class ExchangeListActivity extends FadeAniActivity {
                         CommonUtil.showRestartAppDialog(ExchangeListActivity.this, msg);
                     }
                     else {
+                        if (!isRefresh) {
+                            nowPage--;
+                        }
                         // Refreshed first so the footer and empty panel match whatever the parser
                         // left in arrayData.
                         onListViewChanged();
