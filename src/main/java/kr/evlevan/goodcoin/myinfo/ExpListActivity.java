@@ -228,6 +228,7 @@ public class ExpListActivity extends FadeAniActivity {
 						CommonUtil.showRestartAppDialog(ExpListActivity.this, msg);
 						
 					} else {
+						if (!isNew) nowPage --;
 						//성공시를 제외하고 아이템을 정리함
 						onListViewChanged();
 						
