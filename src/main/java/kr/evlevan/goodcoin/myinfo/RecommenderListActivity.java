@@ -238,8 +238,8 @@ public class RecommenderListActivity extends FadeAniActivity {
 			arrayData.removeAll(arrayData);
 			dataAdapter.notifyDataSetChanged();
 		} else {//다음페이지 요청시 첫 항목의 번호를 입력.
-			// The page is advanced before the request is sent. onSuccess replaces it with the
-			// server's nowPage, and onFailure resets it to 1.
+			// The page is advanced before the request is sent. A successful reply replaces it with
+			// the server's nowPage, an error reply steps it back, and onFailure resets it to 1.
 			nowPage++;
 			// Paging is anchored on the recommNo of the first loaded row. This needs a non-empty
 			// list, which holds because the footer with btMore is only visible while rows exist
@@ -298,6 +298,9 @@ public class RecommenderListActivity extends FadeAniActivity {
 					CommonUtil.showRestartAppDialog(RecommenderListActivity.this, message);
 					return;
 				}
+
+				if(!isRefresh)
+					nowPage--;
 
 				// The list state is refreshed before the message so the empty-state view matches
 				// whatever rows remain.
