@@ -316,6 +316,8 @@ public class RecommenderListFragment extends TabItemFragment {
 						}
 						CommonUtil.showRestartAppDialog(getLifecycleActivity(), msg);
 					} else {
+						if ( !isRefresh )
+							nowPage = nowPage - 1;
 						// The list is redrawn before the message so the footer and empty view
 						// match whatever the parser left in arrayData.
 						onListViewChanged();
