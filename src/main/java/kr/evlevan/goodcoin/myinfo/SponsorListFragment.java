@@ -231,6 +231,8 @@ public class SponsorListFragment extends TabItemFragment {
 								CommonUtil.showRestartAppDialog(getLifecycleActivity(), msg);
 								return;
 							} else {
+								if(!bStart)
+									nowPage--;
 								// 데이터 갱신
 								onListViewChanged();
 								// Other failures refresh the list first, then show the server
