@@ -363,6 +363,8 @@ public class InformListActivity extends FadeAniActivity {
                             message = "앱을 재시작합니다.";
                         CommonUtil.showRestartAppDialog(InformListActivity.this, message);
                     } else {
+                        if (!isFirst)
+                            nowPage--;
                         onListViewChanged();
 
                         String message = responseDatas.getHeader().getMessage();
