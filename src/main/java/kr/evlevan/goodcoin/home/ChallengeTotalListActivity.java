@@ -273,6 +273,7 @@ public class ChallengeTotalListActivity extends FadeAniActivity {
 						CommonUtil.showRestartAppDialog(ChallengeTotalListActivity.this, msg);
 					}else{
 						// 실패
+						if(!isTurnChanged) nowPage--;
 						onListViewChanged();
 						String msg = res.getHeader().getMessage();
 						if(msg == null || msg.isEmpty()) msg = "목록을 가져오지 못했습니다.\n잠시후 다시 시도하십시오.";
