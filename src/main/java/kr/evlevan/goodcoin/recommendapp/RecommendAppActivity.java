@@ -277,6 +277,8 @@ public class RecommendAppActivity extends FadeAniActivity {
 								CommonUtil.showRestartAppDialog(RecommendAppActivity.this, msg);
 								return;
 							} else {
+								if(!bStart)
+									nowPage--;
 								// 데이터 갱신
 								onListViewChanged();
 								// Other failures refresh the grid first, then show the server
