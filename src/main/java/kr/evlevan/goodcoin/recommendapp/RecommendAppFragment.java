@@ -174,6 +174,7 @@ public class RecommendAppFragment extends TabItemFragment {
 					CommonUtil.showRestartAppDialog(getLifecycleActivity(), msg);
 					return;
 				}
+				if(!bFirst) nowPage--;
 				// For other failures the footer state is still refreshed before the message is
 				// shown.
 				onListViewChanged();
