@@ -87,6 +87,20 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void aFailedReloadTakesTheOldCommentsOffTheList() throws Exception {
+        server.answers.put("community_view.php", ok("{\"no\":14,\"subject\":\"Gone\",\"comment\":\"body\",\"video_url\":\"\",\"images\":\"\","
+                + MEMBER + REVIEWS + "}"));
+        CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class,
+                new Intent().putExtra("cmtyNo", 14)).setup().get();
+        ListView reviews = (ListView) detail.findViewById(R.id.lvReview);
+        until(() -> reviews.getCount() == 1);
+        server.answers.put("community_view.php", host.Screens.envelope(404, "삭제된 게시물입니다.", null));
+        detail.findViewById(R.id.btLike).performClick();
+        until(() -> "삭제된 게시물입니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a long tap finds no comment that is gone", 0, reviews.getCount());
+    }
+
+    @Test
     public void aPostShowsItsImagesAndOpensItsVideo() throws Exception {
         server.answers.put("community_view.php", ok("{\"no\":13,\"subject\":\"Pics\",\"comment\":\"body\","
                 + "\"video_url\":\"https://youtu.be/abc\",\"images\":\"p1.jpg,p2.jpg\"," + MEMBER + REVIEWS + "}"));
