@@ -265,4 +265,16 @@ public class MyMenuScreensTest {
         assertEquals(100, CommonData.getLoginData().getCurrentCash());
         assertEquals(100, serverCash());
     }
+
+    @Test
+    public void anAmountThatIsNoWholeNumberIsRefused() throws Exception {
+        Member.join(server, "target02", "받는이", "");
+        Member sponsor = Member.sponsor("giver02", "받는이").signIn();
+        SendRewardActivity send = open("myinfo.SendRewardActivity");
+        until(() -> "받는이".equals(text(send, R.id.tvTargetNickName)));
+        ((EditText) send.findViewById(R.id.etCheckPassword)).setText(sponsor.pw);
+        ((EditText) send.findViewById(R.id.etQuantity)).setText("1,000");
+        send.findViewById(R.id.btSend).performClick();
+        assertEquals("전송 가능한 액수를 입력하세요.", ShadowToast.getTextOfLatestToast());
+    }
 }
