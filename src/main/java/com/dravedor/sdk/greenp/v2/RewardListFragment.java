@@ -116,8 +116,8 @@ public class RewardListFragment extends RewardFragment implements RadioGroup.OnC
         }
 
         // List order is spinner order, and onItemSelected maps a position to an id through this
-        // list. The spinner also reports its first selection once laid out, which reloads page 1
-        // with id 3.
+        // list. The spinner also reports its first selection once laid out; that id 3 matches
+        // sortId and loads nothing.
         sortOptions = new ArrayList<>();
         SortItem sort1 = new SortItem(3, "추천 순");
         SortItem sort2 = new SortItem(1, "리워드 높은 순");
@@ -189,6 +189,8 @@ public class RewardListFragment extends RewardFragment implements RadioGroup.OnC
         sort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The initial selection on first layout matches the current sort and is skipped.
+                if (sortOptions.get(position).id == sortId) return;
                 // A new sort restarts at page 1, and onLoaded then replaces the list.
                 page = 1;
                 sortId = sortOptions.get(position).id;
