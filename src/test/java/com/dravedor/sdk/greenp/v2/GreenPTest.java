@@ -235,6 +235,24 @@ public class GreenPTest {
     }
 
     @Test
+    public void openingTheOfferListRequestsPageOneOnce() throws Exception {
+        prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
+        agreedOfferList(openOfferwall());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sort spinner's first selection on layout is the current sort: no second page-1 load.
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("GREENP_REWARD").stream()
+                .filter(l -> l.msg.endsWith("req sort = 3")).count());
+    }
+
+    @Test
+    public void newsStartReplyWithTheTimeAsTextParses() throws Exception {
+        KeyResponse reply = new JsonMapper().fromJson(new org.json.JSONObject("{\"rst\":\"0\",\"msg\":\"\","
+                + "\"grp_key\":\"grp-1\",\"time\":\"2000\",\"url\":\"https://news.example/article/1\"}"), KeyResponse.class);
+        assertEquals("grp-1", reply.getKey());
+        assertEquals(2000, reply.getTime());
+    }
+
+    @Test
     public void inquiryFormChecksItsFieldsThenSends() throws Exception {
         prefs().edit().putBoolean("agree", true).putBoolean("isGId", true).commit();
         OfferwallActivity activity = openOfferwall();
