@@ -241,4 +241,17 @@ public class InnovalueTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    @Test
+    public void theEmbeddedListShowsItsAdsOnceConsentCompletesTheIds() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView embedded = views(InnovalueSDK.getInstance().createOfferwallListView(host), ListView.class).get(0);
+        // a refresh before consent finds the ids incomplete and shows only the no-user-data text
+        InnovalueSDK.getInstance().refreshOfferwallListView(host);
+        assertEquals(View.GONE, embedded.getVisibility());
+        agreeOnPermissionScreen();
+        InnovalueSDK.getInstance().refreshOfferwallListView(host);
+        waitFor(() -> embedded.getAdapter() != null);
+        assertEquals(View.VISIBLE, embedded.getVisibility());
+    }
 }
