@@ -14,9 +14,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -253,5 +257,28 @@ public class InnovalueTest {
         InnovalueSDK.getInstance().refreshOfferwallListView(host);
         waitFor(() -> embedded.getAdapter() != null);
         assertEquals(View.VISIBLE, embedded.getVisibility());
+    }
+
+    @Test
+    public void theTryButtonOfAnAdForAnInstalledAppOpensThatApp() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.budget";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = info.packageName;
+        launcher.activityInfo.name = info.packageName + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName), launcher);
+        InnovalueSDK.getInstance().startInnovalueActivity(app);
+        ActivityController<InnovalueSDKActivity> offerwall = startNext(InnovalueSDKActivity.class);
+        agreeOnPermissionScreen();
+        offerwall.pause().resume();
+        ListView list = views(offerwall.get().getWindow().getDecorView(), ListView.class).get(0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the two install ads, the ad of type 0 for the installed budget app, and the footer
+        assertEquals(4, list.getAdapter().getCount());
+        views(list.getAdapter().getView(2, null, list), Button.class).get(0).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.example.budget", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 }
