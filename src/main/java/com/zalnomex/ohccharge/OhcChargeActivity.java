@@ -788,7 +788,7 @@ public class OhcChargeActivity extends AppCompatActivity {
                         // The subscription is disposed once the result has been handled.
                         backgroundTask.dispose();
                     }
-                });
+                }, throwable -> onLoadError());
 
     }
 
@@ -881,7 +881,18 @@ public class OhcChargeActivity extends AppCompatActivity {
                         }
 
                     }
-                });
+                }, throwable -> onLoadError());
+    }
+
+    private void onLoadError() {
+        showMessage("네트워크 오류가 발생하여 이벤트를 불러오지 못했습니다.");
+        try{
+            if (getWindow() != null) {
+                getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+        } catch(Exception ignored) {
+
+        }
     }
 
     /**
