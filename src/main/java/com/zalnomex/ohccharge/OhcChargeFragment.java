@@ -258,7 +258,7 @@ public class OhcChargeFragment extends Fragment {
                                 LinkedHashMap resultMap = gson.fromJson(json, LinkedHashMap.class);
 
                                 // 차단 카운트
-                                int blackCount = Integer.parseInt(resultMap.get("blackCount")+"");
+                                int blackCount = (int) Double.parseDouble(resultMap.get("blackCount")+"");
 
                                 //전체 이벤트 리스트
                                 if(resultMap.get("list")==null) {
