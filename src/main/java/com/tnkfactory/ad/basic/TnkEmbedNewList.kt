@@ -37,6 +37,10 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
     private val lazyLifecycleRegistry = lazy { LifecycleRegistry(this) }
     private val lifecycleRegistry by lazyLifecycleRegistry
     val adapter = GroupieAdapter()
+    private val dataObserver = Observer<Boolean> {
+        if (it) addItems(TnkCore.getOffRepository().newsList)
+    }
+    private var observesData = false
     lateinit var root: ViewGroup
     lateinit var recyclerview: RecyclerView
 
@@ -56,6 +60,16 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
     }
 
     override val lifecycle: Lifecycle get() = lifecycleRegistry
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (observesData) TnkCore.getOffRepository().dataChanged.observe(this, dataObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        TnkCore.getOffRepository().dataChanged.removeObserver(dataObserver)
+        super.onDetachedFromWindow()
+    }
 
     private fun initViewSuspend() {
         this.root = LayoutInflater.from(mContext)
@@ -117,9 +131,8 @@ class TnkEmbedNewList : LinearLayout, LifecycleOwner {
                 )
             }
 
-            TnkCore.getOffRepository().dataChanged.observe(this, Observer {
-                if (it) addItems(TnkCore.getOffRepository().newsList)
-            })
+            observesData = true
+            TnkCore.getOffRepository().dataChanged.observe(this, dataObserver)
 
         } else {
             addItems(aditems)
