@@ -42,7 +42,7 @@ import org.json.JSONObject
                 succeed(NasWallPointInfo(previewMoney, "원"), callback);
             }
         } else {
-            ApiInitLoader.requestInitInfo(false) { error -> requestPoint(callback, false, error)}
+            ApiInitLoader.requestInitInfo(false) { error -> requestPoint(callback, isRetry, error)}
         }
     }
 }
