@@ -46,7 +46,7 @@ import org.json.JSONObject
         } else {
             // The point request runs only after init finishes, inside its callback.
             ApiInitLoader.requestInitInfo(false) { error ->
-                requestPopupPoint(callback, false, error)}
+                requestPopupPoint(callback, isRetry, error)}
         }
     }
 }
