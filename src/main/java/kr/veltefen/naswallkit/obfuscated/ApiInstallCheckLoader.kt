@@ -33,7 +33,7 @@ internal object ApiInstallCheckLoader : AsyncRequest<Any>() {
 
         // The init info must be loaded first, because the path and API key come from it.
         apiLoader.requestInitInfo(false) { error ->
-            handleResponse(function, false, error)
+            handleResponse(function, forceReload, error)
         }
     }
 
