@@ -684,6 +684,10 @@ public class FlexOfferwall extends Activity {
                         googleId = account.name;
                     }
                 }
+                String chosenName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                if (chosenName != null) {
+                    googleId = chosenName;
+                }
                 String google_id_enc2 = "";
                 try {
                     google_id_enc2 = AES256Cipher.AES_Encode(googleId, _hash);
