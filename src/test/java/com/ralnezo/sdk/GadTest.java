@@ -177,7 +177,9 @@ public class GadTest {
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
         }
         return null;
     }
