@@ -223,6 +223,27 @@ public class FlexOfferwallTest {
     }
 
     @Test
+    public void anInstallStoredWithAnEmptyKeyIsReported() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        FlexTools.someAction(app, "save", "FlexCheckCpi", "flex-79|media-3|com.example.game|" + System.currentTimeMillis() + "|#");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.game";
+        launcher.activityInfo.name = "com.example.game.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game"), launcher);
+        FlexTools.sendPendingCpi(app);
+        for (long end = System.currentTimeMillis() + 45000; FlexServer.results.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertEquals("flex-79", FlexServer.results.get(0).get("flexcode"));
+        assertEquals("", FlexServer.results.get(0).get("check_datakey"));
+    }
+
+    @Test
     public void newCpiRecordDropsDayOldAndSameKeyEntries() throws Exception {
         FlexOfferwall activity = open();
         long now = System.currentTimeMillis();
