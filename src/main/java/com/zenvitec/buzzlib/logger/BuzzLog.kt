@@ -190,10 +190,10 @@ class BuzzLog {
             val log = maskSensitiveData(message)
 
             when (priority) {
-                Log.VERBOSE -> Log.v("BZ $tag", log, throwable)
-                Log.DEBUG -> Log.d("BZ $tag", log, throwable)
-                Log.INFO -> Log.i("BZ $tag", log, throwable)
-                Log.WARN -> Log.w("BZ $tag", log, throwable)
+                Log.VERBOSE -> Log.v("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
+                Log.DEBUG -> Log.d("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
+                Log.INFO -> Log.i("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
+                Log.WARN -> Log.w("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
                 Log.ERROR -> {
                     Log.e("BZ $tag", "$log\n${maskSensitiveData(Log.getStackTraceString(throwable))}")
                     recordErrorWithThrowable(tag, log, throwable)
