@@ -150,6 +150,7 @@ public class ZenvitecSdkTest {
         android.widget.Button grant = screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyGrantButton);
         assertFalse("the required box comes first", grant.isEnabled());
         screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyExitButton).performClick();
+        until(screen::isFinishing);
         assertEquals("consent false", results.get(results.size() - 1));
         assertFalse(manager.isConsentGranted());
 
@@ -158,6 +159,7 @@ public class ZenvitecSdkTest {
         grant = screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyGrantButton);
         assertTrue(grant.isEnabled());
         grant.performClick();
+        until(screen::isFinishing);
         assertEquals("consent true", results.get(results.size() - 1));
         assertTrue(screen.isFinishing());
         assertTrue(manager.isConsentGranted());
