@@ -166,6 +166,21 @@ public class ZenvitecSdkTest {
         assertTrue(manager.canAllocateAd());
     }
 
+    /** Declining on the consent screen, as from the feed's settings, takes back a consent given before. */
+    @Test
+    public void declineWithdrawsAnEarlierConsent() throws Exception {
+        initialize();
+        login("user-7");
+        server.setConsent("app-1", "user-7", true);
+        PrivacyPolicyManager manager = BuzzAdBenefit.getPrivacyPolicyManager();
+        assertTrue(manager.canAllocateAd());
+        PrivacyPolicyActivity screen = showConsent(manager);
+        screen.findViewById(com.zenvitec.buzzad.benefit.base.R.id.privacyPolicyExitButton).performClick();
+        until(screen::isFinishing);
+        assertEquals("consent false", results.get(results.size() - 1));
+        assertFalse(manager.canAllocateAd());
+    }
+
     @Test
     public void theConsentScreensLinkOpensThePolicyPage() throws Exception {
         initialize();
