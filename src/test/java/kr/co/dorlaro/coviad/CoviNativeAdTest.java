@@ -53,4 +53,23 @@ public class CoviNativeAdTest {
         assertEquals("house", ((VastAd) load("prod", "unknown")).getAdId());
         assertThrows(CoviException.class, () -> load("beta", "video"));
     }
+
+    /** A config answer that isn't JSON (here a captive portal's page) falls back to the default VAST URL, and the listener hears how that went. */
+    @Test
+    public void unreadableConfigReachesTheListener() throws Exception {
+        com.sun.net.httpserver.HttpServer portal = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html><body>Sign in</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        System.setProperty("covi.server", "http://127.0.0.1:" + portal.getAddress().getPort());
+        try {
+            assertEquals(303, ((VastAdError) load("prod", "video")).getCode());
+        } finally {
+            portal.stop(0);
+        }
+    }
 }
