@@ -382,7 +382,7 @@ public final class BenefitServerStub {
         }
     }
 
-    // ---- Pop (issue 13): the custom preview message campaign and the pedometer ----
+    // ---- Pop: the custom preview message campaign and the pedometer ----
 
     private final Map<String, String> customPreviewMessages = new ConcurrentHashMap<>();
     private final Map<String, Boolean> pedometerRewarded = new ConcurrentHashMap<>();
