@@ -10,10 +10,10 @@ import android.widget.Toast;
  * "close" leaves, "open" opens the URL p2, "toast" shows p2, "progress" shows ("show") or hides it.
  */
 final class BridgeCall implements Runnable {
-	private final InnovalueWebViewActivity$AndroidBridge bridge;
+	private final AndroidBridge bridge;
 	private final String p1, p2;
 
-	BridgeCall(InnovalueWebViewActivity$AndroidBridge bridge, String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
+	BridgeCall(AndroidBridge bridge, String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
 		this.bridge = bridge;
 		this.p1 = p1;
 		this.p2 = p2;

@@ -166,7 +166,7 @@ public class InnovalueWebViewActivity extends Activity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 웹에서 호출 가능한 클라이언트 등록
-		webView.addJavascriptInterface(new InnovalueWebViewActivity$AndroidBridge(this), "SmartINNOCASH");
+		webView.addJavascriptInterface(new AndroidBridge(this), "SmartINNOCASH");
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		}

@@ -2,10 +2,10 @@ package com.elbelor.sdk.offerwall.innoclick.ui.webview;
 
 import android.webkit.JavascriptInterface;
 
-public class InnovalueWebViewActivity$AndroidBridge {
+public class AndroidBridge {
 	final InnovalueWebViewActivity activity;
 	
-	public InnovalueWebViewActivity$AndroidBridge(InnovalueWebViewActivity activity)
+	public AndroidBridge(InnovalueWebViewActivity activity)
 	{
 		this.activity = activity;
 	}
