@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.UUID;
 
 abstract public class GadUtils {
-    public static final Utils$Names names = new Utils$Names();
+    public static final AdTypeNames names = new AdTypeNames();
 
     public static void hideKeyboard(Context context, View view) {
         if (view != null) {
