@@ -140,7 +140,6 @@ public class CommunityFragment extends TabItemFragment {
     private void initArcMenu(final RayMenu menu, final boolean isAll) {
         final float baseDisplayWidth = 800;
         final float baseMenuSize = 55;
-        final float baseIconSize = 32;
         final float padding = 50;
         final float childGap = 7;
 
