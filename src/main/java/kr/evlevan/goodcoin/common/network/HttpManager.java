@@ -4,12 +4,10 @@ import android.os.Build;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.security.KeyStore;
 
 import kr.evlevan.goodcoin.common.JobCodes;
 import kr.evlevan.goodcoin.data.CommonData;
@@ -30,7 +28,6 @@ public class HttpManager
 	}
 
 	protected static AsyncHttpClient	client			= new AsyncHttpClient();
-	protected static MySSLSocketFactory	mySocketFactory	= null;
 
 	public static int		DEFAULT_TIME_OUT	= 10000;
 	public static int		DEFAULT_PAGE_SIZE	= 20;
@@ -47,26 +44,8 @@ public class HttpManager
 	public static int		UPLOAD_IMAGE_TYPE_COMMUNITY			= 5;
 	public static int		UPLOAD_IMAGE_TYPE_SURVEY			= 6;
 
-	public static void setSSLSocket()
-	{
-		if (mySocketFactory == null)
-		{
-			try
-			{
-				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-				trustStore.load(null, null);
-				mySocketFactory = new MySSLSocketFactory(trustStore);
-				mySocketFactory.setHostnameVerifier(MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-
-			}
-			catch (Exception e){;}
-		}
-	}
-
 	public static void getInitialInfo(String mobile, String deviceId, String deviceName, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/get_initial_info.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -81,8 +60,6 @@ public class HttpManager
 	// 중복 실행 체크
 	public static void checkOnlyOnce(String mobile, String deviceId, String deviceName, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/chk_only_once.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -139,8 +116,6 @@ public class HttpManager
 	public static void loginProcess(String userId, String userPw, String mobile, String androidId, String deviceId, String deviceName,
 									String gaid, boolean isUsim, boolean isRouting, boolean isEmul, String app_version, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/login_process.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -179,8 +154,6 @@ public class HttpManager
 	// 회원 탈퇴
 	public static void memberWithdrawal(int mbNo, String userPw, String memo, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/member_withdrawal.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -195,8 +168,6 @@ public class HttpManager
 	// 추천인 전용 링크 URL
 	public static void makePromoteUrl(int mbNo, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/make_promote_url.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -222,8 +193,6 @@ public class HttpManager
 									String android_id, String device_id, String device_name, String gaid, boolean isUsim, boolean isRouting,
 								  	String certCode, String recommender, String recommType, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/member_join.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -253,8 +222,6 @@ public class HttpManager
 	public static void memberAppend(int mbNo, String profileImg, String gender, String birthDay,
 									String marriage, String job, String sido, String gugun, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/member_append.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -286,8 +253,6 @@ public class HttpManager
 	// 회원 정보 변경
 	public static void memberModify(int mbNo, MemberInputItem key, String value, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/member_modify.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -349,8 +314,6 @@ public class HttpManager
 								   String katalk_uid, String profileImg,
 								   AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/sponsor_join.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -385,8 +348,6 @@ public class HttpManager
 	// 개인정보 변경
 	public static void sponsorModify(int mbNo, SponsorInputItem key, String value, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/sponsor_modify.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -433,8 +394,6 @@ public class HttpManager
 											String mobile, String device_id, String device_name, String gaid,
 											boolean isUsim, boolean isRouting, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/sponsor_modify.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -483,8 +442,6 @@ public class HttpManager
 	public static void callCertCode(boolean isJoin, String userId, String mobile, String deviceId, String deviceName, String gaid,
 									boolean isUsim, boolean isRouting, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/call_cert_code.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -507,8 +464,6 @@ public class HttpManager
 	{
 		String api_url = String.format("%s/chk_cert_code.php", HTTPS_URL);
 
-		setSSLSocket();
-
 		RequestParams params = new RequestParams();
 		params.put("category", isJoin ? "join" : "recert");
 		params.put("user_id", userId);
@@ -530,8 +485,6 @@ public class HttpManager
 	{
 		String api_url = String.format("%s/chk_cert_kakaotalk.php", HTTPS_URL);
 
-		setSSLSocket();
-
 		RequestParams params = new RequestParams();
 		params.put("category", isJoin ? "join" : "recert");
 		params.put("user_id", userId);
@@ -550,8 +503,6 @@ public class HttpManager
 	// 아이디 찾기
 	public static void findId(String nickName, String email, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/find_id.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -565,8 +516,6 @@ public class HttpManager
 	// 비밀번호 찾기
 	public static void findPw(String user_id, String email, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/find_pw.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -666,8 +615,6 @@ public class HttpManager
 	// 광고 목록
 	public static void adsList(int mbNo, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/gad_list.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -680,8 +627,6 @@ public class HttpManager
 	// 광고 정보
 	public static void adsView(int mbNo, int adsNo, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/gad_view.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -695,8 +640,6 @@ public class HttpManager
 	// 광고별 클라이언트 상태값 저장
 	public static void adsActionInput(int mbNo, int adsNo, String clientState, String cprImagePath, String cprMemo, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/gad_action_input.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -849,8 +792,6 @@ public class HttpManager
 	// 캐시 교환
 	public static void cashExchange(int mbNo, String user_pw, int cash, String bankName, String accountNo, String accountName, String relationFile1, String relationFile2, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/cash_exchange.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -886,8 +827,6 @@ public class HttpManager
 	// 캐시 교환 신청 취소
 	public static void cashExchangeCancel(int mbNo, int exchange_no, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/cash_exchange_cancel.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -938,8 +877,6 @@ public class HttpManager
 	// 굿즈샵 - 굿즈 구매
 	public static void goodsBuy(int mbNo, int for_mission, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/ktm_goods_buy.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -953,8 +890,6 @@ public class HttpManager
 	// 굿즈샵 - 회원의 굿즈구매 내역
 	public static void buyList(int mbNo, int first_no, int list_count, int page_count, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/ktm_buy_list.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -971,8 +906,6 @@ public class HttpManager
 	// 굿즈샵 - 회원의 굿즈구매 내역 보기
 	public static void buyView(int mbNo, int for_mission, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/ktm_buy_view.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -1048,8 +981,6 @@ public class HttpManager
 	// 과제 보상 지급
 	public static void sponsorSendReward(int mbNo, String user_pw, boolean is_quantity_cash, int quantity, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/sponsor_send_reward.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
@@ -1394,8 +1325,6 @@ public class HttpManager
 	// 인스타그램 - 인증된 Account 정보 등록
 	public static void setInstaAccountData(int mbNo, String accessToken, String id, String username, String fullName, String profilePtcture, AsyncHttpResponseHandler handler)
 	{
-		setSSLSocket();
-
 		String api_url = String.format("%s/ins_accdata_reg.php", HTTPS_URL);
 
 		RequestParams params = new RequestParams();
