@@ -870,14 +870,7 @@ public class OhcChargeActivity extends AppCompatActivity {
                             listMethod(listUrl);
 
                         } else {
-                            showMessage("네트워크 오류가 발생하여 이벤트를 불러오지 못했습니다.");
-                            try{
-                                if (getWindow() != null) {
-                                    getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                }
-                            } catch(Exception ignored) {
-
-                            }
+                            onLoadError();
                         }
 
                     }
