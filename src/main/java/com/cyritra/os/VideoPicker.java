@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
@@ -128,20 +127,8 @@ public class VideoPicker {
 
     public static String getPathFromAlbumVideoUri(Uri videoUri)
     {
-        final Activity activity = QtNative.activity();
-        String [] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = activity.getContentResolver().query(videoUri, projection, null, null, null);
-        if (cursor != null) {
-            try {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (!cursor.moveToFirst() || columnIndex < 0)
-                    return "";
-                return cursor.getString(columnIndex);
-            } finally {
-                cursor.close();
-            }
-        }
-        return "";
+        // The same DATA-column lookup as for a picked image.
+        return ImagePicker.getPathFromAlbumImageUri(videoUri);
     }
 
     public static int getVideoDurationSec(String videoFilePath) {
