@@ -18,6 +18,8 @@ public final class RdChromeClient extends WebChromeClient {
     public final Context context;
     public final Activity activity;
     public final View loadingView;
+    /** The page's pending file input; none is pending until onShowFileChooser sets it. */
+    public ValueCallback<Uri[]> filePathCallback = picked -> { };
 
     public RdChromeClient(Context context, Activity activity, View loadingView) {
         this.context = context;
@@ -34,8 +36,9 @@ public final class RdChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        this.filePathCallback = filePathCallback;
         activity.requestPermissions(new String[]{permission}, 1001);
-        // The picked image is not handed back to the page, so the chooser is left to the web view.
-        return false;
+        // RdWebActivity hands the picked image, or null when there is none, to filePathCallback.
+        return true;
     }
 }

@@ -69,7 +69,9 @@ public final class RdWebActivity extends Activity {
         if (requestCode == 1002) {
             Log.d("debugging", resultCode + " " + data);
             if (resultCode == RESULT_OK) {
-                data.getData();
+                webChromeClient.filePathCallback.onReceiveValue(new Uri[]{data.getData()});
+            } else {
+                webChromeClient.filePathCallback.onReceiveValue(null);
             }
         }
 
@@ -173,6 +175,7 @@ public final class RdWebActivity extends Activity {
                     webChromeClient.activity.startActivityForResult(imageIntent, 1002);
                 } else {
                     Toast.makeText(webChromeClient.context, "권한이 허용되지 않았습니다", Toast.LENGTH_SHORT).show();
+                    webChromeClient.filePathCallback.onReceiveValue(null);
                 }
             }
         }

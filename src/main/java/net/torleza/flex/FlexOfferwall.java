@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Objects;
 
 @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 public class FlexOfferwall extends Activity {
@@ -59,6 +61,8 @@ public class FlexOfferwall extends Activity {
     private final int PERMISSION_REQUEST_CODE = 100;
     private final int ACCOUNT_REQUEST_CODE = 200;
     private int _accountRCode = 100;
+    /** Whether the page shown is on the offerwall's own host; the bridge answers only then. */
+    private volatile boolean bridgeTrusted = false;
 
     public static String getOrientationName() {
         return _flex_screenOrientation;
@@ -69,6 +73,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void closeWindow() {
+            if (!bridgeTrusted) return;
             this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
@@ -79,6 +84,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void closeWindow_toast(String msg) {
+            if (!bridgeTrusted) return;
             this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
@@ -99,6 +105,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String getADID() throws GooglePlayServicesRepairableException {
+            if (!bridgeTrusted) return "";
             String adId = FlexTools.getIdThread(FlexOfferwall.this);
             if (adId.equals("") || adId == null) {
                 return "";
@@ -108,11 +115,13 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void textToast(String msg) {
+            if (!bridgeTrusted) return;
             Toast.makeText(FlexOfferwall.this.getApplicationContext(), msg, 0).show();
         }
 
         @JavascriptInterface
         public String checkInstall(String pkg) {
+            if (!bridgeTrusted) return "";
             if (FlexOfferwall.this.checkInstallPackage(pkg).equals(StringTable.get(5))) {
                 return StringTable.get(5);
             }
@@ -121,6 +130,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String runApp(String pkg) {
+            if (!bridgeTrusted) return "";
             String checkString;
             if (FlexOfferwall.this.checkInstallPackage(pkg).equals(StringTable.get(5))) {
                 PackageManager pkManager = FlexOfferwall.this.getPackageManager();
@@ -140,6 +150,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String storeInstallCheck(String pkg) {
+            if (!bridgeTrusted) return "";
             PackageManager pkManager = FlexOfferwall.this.getPackageManager();
             try {
                 String installer = pkManager.getInstallerPackageName(pkg);
@@ -151,6 +162,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void alert(String message) {
+            if (!bridgeTrusted) return;
             new AlertDialog.Builder(FlexOfferwall.this).setMessage(message).setNegativeButton("close", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
@@ -160,12 +172,14 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void outBrowserUrl(String url) {
+            if (!bridgeTrusted) return;
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             FlexOfferwall.this.startActivity(intent);
         }
 
         @JavascriptInterface
         public void sendSMS(String phoneNum, String sendMessage) {
+            if (!bridgeTrusted) return;
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(phoneNum));
             String scheme = phoneNum.substring(0, 3);
             if (scheme.equals("sms")) {
@@ -182,6 +196,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void msgCopy(String copyText) {
+            if (!bridgeTrusted) return;
             ClipboardManager clipboard = (ClipboardManager) FlexOfferwall.this.getSystemService("clipboard");
             clipboard.setText(copyText);
             Toast.makeText(FlexOfferwall.this.getApplicationContext(), "내용이 복사 되었습니다.", 0).show();
@@ -189,6 +204,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String getAppVersion() {
+            if (!bridgeTrusted) return "";
             String appVer = FlexOfferwall.this.getAppVersion2(FlexOfferwall.this);
             if (appVer.equals("") || appVer == null) {
                 return "";
@@ -198,27 +214,32 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String getOsVersion() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getInformation(FlexOfferwall.this, StringTable.get(13), "", "", "", "");
         }
 
         @JavascriptInterface
         public String getSERIAL() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getInformation(FlexOfferwall.this, StringTable.get(14), "", "", "", "");
         }
 
         @JavascriptInterface
         public String getFINGERPRINT() {
+            if (!bridgeTrusted) return "";
             String mFPString = Build.FINGERPRINT;
             return mFPString;
         }
 
         @JavascriptInterface
         public String getModelName() {
+            if (!bridgeTrusted) return "";
             return FlexTools.getInformation(FlexOfferwall.this, StringTable.get(10), "", "", "", "");
         }
 
         @JavascriptInterface
         public String getSomeKey(String key) {
+            if (!bridgeTrusted) return "";
             FlexOfferwall flexOfferwall = FlexOfferwall.this;
             flexOfferwall._prefs = flexOfferwall.getSharedPreferences(StringTable.get(25), 0);
             return FlexOfferwall.this._prefs.getString(key, "");
@@ -226,6 +247,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void saveSomeKey(String key, String value) {
+            if (!bridgeTrusted) return;
             if (value != null && !value.equals("")) {
                 FlexOfferwall flexOfferwall = FlexOfferwall.this;
                 flexOfferwall._prefs = flexOfferwall.getSharedPreferences(StringTable.get(25), 0);
@@ -238,6 +260,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void removeSomeKey(String key) {
+            if (!bridgeTrusted) return;
             FlexOfferwall flexOfferwall = FlexOfferwall.this;
             flexOfferwall._prefs = flexOfferwall.getSharedPreferences(StringTable.get(25), 0);
             FlexOfferwall flexOfferwall2 = FlexOfferwall.this;
@@ -248,6 +271,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void askPermissionCheck() {
+            if (!bridgeTrusted) return;
             if (Build.VERSION.SDK_INT >= 23) {
                 if (FlexOfferwall.this.checkSelfPermission("android.permission.GET_ACCOUNTS") == 0 && FlexOfferwall.this.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
                     FlexOfferwall flexOfferwall = FlexOfferwall.this;
@@ -269,6 +293,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public void askPermissionAsk() {
+            if (!bridgeTrusted) return;
             if (FlexOfferwall.this.checkSelfPermission("android.permission.GET_ACCOUNTS") != 0 || FlexOfferwall.this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
                 String[] PERMISSIONS = {"android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE"};
                 FlexOfferwall.this.requestPermissions(PERMISSIONS, 100);
@@ -277,6 +302,7 @@ public class FlexOfferwall extends Activity {
 
         @JavascriptInterface
         public String getInformation(String key, String sysVer, String brand, String androidVer, String IMEI) {
+            if (!bridgeTrusted) return "";
             String resultValue = "";
             if (key.equals(StringTable.get(26))) {
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -483,6 +509,14 @@ public class FlexOfferwall extends Activity {
             this._webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         this._webView.setWebViewClient(new WebViewClient() {
+            @Override // android.webkit.WebViewClient
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Uri page = Uri.parse(url), home = Uri.parse(FlexOfferwall.this.url);
+                FlexOfferwall.this.bridgeTrusted = Objects.equals(page.getScheme(), home.getScheme())
+                        && Objects.equals(page.getHost(), home.getHost()) && page.getPort() == home.getPort();
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

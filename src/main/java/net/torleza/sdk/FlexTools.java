@@ -169,7 +169,7 @@ public class FlexTools extends Application {
      * Runs on the caller's thread and does disk work, which is why cpi_action wraps it in a
      * thread.
      */
-    public static void sendPendingCpi(final Context context) {
+    public static synchronized void sendPendingCpi(final Context context) {
         StringBuilder final_cui = new StringBuilder();
         String old_cui = someAction(context, "get", "FlexCheckCpi", "");
         if (old_cui.contains("#")) {
@@ -185,7 +185,7 @@ public class FlexTools extends Application {
                         if (someAction(context, "check_pack", data_by_cui[2], "").equals("ok")) {
                             // The stored fifth field is posted as check_datakey. The adid
                             // parameter is fetched fresh inside postCpiResult.
-                            postCpiResult(context, data_by_cui[0], data_by_cui[1], data_by_cui[4]);
+                            postCpiResult(context, data_by_cui[0], data_by_cui[1], data_by_cui[4], all_data_by_cui[cui]);
                         } else {
                             final_cui.insert(0, all_data_by_cui[cui] + "#");
                         }
@@ -200,7 +200,7 @@ public class FlexTools extends Application {
         someAction(context, "save", "FlexCheckCpi", final_cui.toString());
     }
 
-    public static void postCpiResult(Context context, String flexcode, String media, String adid) {
+    public static void postCpiResult(Context context, String flexcode, String media, String adid, String entry) {
         (new Thread(() -> {
             try {
                 HttpURLConnection client = (HttpURLConnection)(new URL(serverUrl("https://api.offerwall.example/v1/return_result.php"))).openConnection();
@@ -244,7 +244,11 @@ public class FlexTools extends Application {
                 // ignored.
                 client.getInputStream();
             } catch (IOException ignore) {
-
+                // An unsent report goes back into the record once sendPendingCpi has saved it, so a
+                // later sendPendingCpi sends it again.
+                synchronized (FlexTools.class) {
+                    someAction(context, "save", "FlexCheckCpi", someAction(context, "get", "FlexCheckCpi", "") + entry + "#");
+                }
             }
         })).start();
     }

@@ -90,6 +90,19 @@ public class PriviniaTest {
     }
 
     @Test
+    public void anImagePickedForThePagesFileInputReachesThePage() throws Exception {
+        setUp(true);
+        RdWebActivity activity = open(30);
+        Uri[][] given = new Uri[1][];
+        assertTrue(activity.chromeClient.onShowFileChooser(activity.webView, uris -> given[0] = uris, null));
+        activity.onRequestPermissionsResult(1001, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, new int[]{0});
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, given[0][0]);
+    }
+
+    @Test
     public void bridgeAndLinksFollowTheirRules() throws Exception {
         setUp(true);
         RdWebActivity activity = open(30);

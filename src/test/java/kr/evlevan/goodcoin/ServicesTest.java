@@ -84,7 +84,9 @@ public class ServicesTest {
 
     @Test
     public void homeCardShowsTheMembersLevelExpAndCashWhileLoadingAndItsButtonsOpenTheirScreens() throws Exception {
-        signUpAndLogIn("home01");
+        LoginData me = signUpAndLogIn("home01");
+        // The extra profile gives 100P of the level's 1,000P.
+        Member.post(server, "member_append.php", "mb_no", String.valueOf(me.getMbNo()), "gender", "M");
         MainActivity main = launch();
         main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
         // MainActivity's progress dialog stands while the card loads.
@@ -94,7 +96,7 @@ public class ServicesTest {
         assertFalse(loading.isShowing());
         assertEquals("Lv.1", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
         assertEquals("100원", ((TextView) main.findViewById(R.id.tvCash)).getText().toString());
-        assertEquals("다음 레벨업까지\n\t1,000P 남음", ((TextView) main.findViewById(R.id.tvExpInfo)).getText().toString());
+        assertEquals("다음 레벨업까지\n\t900P 남음", ((TextView) main.findViewById(R.id.tvExpInfo)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.pwExp).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivLevel).getVisibility());
         assertEquals("홈", main.getTitle().toString());
@@ -110,6 +112,17 @@ public class ServicesTest {
             assertNotNull(screens[i], app.getPackageManager().resolveActivity(next, 0));
         }
         assertEquals(CommonData.getLoginData().getMbNo(), next.getIntExtra("mbNo", 0));
+    }
+
+    @Test
+    public void homeInfoAnsweringAfterTheTabWasLeftIsDropped() throws Exception {
+        LoginData me = signUpAndLogIn("home03");
+        MainActivity main = launch();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragment()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new androidx.fragment.app.Fragment()).commitNow();
+        // A second home request, sent later, is answered after the card's.
+        Member.call(h -> kr.evlevan.goodcoin.common.network.HttpManager.homeInfo(me.getMbNo(), h));
+        assertFalse(main.isFinishing());
     }
 
     @Test

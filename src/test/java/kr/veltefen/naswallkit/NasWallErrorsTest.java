@@ -18,6 +18,7 @@ import kr.veltefen.naswallkit.define.NasWallAdInfo;
 import kr.veltefen.naswallkit.define.NasWallAdListType;
 import kr.veltefen.naswallkit.define.NasWallError;
 import kr.veltefen.naswallkit.obfuscated.AdListLoader;
+import kr.veltefen.naswallkit.obfuscated.NasWallUtils;
 import kr.veltefen.naswallkit.server.NasWallServer;
 
 import org.json.JSONArray;
@@ -139,6 +140,18 @@ public class NasWallErrorsTest {
         assertEquals(-991, code());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("/ad_join")));
+        // Once requested, a permission that is still refused without a rationale can only be granted in the settings.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        NasWall.joinAd(app, game, done());
+        assertEquals(-991, code());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("앱 설정 화면"));
+    }
+
+    @Test
+    public void aRequestAnsweredWithStatus200CarriesNoError() throws Exception {
+        NasWallUtils.INSTANCE.requestUrl("http://127.0.0.1:" + server.port() + "/landing?a=x", false,
+                (text, e) -> { results.add(e == null ? text : e); return Unit.INSTANCE; });
+        assertEquals("<html><body>x</body></html>", next());
     }
 
     // One ad with a code the kit doesn't know discards the whole list.

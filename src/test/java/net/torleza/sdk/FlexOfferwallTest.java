@@ -235,6 +235,11 @@ public class FlexOfferwallTest {
         launcher.activityInfo.name = "com.example.game.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game"), launcher);
+        // A report that can't be sent goes back into the record, and the next call sends it.
+        server.stop(0);
+        FlexTools.sendPendingCpi(app);
+        waitFor(() -> FlexTools.someAction(app, "get", "FlexCheckCpi", ""), "flex-79");
+        server = FlexServer.start();
         FlexTools.sendPendingCpi(app);
         for (long end = System.currentTimeMillis() + 45000; FlexServer.results.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);

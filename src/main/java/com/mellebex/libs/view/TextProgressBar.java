@@ -54,9 +54,6 @@ public class TextProgressBar extends ProgressBar {
 					R.styleable.TextProgressBar_textMargin, textMargin));
 			a.recycle();
 		}
-
-		// The label ends up empty here, so the first draw fills it with the current progress.
-		this.overlayText = "";
 	}
 
 	@Override
@@ -66,11 +63,8 @@ public class TextProgressBar extends ProgressBar {
 			canvas.save();
 		
 			int curProgress = getProgress();
-			// An empty label is set to the progress value once; later draws keep that number
-			// because the field is no longer empty.
-			if (overlayText.length() == 0) {
-				this.overlayText = String.valueOf(curProgress);
-			}
+			// An empty label draws the current progress value, taken anew on each draw.
+			String label = overlayText.length() == 0 ? String.valueOf(curProgress) : overlayText;
 	
 			textPaint = new Paint();
 			textPaint.setAntiAlias(true);
@@ -79,13 +73,13 @@ public class TextProgressBar extends ProgressBar {
 			textPaint.setTypeface(textTypeface);
 			
 			Rect rect = new Rect();
-			textPaint.getTextBounds(this.overlayText, 0,
-					this.overlayText.length(), rect);
+			textPaint.getTextBounds(label, 0,
+					label.length(), rect);
 	
 			int w = this.getWidth();
 			int h = this.getHeight();
 			
-			float txtLen = textPaint.measureText(this.overlayText);
+			float txtLen = textPaint.measureText(label);
 			int max = this.getMax();
 			// Example: progress 40 of 100 on a 200 px bar gives ts 80, so the text ends near 80
 			// minus textMargin.
@@ -108,7 +102,7 @@ public class TextProgressBar extends ProgressBar {
 			tx = tx > w - txtLen - textMargin ? (int) (w - txtLen - textMargin)
 					: tx;
 			
-			canvas.drawText(this.overlayText, tx, ly, textPaint);
+			canvas.drawText(label, tx, ly, textPaint);
 			
 	
 			canvas.restore();

@@ -794,6 +794,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
         feedHandler.preload(new FeedHandler.FeedPreloadListener() {
             @Override
             public void onPreloaded() {
+                if (getLifecycleActivity() == null) return;
                 // The size and reward totals are read but not used. Only the feed launch matters.
                 feedHandler.getSize();                // 보여줄 광고 아이템의 갯수를 확인합니다.
                 feedHandler.getTotalReward();      // 전체 아이템에 대한 보상 합계를 확인합니다.
@@ -803,6 +804,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
 
             @Override
             public void onError(AdError adError) {
+                if (getLifecycleActivity() == null) return;
                 ((MainActivity)getLifecycleActivity()).hideProgressDlg();
                 CommonUtil.showMessage(getLifecycleActivity(), "잠시 후 다시 방문하여 주세요");
             }
@@ -929,6 +931,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
+                        if (getLifecycleActivity() == null) return;
                         ((MainActivity)getLifecycleActivity()).hideProgressDlg();
 
                         String errorMsg = S_Log.isDevMode ? "목록을 가져오지 못했습니다.\n오류 : " + content : "목록을 가져오지 못했습니다.";
@@ -946,6 +949,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
 
                     @Override
                     public void onSuccess(String content) {
+                        if (getLifecycleActivity() == null) return;
 
                         ((MainActivity)getLifecycleActivity()).hideProgressDlg();
 
@@ -1042,6 +1046,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
+                        if (getLifecycleActivity() == null) return;
                         // A network failure only closes the progress dialog. Nothing is shown to
                         // the user and the list is not reloaded.
                         super.onFailure(error, content);
@@ -1052,6 +1057,7 @@ public class AdsFragment extends TabItemFragment implements View.OnClickListener
 
                     @Override
                     public void onSuccess(String content) {
+                        if (getLifecycleActivity() == null) return;
 
                         ((MainActivity)getLifecycleActivity()).hideProgressDlg();
 

@@ -128,7 +128,8 @@ public class HomeFragment extends TabItemFragment implements View.OnClickListene
 
     /**
      * Does nothing until login has completed, because the member number comes from the login data.
-     * Both callbacks hide the progress dialog opened here before showing any dialog or message.
+     * A reply that comes after the fragment has left its activity is dropped. Otherwise both
+     * callbacks hide the progress dialog opened here before showing any dialog or message.
      */
     public void requestThread(){
         // request to server
@@ -137,6 +138,7 @@ public class HomeFragment extends TabItemFragment implements View.OnClickListene
             HttpManager.homeInfo(CommonData.getLoginData().getMbNo(), new AsyncHttpResponseHandler(){
                 @Override
                 public void onSuccess(String response) {
+                    if(getLifecycleActivity() == null) return;
                     ((MainActivity)getLifecycleActivity()).hideProgressDlg();
                     ResponseHeader respHeader = new ResponseHeader();
                     // On success the parser has filled homeInfoData. Level, cash and experience
@@ -173,6 +175,7 @@ public class HomeFragment extends TabItemFragment implements View.OnClickListene
                 }
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if(getLifecycleActivity() == null) return;
                     ((MainActivity)getLifecycleActivity()).hideProgressDlg();
                     String msg = "데이터를 가져오지 못했습니다.";
                     // Raw failure content is appended only in dev mode.
@@ -205,9 +208,9 @@ public class HomeFragment extends TabItemFragment implements View.OnClickListene
             tvLevel.setText("Lv."+homeInfoData.getMbLevel());
             tvNick.setText(homeInfoData.getNickname());
 
-            // Width of the current level band. For example, a max of 500 and a min of 200 give
-            // 300, shown as "300P".
-            int rangeExp = homeInfoData.getLevelExpMax()-homeInfoData.getLevelExpMin();
+            // Experience left until the band's maximum. For example, a max of 500 and a current
+            // 320 give 180, shown as "180P".
+            int rangeExp = homeInfoData.getLevelExpMax()-homeInfoData.getCurrentExp();
             // The rate is truncated to int, so 42.9 shows as 42.
             pwExp.setProgressWithAnimation((int)homeInfoData.getCurrentRate());
             pwExp.setVisibility(View.VISIBLE);

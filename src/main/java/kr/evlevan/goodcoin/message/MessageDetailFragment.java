@@ -167,6 +167,7 @@ public class MessageDetailFragment extends TabItemFragment {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
+                        if (getLifecycleActivity() == null) return;
                         ((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
                         String msg = S_Log.isDevMode ? "데이터를 가져오지 못했습니다.\n오류 : " + content : "데이터를 가져오지 못했습니다.";
@@ -175,6 +176,7 @@ public class MessageDetailFragment extends TabItemFragment {
 
                     @Override
                     public void onSuccess(String content) {
+                        if (getLifecycleActivity() == null) return;
                         ((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
                         ResponseHeader responseHeader = new ResponseHeader();

@@ -165,6 +165,7 @@ public class MessageReceivedFragment extends TabItemFragment
 			@Override
 			public void onFailure(Throwable error, String content)
 			{
+				if (getLifecycleActivity() == null) return;
 				((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
 				// 스트링 받기 실패
@@ -181,6 +182,7 @@ public class MessageReceivedFragment extends TabItemFragment
 			@Override
 			public void onSuccess(String response)
 			{
+				if (getLifecycleActivity() == null) return;
 				((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
 				ResponseDatas res = new ResponseDatas();

@@ -168,6 +168,7 @@ public class MessageSendedFragment extends TabItemFragment
 			@Override
 			public void onFailure(Throwable error, String content)
 			{
+				if (getLifecycleActivity() == null) return;
 				((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
 				// 스트링 받기 실패
@@ -184,6 +185,7 @@ public class MessageSendedFragment extends TabItemFragment
 			@Override
 			public void onSuccess(String response)
 			{
+				if (getLifecycleActivity() == null) return;
 				((MessageActivity) getLifecycleActivity()).hideProgressDlg();
 
 				ResponseDatas res = new ResponseDatas();

@@ -120,6 +120,7 @@ public class MessageWriteFragment extends TabItemFragment {
         HttpManager.writeMessage(CommonData.getLoginData().getMbNo(), nickname, comment, imageName, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
+                if (getLifecycleActivity() == null) return;
                 super.onFailure(error, content);
                 ((MessageActivity)getLifecycleActivity()).hideProgressDlg();
                 String message = "";
@@ -133,6 +134,7 @@ public class MessageWriteFragment extends TabItemFragment {
 
             @Override
             public void onSuccess(String content) {
+                if (getLifecycleActivity() == null) return;
                 ((MessageActivity)getLifecycleActivity()).hideProgressDlg();
                 ResponseHeader header = new ResponseHeader();
                 // On success the server message is shown only if non-empty. The form is then
@@ -340,6 +342,7 @@ public class MessageWriteFragment extends TabItemFragment {
         HttpManager.uploadImage(HttpManager.UploadCategory.note, filePath, 0, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
+                if (getLifecycleActivity() == null) return;
                 super.onFailure(error, content);
                 ((MessageActivity)getLifecycleActivity()).hideProgressDlg();
                 String message = "";
@@ -353,6 +356,7 @@ public class MessageWriteFragment extends TabItemFragment {
 
             @Override
             public void onSuccess(String content) {
+                if (getLifecycleActivity() == null) return;
                 ((MessageActivity)getLifecycleActivity()).hideProgressDlg();
                 ImageUploadData data = new ImageUploadData();
                 ResponseHeader header = new ResponseHeader();

@@ -427,6 +427,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onFailure(Throwable error, String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 						
 						// The raw response body is shown only in dev mode; users get the generic
@@ -438,6 +439,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onSuccess(String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 						
 						ResponseHeader header = new ResponseHeader();
@@ -503,6 +505,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onFailure(Throwable error, String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 						
 						String message = S_Log.isDevMode ? "탈퇴 요청에 실패하였습니다.\n오류 : " + content : "탈퇴 요청에 실패하였습니다.";
@@ -512,6 +515,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onSuccess(String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 						
 						ResponseHeader header = new ResponseHeader();
@@ -571,6 +575,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onFailure(Throwable error, String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 
 						String message = S_Log.isDevMode ? "로그아웃을 실패하였습니다.\n오류 : " + content : "로그아웃을 실패하였습니다.";
@@ -580,6 +585,7 @@ public class MyinfoFragment extends TabItemFragment implements View.OnClickListe
 					@Override
 					public void onSuccess(String content)
 					{
+						if (getLifecycleActivity() == null) return;
 						((MainActivity) getLifecycleActivity()).hideProgressDlg();
 						
 						ResponseHeader header = new ResponseHeader();

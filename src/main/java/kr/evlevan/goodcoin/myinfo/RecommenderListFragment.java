@@ -269,6 +269,7 @@ public class RecommenderListFragment extends TabItemFragment {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (getLifecycleActivity() == null) return;
 				
 				((RcmndrSpnsrListActivity)getLifecycleActivity()).hideProgressDlg();
 				
@@ -286,6 +287,7 @@ public class RecommenderListFragment extends TabItemFragment {
 
 			@Override
 			public void onSuccess(String response) {
+				if (getLifecycleActivity() == null) return;
 				((RcmndrSpnsrListActivity)getLifecycleActivity()).hideProgressDlg();
 				
 				ResponseDatas datas = new ResponseDatas();

@@ -185,6 +185,7 @@ public class SponsorListFragment extends TabItemFragment {
 				, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(final Throwable error, final String content) {
+						if (getLifecycleActivity() == null) return;
 						// 화면 진행 다이얼로그 종료
 						((RcmndrSpnsrListActivity)getLifecycleActivity()).hideProgressDlg();
 						// 오류시 처리
@@ -200,6 +201,7 @@ public class SponsorListFragment extends TabItemFragment {
 
 					@Override
 					public void onSuccess(final String content) {
+						if (getLifecycleActivity() == null) return;
 						// 화면 진행 다이얼로그 종료
 						((RcmndrSpnsrListActivity)getLifecycleActivity()).hideProgressDlg();
 						ResponseDatas	response = new ResponseDatas();

@@ -138,6 +138,7 @@ public class RecommendAppFragment extends TabItemFragment {
 		HttpManager.appsList(CommonData.getLoginData().getMbNo(), listCount, nowPage, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String response) {
+				if (getLifecycleActivity() == null) return;
 				((MainActivity)getLifecycleActivity()).hideProgressDlg();
 				String msg = S_Log.isDevMode ? "목록을 가져오지 못했습니다.\n오류 : " + response : "목록을 가져오지 못했습니다." ;
 				CommonUtil.showMessage(getLifecycleActivity(), msg);
@@ -151,6 +152,7 @@ public class RecommendAppFragment extends TabItemFragment {
 
 			@Override
 			public void onSuccess(String response) {
+				if (getLifecycleActivity() == null) return;
 				((MainActivity)getLifecycleActivity()).hideProgressDlg();
 				
 				ResponseDatas datas = new ResponseDatas();
@@ -285,12 +287,14 @@ public class RecommendAppFragment extends TabItemFragment {
 		HttpManager.appsSave(no, CommonData.getLoginData().getMbNo(), qty > 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String response) {
+				if (getLifecycleActivity() == null) return;
 				((MainActivity)getLifecycleActivity()).hideProgressDlg();
 				
 			}
 
 			@Override
 			public void onSuccess(String response) { 
+				if (getLifecycleActivity() == null) return;
 				((MainActivity)getLifecycleActivity()).hideProgressDlg();
 				
 				ResponseHeader datas = new ResponseHeader();

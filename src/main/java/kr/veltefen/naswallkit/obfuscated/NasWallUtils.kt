@@ -120,9 +120,9 @@ object NasWallUtils {
                 ThreadUtils.runOnMainThread {
                     if (!isCanceled) {
                         if (shouldDeliverResult) {
-                            completion(result, NasWallErrors.genericErrorFallback)
-                        } else {
                             completion(result, null)
+                        } else {
+                            completion(result, NasWallErrors.genericErrorFallback)
                         }
                     }
                 }

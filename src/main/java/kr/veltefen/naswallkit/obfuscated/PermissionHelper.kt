@@ -2,9 +2,11 @@ package kr.veltefen.naswallkit.obfuscated
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.core.content.edit
 
 // ─────────────────────────────────────────────────────────────────────────────
 // PermissionHelper — handles the Android permission dialog flow.
@@ -29,6 +31,7 @@ object PermissionHelper {
         )
 
         var allGranted = true
+        val prefs = activity.getSharedPreferences("NASWall${NasWallConfig.prefsName}", Context.MODE_PRIVATE)
         val netAllowable = mutableListOf<String>()
         val netDenied = mutableListOf<String>()
 
@@ -40,8 +43,9 @@ object PermissionHelper {
             allGranted = false
 
             // True means the permission was asked for and denied before. False means it was never
-            // asked or was denied with "don't ask again", and both cases go to netDenied.
-            if (activity.shouldShowRequestPermissionRationale(p)) {
+            // asked or was denied with "don't ask again"; a permission this helper has requested
+            // before is the latter, and only the system settings can grant it.
+            if (activity.shouldShowRequestPermissionRationale(p) || prefs.getBoolean("requested_$p", false)) {
                 netAllowable.add(p)
             } else {
                 netDenied.add(p)
@@ -104,6 +108,7 @@ object PermissionHelper {
                         "권한 허용 후 다시 참여해주세요."
             )
             .setPositiveButton("권한 요청하기") { _, _ ->
+                activity.getSharedPreferences("NASWall${NasWallConfig.prefsName}", Context.MODE_PRIVATE).edit { list.forEach { putBoolean("requested_$it", true) } }
                 activity.requestPermissions(list.toTypedArray(), REQ_CODE)
             }
             .setNegativeButton("취소") { _, _ -> }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.net.URI;
 
+import com.mellebex.libs.view.TextProgressBar;
+
 import host.LocalServer;
 import host.Member;
 import kr.evlevan.goodcoin.R;
@@ -95,6 +97,26 @@ public class MyMenuScreensTest {
         until(() -> rows(list) == 1);
         assertEquals("Exp. 0 / 1,000 (1.00%)", text(exp, R.id.tvExpInfo));
         assertEquals(10, CommonData.getLoginData().getCurrentExp());
+    }
+
+    @Test
+    public void theLevelBarKeepsItsLayoutTextAndOtherwiseDrawsEachNewProgress() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TextProgressBar labelled = new TextProgressBar(app, Robolectric.buildAttributeSet().addAttribute(com.mellebex.libs.R.attr.text, "Lv.3").build());
+        assertEquals("Lv.3", labelled.getText());
+        java.util.List<String> drawn = new java.util.ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        };
+        TextProgressBar bar = new TextProgressBar(app, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setProgress(40);
+        bar.draw(canvas);
+        bar.setProgress(70);
+        bar.draw(canvas);
+        assertEquals(java.util.Arrays.asList("40", "70"), drawn);
     }
 
     @Test
