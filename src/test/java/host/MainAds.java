@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import kr.evlevan.goodcoin.MainActivity;
@@ -36,12 +37,24 @@ public final class MainAds {
         for (Method m : MainActivity.class.getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
+                long since = new Thread().getId();
                 Object result = m.invoke(main, args);
                 shadowOf(Looper.getMainLooper()).idle();
+                awaitNasThreads(since);
                 return result;
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * Runs the main looper until no thread that the NAS kit started after the given thread id is
+     * left (readyAds starts its advertising id lookup on one): one that outlives its test unbinds
+     * from the next test's host, which has no such connection. A thread with no frames yet may be one.
+     */
+    public static void awaitNasThreads(long since) throws InterruptedException {
+        Screens.until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getId() > since
+                && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("kr.veltefen.naswallkit.")))));
     }
 
     /** readyAds for the user, then the offerwall's show call; returns the screen it started, or null. */

@@ -72,8 +72,10 @@ public class MainActivityAdsTest {
         for (Method m : MainActivity.class.getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
+                long since = new Thread().getId();
                 Object result = m.invoke(activity, args);
                 shadowOf(Looper.getMainLooper()).idle();
+                host.MainAds.awaitNasThreads(since);
                 return result;
             }
         }
