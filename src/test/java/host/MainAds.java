@@ -52,7 +52,7 @@ public final class MainAds {
      * left (readyAds starts its advertising id lookup on one): one that outlives its test unbinds
      * from the next test's host, which has no such connection. A thread with no frames yet may be one.
      */
-    public static void awaitNasThreads(long since) throws InterruptedException {
+    private static void awaitNasThreads(long since) throws InterruptedException {
         Screens.until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getId() > since
                 && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("kr.veltefen.naswallkit.")))));
     }

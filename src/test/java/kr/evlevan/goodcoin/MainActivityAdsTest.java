@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,17 +68,7 @@ public class MainActivityAdsTest {
     }
 
     private Object call(String name, Object... args) throws Exception {
-        for (Method m : MainActivity.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                long since = new Thread().getId();
-                Object result = m.invoke(activity, args);
-                shadowOf(Looper.getMainLooper()).idle();
-                host.MainAds.awaitNasThreads(since);
-                return result;
-            }
-        }
-        throw new NoSuchMethodException(name);
+        return host.MainAds.call(activity, name, args);
     }
 
     private List<String> nativeCalls() {

@@ -66,10 +66,7 @@ public class AdsTabTest {
         initAds.setAccessible(true);
         initAds.invoke(main);
         until(com.zenvitec.buzzad.benefit.BuzzAdBenefitBase::isInitialized);
-        long since = new Thread().getId();
-        main.readyAds(mbNo, "M", "1990-01-01");
-        shadowOf(Looper.getMainLooper()).idle();
-        host.MainAds.awaitNasThreads(since);
+        host.MainAds.call(main, "readyAds", mbNo, "M", "1990-01-01");
         main.setTab(MainActivity.MainTabType.Tab_Ads);
         // The tab hands the member's profile to the Zenvitec SDK, which opens a session for it.
         until(() -> BuzzAdBenefit.getUserProfile() != null && BuzzAdBenefit.getUserProfile().getSessionKey() != null);
